@@ -1,0 +1,198 @@
+package app.core;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+/**
+ * Bottom action bar. Its buttons follow the blind/chaal sprites, which are the only parts the
+ * tween moves.
+ */
+public class ActionPanel {
+
+	private boolean visible;
+	private TeenPattiTable game;
+	private SpriteWidget packButton;
+	private SpriteWidget sideShowButton;
+	private SpriteWidget showButton;
+	private SpriteWidget minusButton;
+	private SpriteWidget plusButton;
+	private Sprite blindSprite;
+	private Sprite chaalSprite;
+	private float offsetY;
+	private boolean minusVisible;
+	private boolean plusVisible;
+
+	public ActionPanel(TeenPattiTable game) {
+		this.game = game;
+		Skin skin = game.game.resources.skin;
+		packButton = new SpriteWidget(skin.getSprite("pack"), skin.getSprite("pack(focused)"));
+		sideShowButton = new SpriteWidget(skin.getSprite("side show"), skin.getSprite("side show(focused)"));
+		showButton = new SpriteWidget(skin.getSprite("show"), skin.getSprite("show(focused)"));
+		minusButton = new SpriteWidget(skin.getSprite("minus"), skin.getSprite("minus(focused)"));
+		plusButton = new SpriteWidget(skin.getSprite("plus"), skin.getSprite("plus(focused)"));
+		blindSprite = GameUtils.loadSkinSprite(skin, "blind");
+		chaalSprite = GameUtils.loadSkinSprite(skin, "chaal");
+
+		offsetY = 19.86f;
+
+		blindSprite.setPosition(564.38f, -100.14f);
+		chaalSprite.setPosition(564.38f, -100.14f);
+
+		// offsetY is 19.86 minus the sprite's y. At the hidden y of -100.14 this gives 120, so
+		// pack sits at 15.75 - 120 = -104.25. At the shown y of 19.86 it gives 0.
+		offsetY -= blindSprite.getY();
+		packButton.setPosition(175.34f, 15.75f - offsetY);
+		sideShowButton.setPosition(45.89f, 15.75f - offsetY);
+		showButton.setPosition(45.89f, 15.75f - offsetY);
+		minusButton.setPosition(509.59f, 37.67f - offsetY);
+		plusButton.setPosition(729.45f, 37.67f - offsetY);
+	}
+
+	/**
+	 * Positions are recomputed every frame so the buttons track the sprite while it is tweening.
+	 */
+	public void draw(Batch batch) {
+		offsetY = 19.86f;
+		offsetY -= blindSprite.getY();
+		packButton.setPosition(175.34f, 15.75f - offsetY);
+		packButton.draw(batch);
+		sideShowButton.setPosition(45.89f, 15.75f - offsetY);
+		showButton.setPosition(45.89f, 15.75f - offsetY);
+		// Show takes precedence over side show. When side show is unavailable its button is still
+		// drawn, but dimmed.
+		if (game.playerManager.canShow()) {
+			showButton.draw(batch);
+		} else if (game.playerManager.canSideShow()) {
+			GameUtils.showSeat(sideShowButton);
+			sideShowButton.draw(batch);
+		} else {
+			GameUtils.dimSeat(sideShowButton);
+			sideShowButton.draw(batch);
+		}
+		minusButton.setPosition(509.59f, 37.67f - offsetY);
+		plusButton.setPosition( 729.45f, 37.67f - offsetY);
+		minusButton.draw(batch);
+		plusButton.draw(batch);
+
+		if (game.isWaitingForPlayers())
+			blindSprite.draw(batch);
+		else
+			chaalSprite.draw(batch);
+
+		Color c = game.game.resources.font.getColor();
+		game.game.resources.amountFont.setColor(Color.BLACK);
+		PlayerSeat seat = game.getSeatByName(game.getLocalPlayerName());
+		// The amount is drawn only when the local player holds a seat. It is centred on x 644.63
+		// by subtracting half its measured width.
+		if (seat != null && seat.playerId != null)
+			game.game.resources.amountFont.draw(batch, "Rs. " + game.getBlindText(), 
+					644.63f - GameUtils.measureText(game.game.resources.amountFont, "Rs. " + game.getBlindText()) / 2f, blindSprite.getY() + 65.5f);
+		game.game.resources.amountFont.setColor(c);
+	}
+
+	/**
+	 * Does nothing if already visible. The minus button always starts hidden, and the plus button
+	 * depends on whether betting is allowed.
+	 */
+	public void show2() {
+		if (visible)
+			return;
+		if (game.isBettingAllowed()) {
+			showPlusButton();
+		}else {
+			hidePlusButton();
+		}
+		hideMinusButton();
+		// tween type 1 moves the sprite's x/y position
+		Timeline.createParallel()
+		.push(Tween.to(blindSprite, 1, 0.2f).target(564.38f, 19.86f))
+		.push(Tween.to(chaalSprite, 1, 0.2f).target(564.38f, 19.86f))
+		.start(game.game.resources.tweenManager);
+		visible = true;
+	}
+
+	public void hide() {
+		if (!visible)
+			return;
+		Timeline.createParallel()
+		.push(Tween.to(blindSprite, 1, 0.2f).target(564.38f, -100.14f))
+		.push(Tween.to(chaalSprite, 1, 0.2f).target(564.38f, -100.14f))
+		.start(game.game.resources.tweenManager);
+		visible = false;
+	}
+
+	/**
+	 * Minus and plus count only while their visibility flags are set.
+	 */
+	public boolean isHovered(int screenX, int screenY) {
+		return ((game.playerManager.canShow() ? showButton.isHovered(screenX, screenY) : (game.playerManager.canSideShow() && sideShowButton.isHovered(screenX, screenY))) || 
+				packButton.isHovered(screenX, screenY)||(minusVisible && minusButton.isHovered(screenX, screenY))||(plusVisible && plusButton.isHovered(screenX, screenY)));
+	}
+
+	/**
+	 * The first match wins, in this order: show, side show, minus, plus, pack, then the blind
+	 * sprite area.
+	 */
+	public boolean handleTouch(int screenX, int screenY) {
+		if (game.playerManager.canShow() && showButton.isTouched(screenX, screenY)){
+			game.playerManager.show();
+			return true;
+		}
+		if (game.playerManager.canSideShow() && sideShowButton.isTouched(screenX, screenY)){
+			game.playerManager.sideShow();
+			return true;
+		}
+		if (minusButton.isTouched(screenX, screenY)) {
+			game.playerManager.decreaseBet();	
+			return true;
+		}
+		if (plusButton.isTouched(screenX, screenY)) {
+			game.playerManager.increaseBet();
+			return true;
+		}
+		if (packButton.isTouched(screenX, screenY)) {
+			game.playerManager.pack();
+			return true;
+		}
+		if (blindSprite.getBoundingRectangle().contains(screenX, screenY)){
+			game.advanceTurn();
+			return true;
+		}
+		return false;
+	}
+
+	public boolean isHighlighted(int screenX, int screenY) {
+		return ((game.playerManager.canShow() ? showButton.isPressed(screenX, screenY) : sideShowButton.isPressed(screenX, screenY))||
+				packButton.isHovered(screenX, screenY)||(minusVisible && minusButton.isHovered(screenX, screenY))||(plusVisible && plusButton.isHovered(screenX, screenY)));
+	}
+
+	public boolean isShown() {
+		return visible;
+	}
+
+	public void hideMinusButton(){
+		minusVisible=false;
+		GameUtils.dimSeat(minusButton);
+	}
+
+	public void showMinusButton(){
+		GameUtils.showSeat(minusButton);
+		minusVisible=true;
+	}
+
+	public void showPlusButton(){
+		GameUtils.showSeat(plusButton);
+		plusVisible=true;
+	}
+
+	public void hidePlusButton() {
+		GameUtils.dimSeat(plusButton);
+		plusVisible=false;
+	}
+
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+import com.facebook.Response;
+import com.facebook.model.GraphObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommentListRequest extends GraphListRequest {
+
+    /**
+     * Returns the response as a list of comment objects.
+     */
+    @Override
+    protected Object processResponse(Response response) {
+        return parseComments(response);
+    }
+
+    public CommentListRequest(Session3 session) {
+        super(session);
+    }
+
+    @Override
+    protected String getGraphPath() {
+        // Builds the path as "<objectId>/comments".
+        return String.format("%s/%s", getObjectId(), "comments");
+    }
+
+    protected List<FacebookComment> parseComments(Response response) {
+        List<GraphObject> results = GraphUtils.getGraphObjects(response, GraphObject.class);
+        // Gives one comment per graph object, in the same order.
+        List<FacebookComment> parsedResults = new ArrayList<FacebookComment>(results.size());
+        for (GraphObject graphObject : results) {
+            parsedResults.add(FacebookComment.create(graphObject));
+        }
+        return parsedResults;
+    }
+}

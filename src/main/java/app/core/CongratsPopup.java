@@ -1,0 +1,210 @@
+package app.core;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+/**
+ * Shows a chips or cash reward and adds it to the balance each time it is shown.
+ */
+public class CongratsPopup
+    extends Popup
+{
+    private boolean alreadyCredited;
+    private GameApp game;
+    private boolean isCash;
+    private long amount;
+    private boolean isPurchase;
+    private boolean notifyOnHide;
+    private boolean useAltBalance;
+
+    public CongratsPopup(GameApp game, boolean isCash, long amount, boolean isPurchase, boolean notifyOnHide, boolean useAltBalance, boolean showWatchMore)
+    {
+        super(game.popupBackground, Color.WHITE);
+        this.game = game;
+        this.isCash = isCash;
+        this.amount = amount;
+        this.isPurchase = isPurchase;
+        this.notifyOnHide = notifyOnHide;
+        this.useAltBalance = useAltBalance;
+        Table root = new Table();
+        root.setBounds(0.0F, 0.0F, 800.0F, 480.0F);
+        Table panel = new Table();
+        // 4 is Align.bottom, so the rows settle against the panel's bottom edge, below the title
+        // image placed at y 170.
+        panel.align(4);
+        Drawable background = game.skin.getDrawable("popup");
+        background.setMinWidth(400.0F);
+        background.setMinHeight(248.0F);
+        panel.setBackground(background);
+        Image titleImage = new Image(game.skin.getDrawable("cong"));
+        titleImage.setSize(384.0F, 80.0F);
+        titleImage.setX(8.0F);
+        titleImage.setY(170.0F);
+        panel.addActor(titleImage);
+        ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle();
+        closeStyle.up = game.skin.getDrawable("CROSS_NF");
+        closeStyle.down = game.skin.getDrawable("CROSS_F");
+        ImageButton closeButton = new ImageButton(closeStyle);
+        // close button sits centred on the panel's top-right corner
+        closeButton.setPosition(background.getMinWidth() - 5.0F - closeButton.getWidth() / 2.0F,
+                background.getMinHeight() - 5.0F - closeButton.getHeight() / 2.0F);
+        panel.addActor(closeButton);
+        root.add(panel);
+        panel.row();
+        Image statusImage = new Image(game.skin.getDrawable(isPurchase ? "bought" : "recivedText"));
+        // 1 is Align.center, so the pulse from 0.8 to 1.0 scale, one second each way, grows and
+        // shrinks about the image centre.
+        statusImage.setOrigin(1);
+        statusImage.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 1.0F),
+                Actions.scaleTo(1.0F, 1.0F, 1.0F))));
+        panel.add(statusImage).padBottom(20.0F);
+        panel.row();
+        Table amountRow = new Table();
+        amountRow.add(new Image(game.skin.getDrawable(isCash ? "cash_big" : "chip_big")));
+        Label.LabelStyle amountStyle = new Label.LabelStyle();
+        amountStyle.font = game.largeFont;
+        amountStyle.fontColor = Color.YELLOW;
+        // The amount is shown as plain decimal digits with no grouping.
+        amountRow.add(new Label(new StringBuilder(String.valueOf(amount)).toString(), amountStyle)).padLeft(10.0F);
+        Cell amountCell = panel.add(amountRow);
+        amountCell.padBottom(40.0F);
+        addActor(root);
+        if(showWatchMore)
+        {
+            ImageTextButton.ImageTextButtonStyle watchStyle = new ImageTextButton.ImageTextButtonStyle();
+            watchStyle.up = game.skin.getDrawable("button_bg");
+            watchStyle.font = game.buttonFont;
+            watchStyle.fontColor = new Color(1.0F, 0.6F, 0.0F, 1.0F);
+            ImageTextButton watchButton = new ImageTextButton("Watch   More", watchStyle);
+            // With the watch button below it, the amount row's bottom gap shrinks from 40 to 20 so
+            // the panel still fits.
+            amountCell.padBottom(20.0F);
+            panel.row();
+            panel.add(watchButton).width(131.0F).height(38.0F).padBottom(20.0F);
+            watchButton.addListener(new ClickListener()
+            {
+                @Override
+                public void clicked(InputEvent event, float x, float y)
+                {
+                    event.handle();
+                    Sounds.playClick();
+                    CongratsPopup.this.close();
+                    CongratsPopup.this.watchMore();
+                }
+            });
+        }
+        closeButton.addListener(new ClickListener()
+        {
+            @Override
+            public void clicked(InputEvent event, float x, float y)
+            {
+                event.handle();
+                Sounds.playClick();
+                CongratsPopup.this.close();
+            }
+        });
+    }
+
+    // shows a rewarded video if one is ready, otherwise falls back to another popup or notice
+    protected void watchMore()
+    {
+        if(game.isVideoAdReady())
+        {
+            game.showVideoAd(new VideoAdListener()
+            {
+                @Override
+                public void onRewarded()
+                {
+                    // The video reward is always 1500 chips to the main balance, and it offers
+                    // Watch More again, so rewards can be chained.
+                    new CongratsPopup(CongratsPopup.this.game, false, 1500L, false, false, false, true).show(CongratsPopup.this.getStage());
+                }
+
+                @Override
+                public void onFailed()
+                {
+                    // On failure, a lost connection gets the no-connection screen; any other cause
+                    // gets a toast.
+                    if(!CongratsPopup.this.game.isConnected())
+                    {
+                        CongratsPopup.this.game.showNoConnection(false);
+                    }
+                    else
+                    {
+                        CongratsPopup.this.game.showToast("Unable to show video, Try again later");
+                    }
+                }
+
+                @Override
+                public void onClosed() {}
+            });
+        }
+        else if(game.isConnected())
+        {
+            new NoVideoPopup(game, null).show(getStage());
+        }
+        else
+        {
+            game.showNoConnection(false);
+        }
+    }
+
+    @Override
+    public Popup show(Stage stage)
+    {
+        Sounds.playPopup();
+        // credit the reward unless it was already credited elsewhere
+        if(!alreadyCredited)
+        {
+            if(!isCash)
+            {
+                // The sum is cast to int before widening back to long, so totals past
+                // Integer.MAX_VALUE wrap, e.g. 2,147,483,000 + 1,500 becomes -2,147,482,796.
+                game.setChips((long) (int) (game.getChips(useAltBalance) + amount), useAltBalance, (SaveListener) null);
+                System.out.println("new balance is " + game.getChips(useAltBalance));
+            }
+            else
+            {
+                // The sum is likewise narrowed to int before it is stored.
+                game.setCash((int) (game.getCash(useAltBalance) + amount), useAltBalance, null);
+                System.out.println("new cash is " + game.getCash(useAltBalance));
+            }
+        }
+        return super.show(stage);
+    }
+
+    @Override
+    protected void onBackPressed()
+    {
+        Sounds.playClick();
+        close();
+    }
+
+    @Override
+    public void handleAction(Action action)
+    {
+        super.handleAction(action);
+        // The game is told only when notifyOnHide was set, and only after the base handling has
+        // run.
+        if(notifyOnHide)
+        {
+            game.popupDismissed(this);
+        }
+    }
+
+    public void setCredited(boolean credited)
+    {
+        alreadyCredited = credited;
+    }
+}

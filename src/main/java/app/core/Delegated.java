@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Callback that takes an accessibility delegate and can be refreshed.
+ */
+public interface Delegated extends BaseCallback {
+    void setDelegate(Accessibility.AccessibilityDelegate d);
+
+    void refresh();
+}

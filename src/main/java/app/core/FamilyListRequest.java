@@ -1,0 +1,42 @@
+package app.core;
+
+import com.facebook.Response;
+import com.facebook.model.GraphObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FamilyListRequest extends GraphListRequest
+{
+    public FamilyListRequest(Session3 session)
+    {
+        super(session);
+    }
+
+    @Override
+    protected String getRequestPath()
+    {
+        // Adds "/family" to getBasePath().
+        return getBasePath() + "/" + "family";
+    }
+
+    @Override
+    protected Object parseResponse(Response response)
+    {
+        return parseFamilies(response);
+    }
+
+    /**
+     * Builds one FamilyMember per graph object. The output keeps the input order and size.
+     */
+    protected List<FamilyMember> parseFamilies(Response response)
+    {
+        List<GraphObject> graphObjects = GraphUtils.parseList(response, GraphObject.class);
+        List<FamilyMember> array = new ArrayList<FamilyMember>(graphObjects.size());
+        for (GraphObject obj : graphObjects) {
+            FamilyMember member = FamilyMember.fromGraphObject(obj);
+            array.add(member);
+        }
+        return array;
+    }
+}

@@ -1,0 +1,52 @@
+package app.core;
+
+import android.os.Bundle;
+
+import com.facebook.Response;
+import com.facebook.model.GraphUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FriendsRequest extends GraphListRequest {
+    private Friend2.Callback callback;
+
+    @Override
+    protected Object parseResponse(Response response) {
+        return parseUsers(response);
+    }
+
+    /**
+     * Graph request that lists a user's friends and maps each one to Friend2.
+     */
+    public FriendsRequest(Session3 session) {
+        super(session);
+    }
+
+    public void setCallback(Friend2.Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected String getPath() {
+        // Builds the path "<id>/friends".
+        return String.format("%s/%s", getId(), "friends");
+    }
+
+    @Override
+    protected Bundle getParams() {
+        // Without a callback the request carries no parameters.
+        return  callback != null ? callback.getParams() : null;
+    }
+
+    protected List<Friend2> parseUsers(Response response) {
+        List<GraphUser> users = GraphUtils.toList(response, GraphUser.class);
+        // Output keeps the order of the Graph users, sized to their count.
+        List<Friend2> friends = new ArrayList<Friend2>(users.size());
+        for (GraphUser user : users) {
+            friends.add(Friend2.fromGraphUser(user));
+        }
+
+        return friends;
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+public class InvitableFriendsRequest extends FriendsRequest {
+
+	public InvitableFriendsRequest(Session3 session) {
+		super(session);
+	}
+	
+	@Override
+	protected String getGraphPath() {
+		// Builds "<id>/invitable_friends"; parsing comes from FriendsRequest.
+		return String.format("%s/%s", getId(), "invitable_friends");
+	}
+
+}

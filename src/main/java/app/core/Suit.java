@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Declaration order fixes ordinal() and values(); reordering changes both.
+ */
+public enum Suit {
+	SPADE,
+	HEART,
+	DIAMOND,
+	CLUB
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import android.content.Context;
+import android.widget.VideoView;
+
+import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
+
+public final class VideoSurfaceView
+  extends VideoView
+{
+  final UnityAdsVideoPlayView owner;
+
+  public VideoSurfaceView(UnityAdsVideoPlayView owner, Context context)
+  {
+    super(context);
+    this.owner = owner;
+  }
+  
+  @Override
+  public final void onWindowVisibilityChanged(int visibility)
+  {
+    // Zero is View.VISIBLE; the superclass is told only about the view becoming visible.
+    if (visibility == 0) {
+      super.onWindowVisibilityChanged(visibility);
+      return;
+    }
+    // If it is not visible, the hidden callback fires only when UnityAdsVideoPlayView.ˏ returns
+    // false.
+    if (!UnityAdsVideoPlayView.ˏ(owner)) {
+      UnityAdsVideoPlayView.ᐝ(owner).onVideoHidden();
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import com.unity3d.ads.android.view.UnityAdsMainView;
+
+/**
+ * Maps enum ordinals to case numbers 1 and 2; other states stay 0.
+ */
+public final class ViewStateSwitchMap {
+	public static final int[] $SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewState = new int[UnityAdsMainView.UnityAdsMainViewState.values().length];
+
+	static {
+		// If a constant is missing at runtime, the class still loads and that slot stays 0.
+		try {
+			$SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewState[UnityAdsMainView.UnityAdsMainViewState.WebView.ordinal()] = 1;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewState[UnityAdsMainView.UnityAdsMainViewState.VideoPlayer.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {
+		}
+	}
+}
