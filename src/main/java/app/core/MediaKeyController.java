@@ -62,7 +62,7 @@ public abstract class MediaKeyController {
         // sent.
         switch (command) {
             case COMMAND_PREVIOUS:
-                keyCode = KeyEvent.KEYCODE_MEDIA_PAUSE;
+                keyCode = KeyEvent.KEYCODE_MEDIA_PREVIOUS;
                 break;
         }
         if (keyCode != 0) {
