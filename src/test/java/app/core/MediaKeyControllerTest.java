@@ -14,6 +14,7 @@ public class MediaKeyControllerTest {
     static class Player extends MediaKeyController {
         boolean playing;
         String log = "";
+        int lastKey;
 
         public boolean isPlaying() { return playing; }
         public void play() { playing = true; log += "play "; }
@@ -22,6 +23,12 @@ public class MediaKeyControllerTest {
         public void stop() { playing = false; log += "stop "; }
         public long getPosition() { return 0; }
         public long getDuration() { return 0; }
+
+        @Override
+        public boolean handleKeyDown(int keyCode, KeyEvent event) {
+            lastKey = keyCode;
+            return super.handleKeyDown(keyCode, event);
+        }
     }
 
     @Test
@@ -32,5 +39,14 @@ public class MediaKeyControllerTest {
         p.handleKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, e);
         p.handleKeyDown(KeyEvent.KEYCODE_MEDIA_STOP, e);
         assertEquals("play pause stop ", p.log);
+    }
+
+    @Test
+    public void previousCommandSendsThePreviousKey() {
+        Player p = new Player();
+        p.playing = true;
+        p.dispatchMediaKey(MediaKeyController.COMMAND_PREVIOUS);
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, p.lastKey);
+        assertEquals("", p.log);
     }
 }
