@@ -60,9 +60,12 @@ public class Album {
         this.privacy = GraphUtils.getString(album, PRIVACY_KEY);
         this.coverPhoto = GraphUtils.getString(album, COVER_PHOTO_KEY);
         this.type = GraphUtils.getString(album, TYPE_KEY);
-        this.createdTime = GraphUtils.getLong(album, CREATED_TIME_KEY);
-        this.updatedTime = GraphUtils.getLong(album, UPDATED_TIME_KEY);
-        this.canUpload = GraphUtils.getBoolean(album, CAN_UPLOAD_KEY);
+        Long createdTime = GraphUtils.getLong(album, CREATED_TIME_KEY);
+        Long updatedTime = GraphUtils.getLong(album, UPDATED_TIME_KEY);
+        // An absent time or can_upload leaves zero or false, as for a null album.
+        this.createdTime = createdTime != null ? createdTime : 0;
+        this.updatedTime = updatedTime != null ? updatedTime : 0;
+        this.canUpload = Boolean.TRUE.equals(GraphUtils.getBoolean(album, CAN_UPLOAD_KEY));
     }
 
     public GraphObject getGraphObject() {

@@ -21,9 +21,9 @@ public class AppInfo
      */
     private AppInfo(GraphObject obj)
     {
-        name = GraphObjectUtils.getString(obj, KEY_NAME);
-        namespace = GraphObjectUtils.getString(obj, KEY_NAMESPACE);
-        id = GraphObjectUtils.getString(obj, KEY_ID);
+        name = GraphUtils.getString(obj, KEY_NAME);
+        namespace = GraphUtils.getString(obj, KEY_NAMESPACE);
+        id = GraphUtils.getString(obj, KEY_ID);
     }
 
     public static AppInfo fromObject(GraphObject obj)

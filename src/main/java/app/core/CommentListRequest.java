@@ -12,7 +12,7 @@ public class CommentListRequest extends GraphListRequest {
      * Returns the response as a list of comment objects.
      */
     @Override
-    protected Object processResponse(Response response) {
+    protected Object parseResponse(Response response) {
         return parseComments(response);
     }
 
@@ -23,11 +23,11 @@ public class CommentListRequest extends GraphListRequest {
     @Override
     protected String getGraphPath() {
         // Builds the path as "<objectId>/comments".
-        return String.format("%s/%s", getObjectId(), "comments");
+        return String.format("%s/%s", getId(), "comments");
     }
 
     protected List<FacebookComment> parseComments(Response response) {
-        List<GraphObject> results = GraphUtils.getGraphObjects(response, GraphObject.class);
+        List<GraphObject> results = GraphUtils.getTypedList(response, GraphObject.class);
         // Gives one comment per graph object, in the same order.
         List<FacebookComment> parsedResults = new ArrayList<FacebookComment>(results.size());
         for (GraphObject graphObject : results) {

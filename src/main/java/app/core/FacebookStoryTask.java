@@ -72,7 +72,7 @@ public class FacebookStoryTask extends AsyncTask<HashMap, Void, Integer> {
 	 */
 	private Response sendRequest(final String url, final String methodType,
 			final Map<String, String> params, final Map<String, String> headerParams,
-			final String body) {
+			final String body) throws Exception {
 		String urlStr = url;
 		String bodyParams = body;
 

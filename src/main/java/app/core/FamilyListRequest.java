@@ -14,10 +14,10 @@ public class FamilyListRequest extends GraphListRequest
     }
 
     @Override
-    protected String getRequestPath()
+    protected String getGraphPath()
     {
-        // Adds "/family" to getBasePath().
-        return getBasePath() + "/" + "family";
+        // Adds "/family" to getId().
+        return getId() + "/" + "family";
     }
 
     @Override
@@ -31,7 +31,7 @@ public class FamilyListRequest extends GraphListRequest
      */
     protected List<FamilyMember> parseFamilies(Response response)
     {
-        List<GraphObject> graphObjects = GraphUtils.parseList(response, GraphObject.class);
+        List<GraphObject> graphObjects = GraphUtils.getTypedList(response, GraphObject.class);
         List<FamilyMember> array = new ArrayList<FamilyMember>(graphObjects.size());
         for (GraphObject obj : graphObjects) {
             FamilyMember member = FamilyMember.fromGraphObject(obj);

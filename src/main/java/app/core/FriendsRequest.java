@@ -28,7 +28,7 @@ public class FriendsRequest extends GraphListRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String getGraphPath() {
         // Builds the path "<id>/friends".
         return String.format("%s/%s", getId(), "friends");
     }
@@ -40,7 +40,7 @@ public class FriendsRequest extends GraphListRequest {
     }
 
     protected List<Friend2> parseUsers(Response response) {
-        List<GraphUser> users = GraphUtils.toList(response, GraphUser.class);
+        List<GraphUser> users = GraphUtils.getTypedList(response, GraphUser.class);
         // Output keeps the order of the Graph users, sized to their count.
         List<Friend2> friends = new ArrayList<Friend2>(users.size());
         for (GraphUser user : users) {

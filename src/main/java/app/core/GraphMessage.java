@@ -38,15 +38,15 @@ public class GraphMessage
 
         // "id", "application", "to" and "from" are written out here with the same values as the
         // KEY_ constants, so change both together.
-        id = GraphObjectUtils.getString(obj, "id");
+        id = GraphUtils.getString(obj, "id");
         // An AppInfo is built even when "application" is absent, so callers cannot treat a null
         // application as a missing key.
-        application = AppInfo.fromObject(GraphObjectUtils.getObject(obj, "application"));
-        to = GraphObjectUtils.getUser(obj, "to");
-        from = GraphObjectUtils.getUser(obj, "from");
-        data = GraphObjectUtils.getString(obj, KEY_DATA);
-        message = GraphObjectUtils.getString(obj, KEY_MESSAGE);
-        createdTime = GraphObjectUtils.getLong(obj, KEY_CREATED_TIME);
+        application = AppInfo.fromObject(GraphUtils.getGraphObject(obj, "application"));
+        to = GraphUtils.getUser(obj, "to");
+        from = GraphUtils.getUser(obj, "from");
+        data = GraphUtils.getString(obj, KEY_DATA);
+        message = GraphUtils.getString(obj, KEY_MESSAGE);
+        createdTime = GraphUtils.getLong(obj, KEY_CREATED_TIME);
     }
 
     public static GraphMessage fromObject(GraphObject obj)

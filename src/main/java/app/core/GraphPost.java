@@ -57,12 +57,12 @@ public class GraphPost
         {
             // application and place are always built through their own fromObject, even when the
             // key is absent.
-            application = AppInfo.fromObject(GraphObjectUtils.getObject(obj, KEY_APPLICATION));
+            application = AppInfo.fromObject(GraphUtils.getGraphObject(obj, KEY_APPLICATION));
             // Comments, likes and tags are read the same way: the key, the nested member "data",
             // and a converter called once per element.
-            comments = GraphObjectUtils.getList(this.graphObject, KEY_COMMENTS,
+            comments = GraphUtils.getList(this.graphObject, KEY_COMMENTS,
                     "data",
-                    new GraphObjectUtils.GraphObjectConverter<FacebookComment>()
+                    new GraphUtils.GraphObjectConverter<FacebookComment>()
                     {
                         @Override
                         public FacebookComment convert(GraphObject obj)
@@ -70,12 +70,12 @@ public class GraphPost
                             return FacebookComment.create(obj);
                         }
                     });
-            createdTime = GraphObjectUtils.getLong(obj, KEY_CREATED_TIME);
-            from = GraphObjectUtils.getUser(obj, KEY_FROM);
-            id = GraphObjectUtils.getString(obj, KEY_ID);
-            likes = GraphObjectUtils.getList(this.graphObject, KEY_LIKES,
+            createdTime = GraphUtils.getLong(obj, KEY_CREATED_TIME);
+            from = GraphUtils.getUser(obj, KEY_FROM);
+            id = GraphUtils.getString(obj, KEY_ID);
+            likes = GraphUtils.getList(this.graphObject, KEY_LIKES,
                     "data",
-                    new GraphObjectUtils.GraphObjectConverter<GraphLike>()
+                    new GraphUtils.GraphObjectConverter<GraphLike>()
                     {
                         @Override
                         public GraphLike convert(GraphObject obj)
@@ -83,17 +83,17 @@ public class GraphPost
                             return GraphLike.fromObject(obj);
                         }
                     });
-            message = GraphObjectUtils.getString(obj, KEY_MESSAGE);
-            place = GraphPlace.fromObject(GraphObjectUtils.getObject(obj, KEY_PLACE));
-            tags = GraphObjectUtils.getList(this.graphObject, KEY_TAGS,
-                    "data", new GraphObjectUtils.GraphObjectConverter<FacebookUser>()
+            message = GraphUtils.getString(obj, KEY_MESSAGE);
+            place = GraphPlace.fromObject(GraphUtils.getGraphObject(obj, KEY_PLACE));
+            tags = GraphUtils.getList(this.graphObject, KEY_TAGS,
+                    "data", new GraphUtils.GraphObjectConverter<FacebookUser>()
                     {
                         @Override
                         public FacebookUser convert(GraphObject obj)
                         {
                             // Tagged users are converted straight to FacebookUser; comments and
                             // likes use their own factories.
-                            return GraphObjectUtils.toUser(obj);
+                            return GraphUtils.toUser(obj);
                         }
                     });
         }

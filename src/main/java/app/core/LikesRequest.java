@@ -33,7 +33,7 @@ public class LikesRequest extends GraphListRequest {
 
 		List<GraphLike> controls = new ArrayList<GraphLike>(data.size());
 		for (GraphObject graphObject : data) {
-			GraphLike control = GraphLike.fromGraphObject(graphObject);
+			GraphLike control = GraphLike.fromObject(graphObject);
 			controls.add(control);
 		}
 

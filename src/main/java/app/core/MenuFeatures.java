@@ -21,16 +21,16 @@ public class MenuFeatures {
     private Integer lunch;
 
     /**
-     * Fields are boxed Integers from GraphObjectUtils.getInteger, so check for null before
+     * Fields are boxed Integers from GraphUtils.getInteger, so check for null before
      * unboxing.
      */
     private MenuFeatures(GraphObject graphObject) {
         this.graphObject = graphObject;
-        this.coffee = GraphObjectUtils.getInteger(graphObject, COFFEE_KEY);
-        this.drinks = GraphObjectUtils.getInteger(graphObject, DRINKS_KEY);
-        this.breakfast = GraphObjectUtils.getInteger(graphObject, BREAKFAST_KEY);
-        this.dinner = GraphObjectUtils.getInteger(graphObject, DINNER_KEY);
-        this.lunch = GraphObjectUtils.getInteger(graphObject, LUNCH_KEY);
+        this.coffee = GraphUtils.getInteger(graphObject, COFFEE_KEY);
+        this.drinks = GraphUtils.getInteger(graphObject, DRINKS_KEY);
+        this.breakfast = GraphUtils.getInteger(graphObject, BREAKFAST_KEY);
+        this.dinner = GraphUtils.getInteger(graphObject, DINNER_KEY);
+        this.lunch = GraphUtils.getInteger(graphObject, LUNCH_KEY);
     }
 
     public static MenuFeatures fromGraphObject(GraphObject graphObject) {

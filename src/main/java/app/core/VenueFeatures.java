@@ -30,20 +30,20 @@ public class VenueFeatures {
     private Integer takeout;
 
     /**
-     * Each field is the boxed Integer GraphObjectUtils.getInteger returns for its key, so callers
+     * Each field is the boxed Integer GraphUtils.getInteger returns for its key, so callers
      * should check for null before unboxing.
      */
     private VenueFeatures(GraphObject graphObject) {
         this.graphObject = graphObject;
-        this.kids = GraphObjectUtils.getInteger(graphObject, KIDS_KEY);
-        this.delivery = GraphObjectUtils.getInteger(graphObject, DELIVERY_KEY);
-        this.walkins = GraphObjectUtils.getInteger(graphObject, WALKINS_KEY);
-        this.catering = GraphObjectUtils.getInteger(graphObject, CATERING_KEY);
-        this.reserve = GraphObjectUtils.getInteger(graphObject, RESERVE_KEY);
-        this.groups = GraphObjectUtils.getInteger(graphObject, GROUPS_KEY);
-        this.waiter = GraphObjectUtils.getInteger(graphObject, WAITER_KEY);
-        this.outdoor = GraphObjectUtils.getInteger(graphObject, OUTDOOR_KEY);
-        this.takeout = GraphObjectUtils.getInteger(graphObject, TAKEOUT_KEY);
+        this.kids = GraphUtils.getInteger(graphObject, KIDS_KEY);
+        this.delivery = GraphUtils.getInteger(graphObject, DELIVERY_KEY);
+        this.walkins = GraphUtils.getInteger(graphObject, WALKINS_KEY);
+        this.catering = GraphUtils.getInteger(graphObject, CATERING_KEY);
+        this.reserve = GraphUtils.getInteger(graphObject, RESERVE_KEY);
+        this.groups = GraphUtils.getInteger(graphObject, GROUPS_KEY);
+        this.waiter = GraphUtils.getInteger(graphObject, WAITER_KEY);
+        this.outdoor = GraphUtils.getInteger(graphObject, OUTDOOR_KEY);
+        this.takeout = GraphUtils.getInteger(graphObject, TAKEOUT_KEY);
     }
 
     /**
