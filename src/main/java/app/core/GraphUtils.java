@@ -58,8 +58,11 @@ public final class GraphUtils {
      */
     public static Long getLong(GraphObject object, String key) {
         Object value = get(object, key);
-        if (value == null || value instanceof Number) {
-            return value != null ? Long.valueOf(((Number) value).longValue()) : null;
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value == null) {
+            return null;
         }
         try {
             return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(value.toString()).getTime();
