@@ -1,18 +1,31 @@
 package app.core;
 
 /**
- * What an ObserverBase holds of the work it observes: its state, a way to cancel it and a way to
- * ask for the result.
+ * The link between an ObserverBase and the source it observes: counts the requests made, and
+ * tells whether the source completed or the observer cancelled.
  */
-public interface Subscription<T> {
-    boolean isCompleted();
+public class Subscription<T> {
+	private volatile boolean completed;
+	private volatile boolean unsubscribed;
+	private int count;
 
-    boolean isUnsubscribed();
+	public boolean isCompleted() {
+		return completed;
+	}
 
-    void cancel();
+	public boolean isUnsubscribed() {
+		return unsubscribed;
+	}
 
-    void request();
+	public void cancel() {
+		unsubscribed = true;
+	}
 
-    /** How many items have been delivered. */
-    int getCount();
+	public synchronized void request() {
+		count++;
+	}
+
+	public synchronized int getCount() {
+		return count;
+	}
 }
