@@ -29,7 +29,7 @@ public class ActionPanel {
 
 	public ActionPanel(TeenPattiTable game) {
 		this.game = game;
-		Skin skin = game.game.resources.skin;
+		Skin skin = game.game.game.uiSkin;
 		packButton = new SpriteWidget(skin.getSprite("pack"), skin.getSprite("pack(focused)"));
 		sideShowButton = new SpriteWidget(skin.getSprite("side show"), skin.getSprite("side show(focused)"));
 		showButton = new SpriteWidget(skin.getSprite("show"), skin.getSprite("show(focused)"));
@@ -84,15 +84,15 @@ public class ActionPanel {
 		else
 			chaalSprite.draw(batch);
 
-		Color c = game.game.resources.font.getColor();
-		game.game.resources.amountFont.setColor(Color.BLACK);
+		Color c = game.game.game.font.getColor();
+		game.game.game.amountFont.setColor(Color.BLACK);
 		PlayerSeat seat = game.getSeatByName(game.getLocalPlayerName());
 		// The amount is drawn only when the local player holds a seat. It is centred on x 644.63
 		// by subtracting half its measured width.
 		if (seat != null && seat.playerId != null)
-			game.game.resources.amountFont.draw(batch, "Rs. " + game.getBlindText(), 
-					644.63f - GameUtils.measureText(game.game.resources.amountFont, "Rs. " + game.getBlindText()) / 2f, blindSprite.getY() + 65.5f);
-		game.game.resources.amountFont.setColor(c);
+			game.game.game.amountFont.draw(batch, "Rs. " + game.getBlindText(), 
+					644.63f - GameUtils.measureText(game.game.game.amountFont, "Rs. " + game.getBlindText()) / 2f, blindSprite.getY() + 65.5f);
+		game.game.game.amountFont.setColor(c);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class ActionPanel {
 		Timeline.createParallel()
 		.push(Tween.to(blindSprite, 1, 0.2f).target(564.38f, 19.86f))
 		.push(Tween.to(chaalSprite, 1, 0.2f).target(564.38f, 19.86f))
-		.start(game.game.resources.tweenManager);
+		.start(game.game.game.tweenManager);
 		visible = true;
 	}
 
@@ -122,7 +122,7 @@ public class ActionPanel {
 		Timeline.createParallel()
 		.push(Tween.to(blindSprite, 1, 0.2f).target(564.38f, -100.14f))
 		.push(Tween.to(chaalSprite, 1, 0.2f).target(564.38f, -100.14f))
-		.start(game.game.resources.tweenManager);
+		.start(game.game.game.tweenManager);
 		visible = false;
 	}
 

@@ -99,7 +99,7 @@ public class AppUtils {
 	/**
 	 * Profile pictures are requested at 200 by 200. All other images pass -1 for both sizes.
 	 */
-	public static void loadImage(String url, boolean profilePic, ImageCallback callback) {
+	public static void loadImage(String url, boolean profilePic, AvatarCallback callback) {
 		if (profilePic) {
 			new ImageDownloader(callback, false, 200, 200).execute(url);
 		} else {

@@ -164,7 +164,7 @@ public class AvatarPanel extends Table {
 										}
 
 										@Override
-										public void onFailure(final String msg) {
+										public void onError(final String msg) {
 
 											Gdx.app.postRunnable(new Runnable() {
 
@@ -215,7 +215,7 @@ public class AvatarPanel extends Table {
 										}
 
 										@Override
-										public void onFailure(final String msg) {
+										public void onError(final String msg) {
 
 											Gdx.app.postRunnable(new Runnable() {
 
@@ -289,7 +289,7 @@ public class AvatarPanel extends Table {
 				}
 
 				@Override
-				public void onFailure(final String msg) {
+				public void onError(final String msg) {
 
 					Gdx.app.postRunnable(new Runnable() {
 

@@ -15,22 +15,22 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
- * Shows a chips or cash reward and adds it to the balance each time it is shown.
+ * Shows a chips or cash reward and adds it to the balance the first time it is shown.
  */
 public class CongratsPopup
-    extends Popup
+    extends PopupDialog
 {
     private boolean alreadyCredited;
-    private GameApp game;
+    private TeenPattiGame game;
     private boolean isCash;
     private long amount;
     private boolean isPurchase;
     private boolean notifyOnHide;
     private boolean useAltBalance;
 
-    public CongratsPopup(GameApp game, boolean isCash, long amount, boolean isPurchase, boolean notifyOnHide, boolean useAltBalance, boolean showWatchMore)
+    public CongratsPopup(TeenPattiGame game, boolean isCash, long amount, boolean isPurchase, boolean notifyOnHide, boolean useAltBalance, boolean showWatchMore)
     {
-        super(game.popupBackground, Color.WHITE);
+        super(game.defaultFont, Color.WHITE);
         this.game = game;
         this.isCash = isCash;
         this.amount = amount;
@@ -43,18 +43,18 @@ public class CongratsPopup
         // 4 is Align.bottom, so the rows settle against the panel's bottom edge, below the title
         // image placed at y 170.
         panel.align(4);
-        Drawable background = game.skin.getDrawable("popup");
+        Drawable background = game.uiSkin.getDrawable("popup");
         background.setMinWidth(400.0F);
         background.setMinHeight(248.0F);
         panel.setBackground(background);
-        Image titleImage = new Image(game.skin.getDrawable("cong"));
+        Image titleImage = new Image(game.uiSkin.getDrawable("cong"));
         titleImage.setSize(384.0F, 80.0F);
         titleImage.setX(8.0F);
         titleImage.setY(170.0F);
         panel.addActor(titleImage);
         ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle();
-        closeStyle.up = game.skin.getDrawable("CROSS_NF");
-        closeStyle.down = game.skin.getDrawable("CROSS_F");
+        closeStyle.up = game.uiSkin.getDrawable("CROSS_NF");
+        closeStyle.down = game.uiSkin.getDrawable("CROSS_F");
         ImageButton closeButton = new ImageButton(closeStyle);
         // close button sits centred on the panel's top-right corner
         closeButton.setPosition(background.getMinWidth() - 5.0F - closeButton.getWidth() / 2.0F,
@@ -62,7 +62,7 @@ public class CongratsPopup
         panel.addActor(closeButton);
         root.add(panel);
         panel.row();
-        Image statusImage = new Image(game.skin.getDrawable(isPurchase ? "bought" : "recivedText"));
+        Image statusImage = new Image(game.uiSkin.getDrawable(isPurchase ? "bought" : "recivedText"));
         // 1 is Align.center, so the pulse from 0.8 to 1.0 scale, one second each way, grows and
         // shrinks about the image centre.
         statusImage.setOrigin(1);
@@ -71,7 +71,7 @@ public class CongratsPopup
         panel.add(statusImage).padBottom(20.0F);
         panel.row();
         Table amountRow = new Table();
-        amountRow.add(new Image(game.skin.getDrawable(isCash ? "cash_big" : "chip_big")));
+        amountRow.add(new Image(game.uiSkin.getDrawable(isCash ? "cash_big" : "chip_big")));
         Label.LabelStyle amountStyle = new Label.LabelStyle();
         amountStyle.font = game.largeFont;
         amountStyle.fontColor = Color.YELLOW;
@@ -83,7 +83,7 @@ public class CongratsPopup
         if(showWatchMore)
         {
             ImageTextButton.ImageTextButtonStyle watchStyle = new ImageTextButton.ImageTextButtonStyle();
-            watchStyle.up = game.skin.getDrawable("button_bg");
+            watchStyle.up = game.uiSkin.getDrawable("button_bg");
             watchStyle.font = game.buttonFont;
             watchStyle.fontColor = new Color(1.0F, 0.6F, 0.0F, 1.0F);
             ImageTextButton watchButton = new ImageTextButton("Watch   More", watchStyle);
@@ -98,7 +98,7 @@ public class CongratsPopup
                 public void clicked(InputEvent event, float x, float y)
                 {
                     event.handle();
-                    Sounds.playClick();
+                    SoundManager.playButtonClick();
                     CongratsPopup.this.close();
                     CongratsPopup.this.watchMore();
                 }
@@ -110,7 +110,7 @@ public class CongratsPopup
             public void clicked(InputEvent event, float x, float y)
             {
                 event.handle();
-                Sounds.playClick();
+                SoundManager.playButtonClick();
                 CongratsPopup.this.close();
             }
         });
@@ -119,12 +119,12 @@ public class CongratsPopup
     // shows a rewarded video if one is ready, otherwise falls back to another popup or notice
     protected void watchMore()
     {
-        if(game.isVideoAdReady())
+        if(game.canWatchVideo())
         {
-            game.showVideoAd(new VideoAdListener()
+            game.showVideoAd(new VideoAdCallback()
             {
                 @Override
-                public void onRewarded()
+                public void onCompleted()
                 {
                     // The video reward is always 1500 chips to the main balance, and it offers
                     // Watch More again, so rewards can be chained.
@@ -136,13 +136,13 @@ public class CongratsPopup
                 {
                     // On failure, a lost connection gets the no-connection screen; any other cause
                     // gets a toast.
-                    if(!CongratsPopup.this.game.isConnected())
+                    if(!CongratsPopup.this.game.hasInternet())
                     {
-                        CongratsPopup.this.game.showNoConnection(false);
+                        CongratsPopup.this.game.showConnectionDialog(false);
                     }
                     else
                     {
-                        CongratsPopup.this.game.showToast("Unable to show video, Try again later");
+                        CongratsPopup.this.game.showOverlayMessage("Unable to show video, Try again later");
                     }
                 }
 
@@ -150,20 +150,20 @@ public class CongratsPopup
                 public void onClosed() {}
             });
         }
-        else if(game.isConnected())
+        else if(game.hasInternet())
         {
-            new NoVideoPopup(game, null).show(getStage());
+            new NoMoreVideosPopup(game, null).show(getStage());
         }
         else
         {
-            game.showNoConnection(false);
+            game.showConnectionDialog(false);
         }
     }
 
     @Override
-    public Popup show(Stage stage)
+    public PopupDialog show(Stage stage)
     {
-        Sounds.playPopup();
+        SoundManager.playOffer();
         // credit the reward unless it was already credited elsewhere
         if(!alreadyCredited)
         {
@@ -171,15 +171,16 @@ public class CongratsPopup
             {
                 // The sum is cast to int before widening back to long, so totals past
                 // Integer.MAX_VALUE wrap, e.g. 2,147,483,000 + 1,500 becomes -2,147,482,796.
-                game.setChips((long) (int) (game.getChips(useAltBalance) + amount), useAltBalance, (SaveListener) null);
-                System.out.println("new balance is " + game.getChips(useAltBalance));
+                game.updateBalance((long) (int) (game.getBalance(useAltBalance) + amount), useAltBalance, (AuthCallback) null);
+                System.out.println("new balance is " + game.getBalance(useAltBalance));
             }
             else
             {
                 // The sum is likewise narrowed to int before it is stored.
-                game.setCash((int) (game.getCash(useAltBalance) + amount), useAltBalance, null);
+                game.updateCash((int) (game.getCash(useAltBalance) + amount), useAltBalance, null);
                 System.out.println("new cash is " + game.getCash(useAltBalance));
             }
+            alreadyCredited = true;
         }
         return super.show(stage);
     }
@@ -187,19 +188,19 @@ public class CongratsPopup
     @Override
     protected void onBackPressed()
     {
-        Sounds.playClick();
+        SoundManager.playButtonClick();
         close();
     }
 
     @Override
-    public void handleAction(Action action)
+    public void act(Action action)
     {
-        super.handleAction(action);
+        super.act(action);
         // The game is told only when notifyOnHide was set, and only after the base handling has
         // run.
         if(notifyOnHide)
         {
-            game.popupDismissed(this);
+            game.removePopup(this);
         }
     }
 

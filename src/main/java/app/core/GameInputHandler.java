@@ -119,6 +119,9 @@ public class GameInputHandler extends InputAdapter implements GestureDetector.Ge
 		return false;
 	}
 
+	@Override
+	public void pinchStop() {
+	}
    
  
 }

@@ -344,8 +344,8 @@ public class GameUtils {
 			}
 		}
 		// Pixels outside the circle are set to fully transparent, giving the round shape.
-		Pixmap.setFilter(Pixmap.Filter.NearestNeighbour);
 		Pixmap pp = new Pixmap(diam, diam, Pixmap.Format.RGBA8888);
+		pp.setFilter(Pixmap.Filter.NearestNeighbour);
 		pp.getPixels().asIntBuffer().put(pixels);
 		Texture texture = new Texture(diam, diam, Pixmap.Format.RGBA8888);
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -408,8 +408,8 @@ public class GameUtils {
 				}
 			}
 		}
-		Pixmap.setFilter(Pixmap.Filter.NearestNeighbour);
 		Pixmap pp = new Pixmap(diam, diam, Pixmap.Format.RGBA8888);
+		pp.setFilter(Pixmap.Filter.NearestNeighbour);
 		pp.getPixels().asIntBuffer().put(pixels);
 		Texture texture = new Texture(diam, diam, Pixmap.Format.RGBA8888);
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);

@@ -31,7 +31,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
 
     private boolean circular;
-    private ImageCallback callback;
+    private AvatarCallback callback;
 
     private int width, height;
 
@@ -48,7 +48,7 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
         deliverSprite(bitmap);
     }
 
-    public ImageDownloader(ImageCallback callback, boolean circular, int width, int height) {
+    public ImageDownloader(AvatarCallback callback, boolean circular, int width, int height) {
         this.callback = callback;
         this.circular = circular;
         this.width = width;
@@ -96,7 +96,7 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                callback.onSpriteReady(toSprite(bitmap));
+                callback.onLoaded(toSprite(bitmap));
             }
         });
     }

@@ -95,7 +95,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 	 * changes are posted back with postRunnable.
 	 */
 	protected void loadFriends(final Table friendsTable, final TeenPattiTable teenTable) {
-		host.fetchFriendsList(new ItemsListener2() {
+		host.loadFriendsList(new ItemsListener2() {
 
 			@Override
 			public void onItemsReceived(final List<Friend> list) {
@@ -159,7 +159,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 										}
 
 										@Override
-										public void onFailure(String arg0) {
+										public void onError(String arg0) {
 											Gdx.app.postRunnable(new Runnable() {
 
 												@Override

@@ -77,7 +77,7 @@ public class JsonParser {
 		}
 
 		try {
-			if (responseText.equals("[]")) {
+			if (responseText.trim().equals("[]")) {
 				jsonResult = new JSONObject();
 			} else {
 				jsonResult = new JSONObject(responseText);

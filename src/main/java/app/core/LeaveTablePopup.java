@@ -16,10 +16,10 @@ public class LeaveTablePopup extends PopupDialog {
     private TeenPattiGame assets;
 
     public LeaveTablePopup(final TeenPattiTable table) {
-        super(table.game.DEBUG_MODE.defaultFont, Color.WHITE);
+        super(table.game.game.defaultFont, Color.WHITE);
 
-        // The game's DEBUG_MODE object supplies all fonts and skins used here.
-        assets = table.game.DEBUG_MODE;
+        // The game supplies all fonts and skins used here.
+        assets = table.game.game;
 
         Image im = new Image(assets.uiSkin.getDrawable("popup"));
         im.setSize(470, 278);
@@ -34,7 +34,7 @@ public class LeaveTablePopup extends PopupDialog {
 
         // Example: startingChips 1000 and player 4 now holding 750 gives 250 lost. The warning
         // shows only when the loss is positive and the table is RUNNING or COLLECTING_BOOT_AMOUNT.
-        long lost = table.round.startingChips - table.round.getPlayer(4).getChips();
+        long lost = table.playerManager.initialBalance - table.playerManager.getSeat(4).getAmount();
         if (lost > 0 && (table.getState() == GameState.RUNNING || table.getState() == GameState.COLLECTING_BOOT_AMOUNT)) {
             Label lbl1 = new Label("If you quit you lose " + lost + " chips.", new Label.LabelStyle(assets.kingRichardFont25, Color.WHITE));
             lbl1.setPosition(400, 255, Align.center);

@@ -63,29 +63,29 @@ public class LoadingScreen implements GameScreen {
     }
 
     /**
-     * Each atlas passes through GameUtils.prepareAtlas before a skin is built from it. The
+     * Each atlas passes through GameUtils.setLinearFilters before a skin is built from it. The
      * background and logo go into uiSkin under "BG" and "3patti".
      */
     private void initSkins(){
         TextureAtlas atlas = game.assetManager.get("graphics/graphics.atlas",TextureAtlas.class);
-        GameUtils.prepareAtlas(atlas);
+        GameUtils.setLinearFilters(atlas);
         game.uiSkin = new Skin(atlas);
         game.uiSkin.add("BG", backgroundTexture);
         game.uiSkin.add("3patti",logoTexture);
         TextureAtlas iconsAtlas = game.assetManager.get("graphics/icons.atlas",TextureAtlas.class);
-        GameUtils.prepareAtlas(iconsAtlas);
+        GameUtils.setLinearFilters(iconsAtlas);
         game.uiSkin.addRegions(iconsAtlas);
 
         TextureAtlas themeAtlas = game.assetManager.get("graphics/cards.atlas",TextureAtlas.class);
-        GameUtils.prepareAtlas(themeAtlas);
+        GameUtils.setLinearFilters(themeAtlas);
         game.themeSkin = new Skin(themeAtlas);
 
         TextureAtlas tableAtlas = game.assetManager.get("graphics/tables.atlas",TextureAtlas.class);
-        GameUtils.prepareAtlas(tableAtlas);
+        GameUtils.setLinearFilters(tableAtlas);
         game.skin = new Skin(tableAtlas);
 
         TextureAtlas deckAtlas = game.assetManager.get("graphics/cardBacks.atlas",TextureAtlas.class);
-        GameUtils.prepareAtlas(deckAtlas);
+        GameUtils.setLinearFilters(deckAtlas);
         game.deckSkin=new Skin(deckAtlas);
         game.deckSkin.add("Classic_back",new Texture(Gdx.files.internal("graphics/RedBack.png")));
         game.loadFonts();

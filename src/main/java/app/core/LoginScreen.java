@@ -200,7 +200,7 @@ public class LoginScreen implements GameScreen {
 	 * Switch to main menu
 	 */
 	private void goToMainMenu() {
-		game.setScreen(new TableLobbyScreen(game, false, EntryPoint.MAIN));
+		game.setScreen(new TableLobbyScreen(game, false, TableLobbyScreen.EntryPoint.MAIN));
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class LoginScreen implements GameScreen {
 						@Override
 						public void run() {
 							busy = false;
-							game.setScreen(new TableLobbyScreen(game, true, EntryPoint.MAIN));
+							game.setScreen(new TableLobbyScreen(game, true, TableLobbyScreen.EntryPoint.MAIN));
 						}
 					});
 				}
@@ -238,17 +238,17 @@ public class LoginScreen implements GameScreen {
 
 						@Override
 						public void run() {
-							game.loadSession(new AuthCallback() {
+							game.ensureLoggedIn(new AuthCallback() {
 								@Override
 								public void onSuccess(final String playerName) {
 									busy = false;
-									final TableLobbyScreen tableLobbyScreen = new TableLobbyScreen(game, true, EntryPoint.MAIN);
+									final TableLobbyScreen tableLobbyScreen = new TableLobbyScreen(game, true, TableLobbyScreen.EntryPoint.MAIN);
 									game.setScreen(tableLobbyScreen);
 									SoundManager.playMusic();
 								}
 
 								@Override
-								public void onFailure(final String message) {
+								public void onError(final String message) {
 									// On failure the screen stays and the buttons reappear.
 									busy = false;
 								}
@@ -280,11 +280,11 @@ public class LoginScreen implements GameScreen {
 							@Override
 							public void onSuccess(final String playerName) {
 								busy = false;
-								game.setScreen(new TableLobbyScreen(game, true, EntryPoint.MAIN));
+								game.setScreen(new TableLobbyScreen(game, true, TableLobbyScreen.EntryPoint.MAIN));
 							}
 
 							@Override
-							public void onFailure(String message) {
+							public void onError(String message) {
 								busy = false;
 								// Cleared only on failure; on success the old text stays until
 								// show() runs.

@@ -149,7 +149,7 @@ public class LogoutScreen implements GameScreen {
 					+ providerName, logoutSprite.getX() + logoutSprite.getWidth(),
 					logoutSprite.getY() + 32);
 		} else {
-			game.drawLoadingMessage(game.batch, logoutMessage);
+			game.drawConnectingText(game.batch, logoutMessage);
 		}
 	}
 
@@ -179,9 +179,9 @@ public class LogoutScreen implements GameScreen {
 	@Override
 	public boolean keyDown(int keyCode) {
 		if (keyCode == Input.Keys.U) {
-			game.showPlatformMessage("");
+			game.sendPlatformMessage("");
 		} else if (keyCode == Input.Keys.R) {
-			game.loadTableDetails(null);
+			game.onServerCommandResult(null);
 		} else if (keyCode == Input.Keys.I) {
 			game.showNetworkCheck();
 		} else if (keyCode == Input.Keys.L) {
@@ -274,7 +274,7 @@ public class LogoutScreen implements GameScreen {
 						@Override
 						public void onEvent(int type, BaseTween<?> source) {
 							if (type == TweenCallback.START) {
-								game.loadSession(new AuthCallback() {
+								game.ensureLoggedIn(new AuthCallback() {
 
 									@Override
 									public void onSuccess(String email) {
@@ -284,7 +284,7 @@ public class LogoutScreen implements GameScreen {
 									}
 
 									@Override
-									public void onFailure(String errorMessage) {
+									public void onError(String errorMessage) {
 										// The flag is reset on the render thread.
 										Gdx.app.postRunnable(new Runnable() {
 

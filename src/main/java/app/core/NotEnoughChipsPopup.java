@@ -96,21 +96,21 @@ public class NotEnoughChipsPopup extends PopupDialog {
 					game.showVideoAd(new VideoAdCallback() {
 						
 						@Override
-						public void onSkipped() {
+						public void onClosed() {
 						}
 						
 						@Override
-						public void onReward() {
+						public void onCompleted() {
 								// The amount 1500 is passed to CongratsPopup only after a full
 								// view.
 								new CongratsPopup(game, false, 1500L, false, false, false, true).addToStage(getStage());
 						}
 						
 						@Override
-						public void onError() {
+						public void onFailed() {
 							// A failed video first checks reachability, so users offline see the
 							// connection dialog rather than a retry hint.
-							if (!game.isGoogleReachable()) {
+							if (!game.hasInternet()) {
 								game.showConnectionDialog(false);
 							}
 							else {
@@ -119,7 +119,7 @@ public class NotEnoughChipsPopup extends PopupDialog {
 						}
 					});
 				} else {
-					if (game.isGoogleReachable()) {
+					if (game.hasInternet()) {
 						new NoMoreVideosPopup(game, null).addToStage(getStage());
 					} else {
 						game.showConnectionDialog(false);

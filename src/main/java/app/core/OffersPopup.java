@@ -104,7 +104,7 @@ public class OffersPopup extends PopupDialog {
 				@Override
 				public void draw(Batch batch, float alpha) {
 					super.draw(batch, alpha);
-					String offerTime = game.getOfferCountdown();
+					String offerTime = game.getTimeUntilMidnight();
 					// Every "1" gets a leading space, e.g. "10:21" becomes " 10:2 1". The result
 					// is centred on the label's x by its measured width.
 					offerTime = offerTime.replace("1", " 1");

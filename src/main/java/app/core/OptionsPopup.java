@@ -109,7 +109,7 @@ public class OptionsPopup extends PopupDialog {
                 dismiss();
                 // Uses the table state captured when the popup was built, not the one current at
                 // click time.
-                game.queuePopup(new LeaveTablePopup(lobbyScreen.tableState));
+                game.queueToast(new LeaveTablePopup(lobbyScreen.tableState));
 
             }
         });

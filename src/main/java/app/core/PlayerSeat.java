@@ -73,10 +73,10 @@ public class PlayerSeat extends PokerBotController {
 		this.table = table;
 		this.playerId = playerId;
 		try {
-			stakeChip = GameUtils.loadSprite(table.game.app.atlas, "coin_strip");
-			photoFrame = GameUtils.loadSprite(table.game.app.atlas, "photo_frame");
+			stakeChip = GameUtils.loadSprite(table.game.game.atlas, "coin_strip");
+			photoFrame = GameUtils.loadSprite(table.game.game.atlas, "photo_frame");
 			photoFrame.setSize(100,100);
-			actionSpace = GameUtils.loadSprite(table.game.app.atlas, "action_space");
+			actionSpace = GameUtils.loadSprite(table.game.game.atlas, "action_space");
 		}catch (Exception e) {
 			System.out.println(e.getMessage());		}
 		setPlayer(this);
@@ -105,13 +105,13 @@ public class PlayerSeat extends PokerBotController {
 		}
 		if (showingStake) {
 			stakeChip.draw(batch);
-			 table.game.app.font.draw(batch, lastStake + "",
-					stakeChip.getX() + 10 + ( stakeChip.getWidth()/2) - GameUtils.measureText(table.game.app.font,lastStake + "")/2,
+			 table.game.game.font.draw(batch, lastStake + "",
+					stakeChip.getX() + 10 + ( stakeChip.getWidth()/2) - GameUtils.measureText(table.game.game.font,lastStake + "")/2,
 					 stakeChip.getY() + 25);
 		} else if (showBoot) {
 			stakeChip.draw(batch);
-			table.game.app.font.draw(batch, bootText + "",
-					stakeChip.getX() + 10 + ( stakeChip.getWidth()/2) - GameUtils.measureText(table.game.app.font,bootText + "")/2,
+			table.game.game.font.draw(batch, bootText + "",
+					stakeChip.getX() + 10 + ( stakeChip.getWidth()/2) - GameUtils.measureText(table.game.game.font,bootText + "")/2,
 					stakeChip.getY() + 25);
 		}
 
@@ -125,26 +125,26 @@ public class PlayerSeat extends PokerBotController {
 		if(playerName == null){
 			return;
 		}
-		 table.game.app.nameFont.setColor(Color.WHITE);
+		 table.game.game.nameFont.setColor(Color.WHITE);
 		// Only the first word is shown. A first word of 13 letters keeps 10 and gets "...".
 		nameLabel = playerName.split(" ")[0];
 		if(nameLabel.length() > 10){
 			nameLabel = nameLabel.substring(0, 10) + "...";
 		}
-		 table.game.app.nameFont.draw(batch, nameLabel,
-				position.x - GameUtils.measureText(table.game.app.nameFont,nameLabel)/2,
+		 table.game.game.nameFont.draw(batch, nameLabel,
+				position.x - GameUtils.measureText(table.game.game.nameFont,nameLabel)/2,
 				position.y - photoFrame.getHeight()/2 - 5) ;
 	}
 
 	private void drawBalance(Batch batch){
-		table.game.app.font.setColor(Color.WHITE);
-		table.game.app.font.draw(batch, "Rs. " + amount,
-				position.x - GameUtils.measureText(table.game.app.font,"Rs. " + amount)/2,
+		table.game.game.font.setColor(Color.WHITE);
+		table.game.game.font.draw(batch, "Rs. " + amount,
+				position.x - GameUtils.measureText(table.game.game.font,"Rs. " + amount)/2,
 				position.y - photoFrame.getHeight()/2 - 8);
 	}
 
 	private void drawTimer(Batch batch){
-		if (!table.playerManager.isTurnPaused() && !table.game.app.paused) {
+		if (!table.playerManager.isTurnPaused() && !table.game.game.paused) {
 			remainingTimeMs = TURN_TIMEOUT_MS - (System.currentTimeMillis() - turnStartTime);
 		}
 		// sweep angle in degrees for the remaining turn time
@@ -155,7 +155,7 @@ public class PlayerSeat extends PokerBotController {
 			batch.end();
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-			timerRenderer.setProjectionMatrix(table.game.app.camera.combined);
+			timerRenderer.setProjectionMatrix(table.game.game.camera.combined);
 			timerRenderer.begin(ShapeRenderer.ShapeType.Filled);
             // Colour moves from green to red as time runs out: 7500 ms left gives a ratio of 0.25
             // and the colour (0.75, 0.25, 0).
@@ -182,7 +182,7 @@ public class PlayerSeat extends PokerBotController {
 			Card card = cards.get(i);
 			// A front is drawn only for a shown card, and then only to the current player or when
 			// face-up is forced. Everyone else sees backs.
-			if (card.isShown() && table.isCurrentPlayer(seatIndex, playerId) || card.isShown() && forceFaceUp){
+			if (card.isShown() && table.isLocalPlayer(seatIndex, playerId) || card.isShown() && forceFaceUp){
 				card.front.setSize(38, 56);
 				card.front.setScale(seatIndex == 4? 1.3f : 1f);
 				card.front.draw(batch);
@@ -327,7 +327,7 @@ public class PlayerSeat extends PokerBotController {
 
 			for(int i = cards.size-1; i >= 0; i--){
 				Tween tween = null;
-				tween = Tween.to(cards.get(i).back, 4, .4f).target(0).start(table.game.app.tweenManager);
+				tween = Tween.to(cards.get(i).back, 4, .4f).target(0).start(table.game.game.tweenManager);
 				// All tweens here share one duration, and the card 0 tween is started last, so its
 				// callback fires after every back has finished. The callback assumes exactly three
 				// cards.
@@ -343,20 +343,20 @@ public class PlayerSeat extends PokerBotController {
 								Tween.from(cards.get(i).front,1, 0.2f).target( anchor.x,
 										i == 2 ? anchor.y - 10:
 												i == 1 ? anchor.y + 10 : anchor.y)
-								.delay(.4f).start(table.game.app.tweenManager);
+								.delay(.4f).start(table.game.game.tweenManager);
 
-								table.isCurrentPlayer(bot.seatIndex, bot.playerId);
+								table.isLocalPlayer(bot.seatIndex, bot.playerId);
 								switch (i) {
 									case 0:
 										Tween.to(cards.get(0).front, 4,0.2f)
 												.target(24)
-												.start(table.game.app.tweenManager);
+												.start(table.game.game.tweenManager);
 										break;
 
 									case 2:
 										Tween.to(cards.get(2).front, 4,0.2f)
 												.target(-24)
-												.start(table.game.app.tweenManager);
+												.start(table.game.game.tweenManager);
 										break;
 								}
 							}
@@ -484,7 +484,7 @@ public class PlayerSeat extends PokerBotController {
 
 	void animateStakeChip() {
 		showingStake = true;
-		((Tween) Tween.to(stakeChip, 1, 0.5f).target(333, 265).start(table.game.app.tweenManager)).setCallback(new TweenCallback() {
+		((Tween) Tween.to(stakeChip, 1, 0.5f).target(333, 265).start(table.game.game.tweenManager)).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
 				if (!table.sideShowEnabled || !table.playerManager.deferPot) {
@@ -505,7 +505,7 @@ public class PlayerSeat extends PokerBotController {
 		packed = true;
 
 		Tween.to(cards.get(2).getFrontSprite(), 4, .2f).target(0)
-		.start(table.game.app.tweenManager);
+		.start(table.game.game.tweenManager);
 
 
 		Tween.to(cards.get(0).getFrontSprite(), 4, .2f).target(0)
@@ -516,12 +516,12 @@ public class PlayerSeat extends PokerBotController {
 				setStatus("PACKED");
 				statusColor = Color.valueOf("eb0000");
 			}
-		}).start(table.game.app.tweenManager);
+		}).start(table.game.game.tweenManager);
 
 		for(int i = cards.size-1; i >= 0; i--){
 			Sprite card = cards.get(i).getFrontSprite();
 			Tween.to(card, 1, 0.2f)
-			.target(card.getX(), card.getY()-20).start(table.game.app.tweenManager);
+			.target(card.getX(), card.getY()-20).start(table.game.game.tweenManager);
 		}
 	}
 
@@ -538,8 +538,8 @@ public class PlayerSeat extends PokerBotController {
 		// Once the status is older than REVEAL_DELAY_MS, it is rewritten from seat state.
 		// setStatus restarts the clock, so seen and packed seats keep a label and other seats lose
 		// theirs. Nothing is drawn on the frame where this happens.
-		if((System.currentTimeMillis() - lastActionTime) > REVEAL_DELAY_MS && !statusText.equals("Seen")
-				&& !statusText.equals("Packed")){
+		if((System.currentTimeMillis() - lastActionTime) > REVEAL_DELAY_MS && !statusText.equals("SEEN")
+				&& !statusText.equals("PACKED")){
 			if(inPlay && !isPacked()){
 				setStatus("SEEN");
 				statusColor = Color.valueOf("dee444");
@@ -551,14 +551,14 @@ public class PlayerSeat extends PokerBotController {
 				statusColor = Color.WHITE;
 			}
 		}else{
-			table.game.app.font.getColor();
+			table.game.game.font.getColor();
 			// statusColor must be set whenever statusText is not null, or this line fails.
 			statusColor.a = packed ? .6f : 1;
-			table.game.app.font.setColor(statusColor);
-			 table.game.app.font.draw(batch,  statusText,
-					position.x - GameUtils.measureText(table.game.app.font, statusText)/2,
+			table.game.game.font.setColor(statusColor);
+			 table.game.game.font.draw(batch,  statusText,
+					position.x - GameUtils.measureText(table.game.game.font, statusText)/2,
 					position.y - photoFrame.getHeight()/2 + 22);
-			table.game.app.font.setColor(Color.WHITE);
+			table.game.game.font.setColor(Color.WHITE);
 		}
 	}
 
@@ -581,11 +581,15 @@ public class PlayerSeat extends PokerBotController {
 		if (table.playerManager.turnsSuspended) {
 			return false;
 		}
-		return table.playerManager.currentTurn == this.seatIndex;
+		return table.playerManager.currentTurnSeat == this.seatIndex;
 	}
 	
 	public int getLocalPosition() {
 		return seatIndex;
+	}
+
+	public void setLocalPosition(int localPosition) {
+		seatIndex = localPosition;
 	}
 	
 	//Always shows cards FaceUp
@@ -626,7 +630,7 @@ public class PlayerSeat extends PokerBotController {
 			return;
 		}
 		this.imageId = imageUrl;
-		table.game.app.loadAvatar(imageUrl, new AvatarCallback() {
+		table.game.game.loadAvatar(imageUrl, new AvatarCallback() {
 			
             @Override
             public void onLoaded(Sprite avatar) {
@@ -638,7 +642,7 @@ public class PlayerSeat extends PokerBotController {
                   Gdx.app.postRunnable(new Runnable() {
                      @Override
                      public void run() {
-                    	 profileSprite =  GameUtils.loadSprite(table.game.app.atlas, "Default-profile");
+                    	 profileSprite =  GameUtils.loadSprite(table.game.game.atlas, "Default-profile");
                     	 profileSprite.setSize(photoFrame.getWidth(),photoFrame.getHeight());
                      }
                   });
@@ -679,7 +683,6 @@ public class PlayerSeat extends PokerBotController {
 					&& cardCodes.length < 3)   {
 				return;
 			}
-			inPlay = false;
 			String cardsText = cardsText(); 
 			
 			// An update with the same codes as now held is a no-op, because cardsText uses the
@@ -698,6 +701,7 @@ public class PlayerSeat extends PokerBotController {
 			}
 
 			// With three held, codes are replaced in place and the cards go back to the anchor.
+			inPlay = false;
 			if(cards.size == 3)   {
 				if(cards.size >= 1)   {
 					cards.get(0).setCode(cardCodes[0]);
@@ -745,13 +749,14 @@ public class PlayerSeat extends PokerBotController {
 
 		// Fans the hand: card 0 sits 5 lower and card 2 sits 5 higher, with opposite type-4
 		// targets, and card 1 is centred on the anchor.
-		Tween.set(cards.get(2).getFrontSprite(), 4).target(-24).start(table.game.app.tweenManager);
-		Tween.set(cards.get(2).getFrontSprite(), 1).target(anchor.x, anchor.y + 5).start(table.game.app.tweenManager);
+		Tween.set(cards.get(2).getFrontSprite(), 4).target(-24).start(table.game.game.tweenManager);
+		Tween.set(cards.get(2).getFrontSprite(), 1).target(anchor.x, anchor.y + 5).start(table.game.game.tweenManager);
 
-		Tween.set(cards.get(0).getFrontSprite(), 4).target(24).start(table.game.app.tweenManager);
-		Tween.set(cards.get(0).getFrontSprite(), 1).target(anchor.x, anchor.y - 5).start(table.game.app.tweenManager);
-		Tween.set(cards.get(1).getFrontSprite(), 1).target(anchor.x, anchor.y).start(table.game.app.tweenManager);
+		Tween.set(cards.get(0).getFrontSprite(), 4).target(24).start(table.game.game.tweenManager);
+		Tween.set(cards.get(0).getFrontSprite(), 1).target(anchor.x, anchor.y - 5).start(table.game.game.tweenManager);
+		Tween.set(cards.get(1).getFrontSprite(), 1).target(anchor.x, anchor.y).start(table.game.game.tweenManager);
 		if(inPlay){
+			inPlay = false;
 			revealCards(seatIndex == 4);
 		}
 		if(isPacked()) {
@@ -765,13 +770,13 @@ public class PlayerSeat extends PokerBotController {
 			// For seat 4, the profile stats are refreshed from the app as a side effect.
 			photoFrame.setPosition(position.x - (photoFrame.getWidth()/2), position.y - (photoFrame.getHeight()/2));
 			if(seatIndex == 4 && this.table.multiplayer && !table.sideShowEnabled) {
-				achievements = table.game.app.getAchievements(true);
-				selectedDeck = table.game.app.getSelectedDeck(true);
-				imageId = table.game.app.getImageId();
-				gamesPlayed = table.game.app.getGamesPlayed(true);
-				winCount = table.game.app.getWinCount(true);
-				wonAmount = table.game.app.getWonAmount(true);
-				xp = (int) table.game.app.getXp(true);
+				achievements = table.game.game.getAchievements(true);
+				selectedDeck = table.game.game.getSelectedDeck(true);
+				imageId = table.game.game.getAvatarId(true);
+				gamesPlayed = table.game.game.getGamesPlayed(true);
+				winCount = table.game.game.getWinCount(true);
+				wonAmount = table.game.game.getWonAmount(true);
+				xp = (int) table.game.game.getXp(true);
 			}
 			return photoFrame.getBoundingRectangle().contains(x, y);
 		}

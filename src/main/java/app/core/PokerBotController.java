@@ -48,14 +48,14 @@ public class PokerBotController
         // below.
         if (player.packed)
         {
-            player.table.game.advanceTurn();
+            player.table.playerManager.advanceTurn();
             player.playerAction = PlayerAction.WAIT_FOR_TURN;
         }
 
         if (player.isMyTurn())
         {
             // From the fourth turn (turnCount 3) an unseen player is marked SEEN.
-            if (player.turnCount + 1 >= 4 && !player.hasSeenCards())
+            if (player.turnCount + 1 >= 4 && !player.isInPlay())
             {
                 player.inPlay = true;
                 player.setStatus("SEEN");
@@ -136,9 +136,9 @@ public class PokerBotController
             // moves to PLAY_MOVE.
             if (MathUtils.random(10) >= 7)
             {
-                if (player.table.game.canShow())
+                if (player.table.playerManager.canShow())
                 {
-                    player.table.game.showCards();
+                    player.table.playerManager.show();
                 }
             }
             else
@@ -152,15 +152,15 @@ public class PokerBotController
     {
         // Clearing the step timers makes the next turn wait again; the status then reflects
         // whether cards are seen.
-        player.table.game.setTurnById(seatIndex);
+        player.table.playerManager.setTurnById(seatIndex);
         showTimerStarted = false;
         raiseTimerStarted = false;
         seenTimerStarted = false;
-        player.table.game.advanceTurn();
+        player.table.playerManager.advanceTurn();
         player.playerAction = PlayerAction.WAIT_FOR_TURN;
         turnCount = 0;
 
-        if (player.hasSeenCards())
+        if (player.isInPlay())
         {
             player.setStatus("CHAAL");
             player.statusColor = Color.valueOf("6bd81f");
@@ -190,9 +190,9 @@ public class PokerBotController
             // Even when a side show is not allowed, the step still moves on to REQUEST_SHOW.
             if (MathUtils.random(10) >= 7)
             {
-                if (player.table.game.canSideShow())
+                if (player.table.playerManager.canSideShow())
                 {
-                    player.table.game.requestSideShow(seatIndex, false);
+                    player.table.playerManager.requestSideShow(player.getPlayerId());
                 }
             }
             player.playerAction = PlayerAction.REQUEST_SHOW;
@@ -201,9 +201,9 @@ public class PokerBotController
 
     private void tryPlayOrSideShow()
     {
-        if (MathUtils.random(10) >= 7 && player.table.canPlayMove())
+        if (MathUtils.random(10) >= 7 && player.table.isBettingAllowed())
         {
-            player.table.game.raiseBet(seatIndex);
+            player.table.playerManager.raiseBet(seatIndex);
             player.playerAction = PlayerAction.PLAY_MOVE;
         }
         else
@@ -214,7 +214,7 @@ public class PokerBotController
 
     private void tryRaiseBet()
     {
-        if (player.hasSeenCards())
+        if (player.isInPlay())
         {
             // A seen trail, straight, straight flush, flush or pair skips the wait and goes to
             // RAISE_BET.
@@ -238,11 +238,11 @@ public class PokerBotController
                 return;
             }
 
-            // The bet is added only after more than two turns and on 3 of 11 draws; otherwise
+            // The bot packs only after more than two turns and on 3 of 11 draws; otherwise
             // RAISE_BET.
             if (MathUtils.random(10) >= 8 && player.turnCount > 2)
             {
-                player.addAmount(player.table.game.getBetPosition(seatIndex));
+                player.packCards(player.table.playerManager.getBetPosition(seatIndex));
                 player.playerAction = PlayerAction.WAIT_FOR_TURN;
             }
             else

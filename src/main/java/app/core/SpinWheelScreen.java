@@ -147,8 +147,8 @@ public class SpinWheelScreen extends PopupDialog {
 						game.showVideoAd(new VideoAdCallback() {
 
 							@Override
-							public void onAdFailed() {
-								if (!game.isGoogleReachable()) {
+							public void onFailed() {
+								if (!game.hasInternet()) {
 									game.showConnectionDialog(false);
 								} else {
 									game.showOverlayMessage("Unable to show video, Try again later");
@@ -156,12 +156,12 @@ public class SpinWheelScreen extends PopupDialog {
 							}
 
 							@Override
-							public void onAdClosed() {
+							public void onClosed() {
 							}
 
 							// callback method, when video has watched
 							@Override
-							public void onAdWatched() {
+							public void onCompleted() {
 								int currentIndex = (currentSlot * 18);
 								currentSlot = pickRandomSlot();
 								spinWheel(-((360 * 15) - (currentSlot * 18)
@@ -179,7 +179,7 @@ public class SpinWheelScreen extends PopupDialog {
 						ChipsOfferPopup popup = new ChipsOfferPopup(game, cashWallet, "Not   Enough   Cash",
 								 "Unfortunately you don't have enough \nCash to Spin");
 						popup.setUseCash(true);
-						popup.setParentView(getStage());
+						popup.show(getStage());
 					}
 				}
 			}

@@ -105,7 +105,7 @@ public class StoreDialog extends PopupDialog {
 				// The visibility check keeps repeat taps on an already-open panel from replaying
 				// the click sound.
 				if (!cashPanel.isVisible()) {
-					SoundManager.playClick();
+					SoundManager.playButtonClick();
 					showCashPanel();
 				}
 			}
@@ -125,7 +125,7 @@ public class StoreDialog extends PopupDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
 				if (!chipsPanel.isVisible()) {
-					SoundManager.playClick();
+					SoundManager.playButtonClick();
 					showChipsPanel();
 				}
 			}
@@ -295,7 +295,7 @@ public class StoreDialog extends PopupDialog {
 		ClickListener listener2 = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 			}
 		};
 		basicButton.addListener(listener2);
@@ -414,7 +414,7 @@ public class StoreDialog extends PopupDialog {
 				selectedImage.setDrawable(useDrawable);
 			}
 
-			SoundManager.playClick();
+			SoundManager.playButtonClick();
 
 			// The cast holds because this listener is only attached to the Image buttons built in
 			// createDeckItem. selectedImage is shared across all four deck tabs.
@@ -526,7 +526,7 @@ public class StoreDialog extends PopupDialog {
 								}
 
 								@Override
-								public void onFailure(String errMsg) {
+								public void onError(String errMsg) {
 									// postRunnable moves the overlay onto the render thread,
 									// because the callback can arrive on another thread.
 									Gdx.app.postRunnable(new Runnable() {
@@ -568,16 +568,17 @@ public class StoreDialog extends PopupDialog {
 									}
 									selectedImage = useImg;
 									context.markPurchased(name, fromMenu);
+									context.setSelectedDeck(name, fromMenu);
 
 									showCardBackPreview(name);
 								}
 
 								@Override
-								public void onFailure(String errMsg) {
+								public void onError(String errMsg) {
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {
-											context.showOverlayMessage("Unabe to purchase try again later");
+											context.showOverlayMessage("Unable to purchase try again later");
 										}
 									});
 								}
@@ -639,9 +640,9 @@ public class StoreDialog extends PopupDialog {
 			String title = val.getString("Title");
 			String detail = val.getString("Detail");
 
-			// Only entries for which isPlatformAdReady returns false get an offer row. A failure
+			// Only entries for which hasDownloadedApp returns false get an offer row. A failure
 			// building one row is logged and skips just that row.
-			if (!context.isPlatformAdReady(pkg)) {
+			if (!context.hasDownloadedApp(pkg)) {
 				try {
 					freeStuffTable.add(new OfferItem(context, fromMenu, context.uiSkin.getDrawable(icon), title, detail, pkg, "GET   $2500")).width(704).height(100);
 					freeStuffTable.row();
@@ -702,7 +703,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("tp_01");
 			}
 		});
@@ -721,7 +722,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("tp_02");
 			}
 		});
@@ -740,7 +741,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("tp_03");
 			}
 		});
@@ -759,7 +760,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("tp_04");
 			}
 		});
@@ -778,7 +779,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("tp_05");
 			}
 		});
@@ -797,7 +798,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("tp_06");
 			}
 		});
@@ -816,7 +817,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("tp_07");
 			}
 		});
@@ -835,7 +836,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("tp_08");
 			}
 		});
@@ -862,7 +863,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("10_cash");
 			}
 		});
@@ -881,7 +882,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("25_cash");
 			}
 		});
@@ -900,7 +901,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("50_cash");
 			}
 		});
@@ -920,7 +921,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("250_cash");
 			}
 		});
@@ -939,7 +940,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("500_cash");
 			}
 		});
@@ -958,7 +959,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("750_cash");
 			}
 		});
@@ -977,7 +978,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("1000_cash");
 			}
 		});
@@ -996,7 +997,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				context.buyItem("5000_cash");
 			}
 		});
@@ -1013,7 +1014,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				showChipsPanel();
 			}
 		});
@@ -1025,7 +1026,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				showCashPanel();
 			}
 		});
@@ -1037,7 +1038,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				showFreeChipsPanel();
 				System.out.println("free stuff_tab clicked");
 			}
@@ -1051,7 +1052,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				showAvatarsPanel();
 				System.out.println("avtar clicked");
 			}
@@ -1065,7 +1066,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				showDecksPanel();
 			}
 		});
@@ -1077,7 +1078,7 @@ public class StoreDialog extends PopupDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();
-				SoundManager.playClick();
+				SoundManager.playButtonClick();
 				showOffersPanel();
 			}
 		});
@@ -1113,7 +1114,7 @@ public class StoreDialog extends PopupDialog {
 
 	@Override
 	protected void onBack() {
-		SoundManager.playClick();
+		SoundManager.playButtonClick();
 		// Back from the shop grid closes the dialog. From any panel it returns to the grid.
 		if (tabsPanel.isVisible()) {
 			close();
@@ -1204,7 +1205,7 @@ public class StoreDialog extends PopupDialog {
 	private void drawLabel(Batch batch, String key, float x, float y) {
 		// Centre is x + 93 and baseline y + 91. For chip1 at x 29.97, the price is centred at
 		// 122.97. The font colour is put back afterwards for other users of the font.
-		Color col = context.kingRichardFont20.getColor();
+		Color col = new Color(context.kingRichardFont27.getColor());
 		context.kingRichardFont27.setColor(Color.WHITE);
 		// The preference key is the same string as the product id passed to buyItem. Each tile's
 		// label and purchase must use the same key.
@@ -1258,7 +1259,7 @@ public class StoreDialog extends PopupDialog {
 				chips.draw(batch, getX() + 50, getY() + 100, 98, 98);
 				// Every "1" gets a leading space before the text is measured. The centring at x +
 				// 370 therefore includes those spaces.
-				String timer = context.getOfferCountdown().replace("1", " 1");
+				String timer = context.getTimeUntilMidnight().replace("1", " 1");
 				// textColor is a reused field, so no Color is allocated per frame. It saves and
 				// restores the font colour around the green timer.
 				textColor.set(context.digitalFontLarge.getColor());
@@ -1271,7 +1272,6 @@ public class StoreDialog extends PopupDialog {
 		newTable.setSize(700, 380);
 		newTable.setPosition(50, 30);
 		offersPanel.addActor(newTable);
-		newTable.debug();
 		newTable.align(Align.top);
 		newTable.add(tar).colspan(4);
 		newTable.row();
@@ -1296,7 +1296,7 @@ public class StoreDialog extends PopupDialog {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						event.handle();
-						SoundManager.playClick();
+						SoundManager.playButtonClick();
 						context.buyItem(offerId);
 					}
 				});

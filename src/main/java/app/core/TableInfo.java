@@ -161,22 +161,20 @@ public class TableInfo {
 		String key = key_data[0].trim();
 		String data = key_data[1].trim();
 
-		// Keys must match exactly and are case sensitive. table_id, boot_amount, chaal_amount and
-		// blind_amount are read with underscores, unlike the names toPropertyString writes for
-		// those values.
+		// Keys must match exactly and are case sensitive.
 		if (key.equals("table_id")){
 			this.tableId = data;
 
 		} else if (key.equals("amountOnTable")){
 			this.amountOnTable = Integer.valueOf(data);
 
-		} else if (key.equals("boot_amount")){
+		} else if (key.equals("bootAmount")){
 			this.bootAmount = Integer.valueOf(data);
 
-		} else if (key.equals("chaal_amount")){
+		} else if (key.equals("chaalAmount")){
 			this.chaalAmount = Integer.valueOf(data);
 
-		} else if (key.equals("blind_amount")){
+		} else if (key.equals("blindAmount")){
 			this.blindAmount = Integer.valueOf(data);
 
 		} else if (key.equals("potLimit")){

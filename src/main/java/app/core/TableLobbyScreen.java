@@ -37,6 +37,7 @@ import org.json.JSONObject;
  */
 public class TableLobbyScreen implements GameScreen {
 	private boolean disposed;
+	private static boolean offersShown;
 	private boolean privateMode;
 	private Carousel tableList;
 
@@ -89,7 +90,7 @@ public class TableLobbyScreen implements GameScreen {
 				// When online, the session is reloaded before tables show. On failure the lobby
 				// stays as it is.
 				if (facebookConnected) {
-					game.loadSession(new AuthCallback() {
+					game.ensureLoggedIn(new AuthCallback() {
 						@Override
 						public void onSuccess(String result) {
 							privateMode = false;
@@ -97,7 +98,7 @@ public class TableLobbyScreen implements GameScreen {
 						}
 
 						@Override
-						public void onFailure(String message) {
+						public void onError(String message) {
 						}
 					});
 					return;
@@ -347,7 +348,7 @@ public class TableLobbyScreen implements GameScreen {
 					// This only lets the player past the cell. joinTable then applies its own
 					// minimum from GameUtils.getTableStake, so both gates must pass.
 					if (game.getBalance(facebookConnected) >= cost / 2) {
-						if ((facebookConnected && game.isGoogleReachable()) || (!facebookConnected)) {
+						if ((facebookConnected && game.hasInternet()) || (!facebookConnected)) {
 							joinTable(name, privateMode);
 						} else {
 							game.showConnectionDialog(true);
@@ -395,14 +396,19 @@ public class TableLobbyScreen implements GameScreen {
 				.push(Tween.to(this.gameCarousel, 5, 0.2f).target(0.0f))
 				.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int type, BaseTween<?> source) throws JSONException {
+					public void onEvent(int type, BaseTween<?> source) {
 						busy = true;
 						statusText = new StringBuilder(String.valueOf(game.identity("Please wait"))).append(" ...").toString();
 						if (facebookConnected) {
-							if (privateMode) {
-								startGame(tableName);
-							} else {
-								loadPlayers(tableName);
+							try {
+								if (privateMode) {
+									startGame(tableName);
+								} else {
+									loadPlayers(tableName);
+								}
+							} catch (JSONException e) {
+								busy = false;
+								showMenu();
 							}
 						} else {
 							SoundManager.pauseMusic();
@@ -420,7 +426,7 @@ public class TableLobbyScreen implements GameScreen {
 		// posted with Gdx.app.postRunnable.
 		this.game.joinTableFull(null, "teenpatti", tableName, this.privateMode, new AuthCallback() {
 			@Override
-			public void onFailure(String message) {
+			public void onError(String message) {
 				System.out.println(message);
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
@@ -441,7 +447,7 @@ public class TableLobbyScreen implements GameScreen {
 					// The table id from the join response is needed to fetch the table details. A
 					// missing "id" throws here, and the catch below returns to the menu.
 					params.put("tableId", json.getString("id"));
-					game.server.post(TeenPattiGame.SERVER_URL + "tabledetails.php", params.toString(), new ServerClient.NetworkCallback() {
+					game.server.post(TeenPattiGame.SERVER_URL + "tabledetails.php", params.toString(), new Network.NetworkCallback() {
 						@Override
 						public void onSuccess(final String result) {
 							Gdx.app.postRunnable(new Runnable() {
@@ -470,7 +476,7 @@ public class TableLobbyScreen implements GameScreen {
 						}
 
 						@Override
-						public void onFailure(String result) {
+						public void onError(String result) {
 							System.out.println(result);
 							busy = false;
 							showMenu();
@@ -525,7 +531,7 @@ public class TableLobbyScreen implements GameScreen {
 			}
 
 			@Override
-			public void onFailure(String message) {
+			public void onError(String message) {
 				System.out.println(message);
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
@@ -651,7 +657,7 @@ public class TableLobbyScreen implements GameScreen {
 				// key prompt open.
 				if (game.getLocalAddress() == null) {
 					game.showNotification("Connecting to 3Patti game...");
-					game.loadRemoteData(new ServerClient.NetworkCallback() {
+					game.loadRemoteData(new Network.NetworkCallback() {
 						@Override
 						public void onSuccess(String result) {
 							game.hideNotification();
@@ -661,7 +667,7 @@ public class TableLobbyScreen implements GameScreen {
 						}
 
 						@Override
-						public void onFailure(String result) {
+						public void onError(String result) {
 							game.hideNotification();
 							game.showOverlayMessage("Please connect your device with a wifi network");
 						}
@@ -683,7 +689,7 @@ public class TableLobbyScreen implements GameScreen {
 				event.handle();
 				SoundManager.playButtonClick();
 				popup.dismiss();
-				game.onSessionEnd();
+				game.endSessionPlatform();
 			}
 		});
 		popup.show(game.stage);
@@ -708,7 +714,7 @@ public class TableLobbyScreen implements GameScreen {
 			}, game.identity("Enter the Secret Key"), "", "");
 			return;
 		}
-		game.showTextInput(new Input.TextInputListener() {
+		game.onShowTextInput(new Input.TextInputListener() {
 			@Override
 			public void input(String text) {
 				if (text != null) {
@@ -723,10 +729,10 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	private void joinWifiTable(String text) {
-		String host = AppInfo2.getPackageName();
+		String host = AppInfo2.getLocalAddress();
 		SoundManager.playButtonClick();
-		// The package name keeps everything up to its last dot, and the typed key replaces the
-		// rest. For example, "a.b.c" with key "42" gives "a.b.42".
+		// The local address keeps everything up to its last dot, and the typed key replaces the
+		// rest. For example, "192.168.1.7" with key "42" gives "192.168.1.42".
 		String c = host.substring(0, host.lastIndexOf(".") + 1);
 		host = new StringBuilder(String.valueOf(c)).append(text).toString();
 		System.out.println(host);
@@ -763,6 +769,8 @@ public class TableLobbyScreen implements GameScreen {
 		wlIcon.setOrigin(wlIcon.getWidth() / 2.0f, wlIcon.getHeight() / 2.0f);
 		if (tableId != 0) {
 			game.showSessionResult(tableId, facebookConnected);
+			// Each return from a table counts towards the review prompt below.
+			game.preferences.putInteger("show_review_count", game.preferences.getInteger("show_review_count", 0) + 1);
 		}
 		previousInput = Gdx.input.getInputProcessor();
 		InputMultiplexer multi = new InputMultiplexer();
@@ -778,6 +786,12 @@ public class TableLobbyScreen implements GameScreen {
 			game.queuePopup(new ReviewDialog(game, facebookConnected));
 			game.preferences.remove("show_review_count");
 		}
+		// The day's offer (TeenPattiGame.checkOffers) is promoted once per run.
+		String offersType = game.preferences.getString("OFFERS_TYPE");
+		if (!offersShown && offersType != null && !offersType.equals("NA")) {
+			offersShown = true;
+			new OffersPopup(game, facebookConnected).addToStage(game.stage);
+		}
 		// Counts MAIN entries up to 5. While it applies, the random tip is skipped for this visit.
 		if (entryPoint == EntryPoint.MAIN && game.preferences.getInteger("wifi_enable_announce_count", 0) < 5) {
 			game.preferences.putInteger("wifi_enable_announce_count",
@@ -789,7 +803,7 @@ public class TableLobbyScreen implements GameScreen {
 					if (game.preferences.getInteger("wifi_announce_count", 0) < 5) {
 						TableLobbyScreen.this.game.preferences.putInteger("wifi_announce_count",
 								game.preferences.getInteger("wifi_announce_count", 0) + 1);
-						game.showToast(TableLobbyScreen.this.game.identity("Now Play with your friends over wifi!"), true, false,
+						game.showDebugToast(TableLobbyScreen.this.game.identity("Now Play with your friends over wifi!"), true, false,
 								370.0f, 280.0f);
 					}
 				}
@@ -842,7 +856,7 @@ public class TableLobbyScreen implements GameScreen {
 					if (TableLobbyScreen.this.game.preferences.getInteger("profile_details_announce_count", 0) < 5) {
 						TableLobbyScreen.this.game.preferences.putInteger("profile_details_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("profile_details_announce_count", 0) + 1);
-						TableLobbyScreen.this.game.showToast(TableLobbyScreen.this.game.identity("Tap here to view your progress."), true, true,
+						TableLobbyScreen.this.game.showDebugToast(TableLobbyScreen.this.game.identity("Tap here to view your progress."), true, true,
 								50.0f, 350.0f);
 						return;
 					}
@@ -851,7 +865,7 @@ public class TableLobbyScreen implements GameScreen {
 						TableLobbyScreen.this.game.preferences.putInteger("invite_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("invite_announce_count", 0) + 1);
 						String message = game.identity("Invite your friends and Earn free Chips.");
-						TableLobbyScreen.this.game.showToast(message, false, true,
+						TableLobbyScreen.this.game.showDebugToast(message, false, true,
 								530.0f - GameUtils.measureText(game.kingRichardFont20, message),
 								350.0f);
 						return;
@@ -861,7 +875,7 @@ public class TableLobbyScreen implements GameScreen {
 						TableLobbyScreen.this.game.preferences.putInteger("wheel_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("wheel_announce_count", 0) + 1);
 						String message = game.identity("Spin Wheel and get Exciting prizes.");
-						TableLobbyScreen.this.game.showToast(message, false, false,
+						TableLobbyScreen.this.game.showDebugToast(message, false, false,
 								700.0f - GameUtils.measureText(game.kingRichardFont20, message),
 								80.0f);
 						return;
@@ -871,7 +885,7 @@ public class TableLobbyScreen implements GameScreen {
 						TableLobbyScreen.this.game.preferences.putInteger("free_chips_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("free_chips_announce_count", 0) + 1);
 						String message = game.identity("Tap here to get Free Chips.");
-						TableLobbyScreen.this.game.showToast(message, false, false,
+						TableLobbyScreen.this.game.showDebugToast(message, false, false,
 								490.0f - GameUtils.measureText(game.kingRichardFont20, message),
 								50.0f);
 						return;
@@ -881,7 +895,7 @@ public class TableLobbyScreen implements GameScreen {
 						TableLobbyScreen.this.game.preferences.putInteger("setting_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("setting_announce_count", 0) + 1);
 						String message = game.identity("Tap on Setting to change options.");
-						TableLobbyScreen.this.game.showToast(message, false, true,
+						TableLobbyScreen.this.game.showDebugToast(message, false, true,
 								700.0f - GameUtils.measureText(game.kingRichardFont20, message),
 								350.0f);
 						break;
@@ -911,7 +925,7 @@ public class TableLobbyScreen implements GameScreen {
 		background.draw(game.batch);
 		lowerHeader.draw(game.batch);
 		upperHeader.draw(game.batch);
-		game.showPendingMessage(game.batch);
+		game.drawStarEffect(game.batch);
 		// The avatar is stretched to the frame bounds and drawn under the frame.
 		Sprite dpSprite = game.getAvatarSprite(facebookConnected);
 		if (dpSprite != null) {
@@ -1046,7 +1060,7 @@ public class TableLobbyScreen implements GameScreen {
 		}
 		// Clears the shared game stage, removing any popups this screen put on it.
 		game.stage.clear();
-		game.showToast(null, false, false, 0.0f, 0.0f);
+		game.showDebugToast(null, false, false, 0.0f, 0.0f);
 	}
 
 	@Override
@@ -1164,7 +1178,7 @@ public class TableLobbyScreen implements GameScreen {
 			return true;
 		}
 		// Any touch dismisses the current toast before hit testing.
-		game.showToast(null, false, false, 0.0f, 0.0f);
+		game.showDebugToast(null, false, false, 0.0f, 0.0f);
 		if (inviteButton != null
 				&& GameUtils.expandBounds(inviteButton, 100).contains((float) screenX, (float) screenY)) {
 			SoundManager.playButtonClick();
@@ -1278,7 +1292,7 @@ public class TableLobbyScreen implements GameScreen {
 										}
 
 										@Override
-										public void onFailure(String message) {
+										public void onError(String message) {
 											busy = false;
 											// On logout failure the online flag is restored.
 											facebookConnected = !facebookConnected;
@@ -1289,7 +1303,7 @@ public class TableLobbyScreen implements GameScreen {
 							})).start(game.tweenManager);
 							return;
 						}
-						statusText  = new StringBuilder(String.valueOf(game.identity("Connectinge Via Facebook"))).append("...").toString();
+						statusText  = new StringBuilder(String.valueOf(game.identity("Connecting Via Facebook"))).append("...").toString();
 						((Timeline) Timeline.createParallel().delay(2.0f).setCallbackTriggers(255)
 										.setCallback(new TweenCallback() {
 											@Override
@@ -1304,7 +1318,7 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	protected void connectFacebook() {
-		game.loadSession(new AuthCallback() {
+		game.ensureLoggedIn(new AuthCallback() {
 			@Override
 			public void onSuccess(String data) {
 				((Timeline) Timeline.createParallel().delay(2.0f)
@@ -1327,7 +1341,7 @@ public class TableLobbyScreen implements GameScreen {
 			}
 
 			@Override
-			public void onFailure(String message) {
+			public void onError(String message) {
 				// On a failed login the flag goes back to offline.
 				facebookConnected = !facebookConnected;
 				busy = false;
@@ -1462,7 +1476,13 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	public void logout() {
-		game.logoutWithCallback((LogoutCallback) null);
+		// A callback is needed for a guest's logout to reach the server: the login screen this
+		// ends on kills the tweens before toggleConnection's own logout would run.
+		game.logoutWithCallback(new LogoutCallback() {
+			@Override
+			public void onLoggedOut() {
+			}
+		});
 		// Requires the current screen to be a TableLobbyScreen. Any other screen makes this cast
 		// throw ClassCastException.
 		final TableLobbyScreen lobby = (TableLobbyScreen) game.getScreen();

@@ -102,7 +102,7 @@ public class TableScreen implements GameScreen {
 			tableState.setState(GameState.INVITING);
 			InviteFriendsPopup2 friendsPopup = new InviteFriendsPopup2(
 					tableState);
-			friendsPopup.addSendButton(game.stage);
+			friendsPopup.show(game.stage);
 		}
 	}
 
@@ -136,15 +136,15 @@ public class TableScreen implements GameScreen {
 	public void hide() {
 		Gdx.input.setInputProcessor(previousProcessor);
 		stage.dispose();
-		game.onPlatformHide();
+		game.onPlatformPause();
 		game.isPlatformReady();
 	}
 
 	@Override
 	public void dispose() {
 		try {
-			if(tableState.loadingOverlay!=null)
-				tableState.loadingOverlay.dispose();
+			if(tableState.overlayRenderer!=null)
+				tableState.overlayRenderer.dispose();
 		} catch (Exception e) {
 		}
 	}
@@ -166,14 +166,14 @@ public class TableScreen implements GameScreen {
 	@Override
 	public boolean onTouchDown(int x, int y, int pointer, int button) {
 		if (tableState != null)
-			return tableState.onTouchUp(x, y);
+			return tableState.onTouchDown(x, y);
 		return false;
 	}
 
 	@Override
 	public boolean onTouchUp(int x, int y, int pointer, int button) {
 		if (tableState != null)
-			return tableState.onTouchDown(x, y);
+			return tableState.onTouchUp(x, y);
 		return false;
 	}
 
@@ -257,9 +257,9 @@ public class TableScreen implements GameScreen {
 
 	public void returnToLobby() {
 		game.stage.clear();
-		long betAmount = tableState.playerManager.getPlayerAt(4).getAmount() - tableState.playerManager.roundStartTime;
+		long betAmount = tableState.playerManager.getSeat(4).getAmount() - tableState.playerManager.initialBalance;
 		if (tableState.getState() == GameState.RUNNING) {
-			game.unlockAchievements(tableState.playerManager.roundStartTime, tableState.playerManager.getPlayerAt(4)
+			game.unlockAchievements(tableState.playerManager.initialBalance, tableState.playerManager.getSeat(4)
 					.getAmount(), false, tableState.tableType, tableState.privateTable, tableState.multiplayer);
 		}
 		TableLobbyScreen main = new TableLobbyScreen(game, tableState.multiplayer, TableLobbyScreen.EntryPoint.WIFI, betAmount);
@@ -280,7 +280,7 @@ public class TableScreen implements GameScreen {
 
 	public void applyPlayerValue(String playerId, String value) {
 		PlayerSeat player = tableState.getSeatByName(playerId);
-		if (player != null && player.trySeeCards() != null) {
+		if (player != null && player.getPlayerId() != null) {
 			player.onChat(value);
 		} else if (playerId.equals("dealer")) {
 			tableState.playerManager.setDealer(value);
@@ -371,7 +371,7 @@ public class TableScreen implements GameScreen {
 						.split("=")[1].trim());
 				if (player == null || !player.hasCards() || player.isPacked()) {
 
-				} else if (player.playAfterDelay()) {
+				} else if (player.isInPlay()) {
 					player.payStake();
 					tableState.playerManager.nextTurn();
 				} else {
@@ -386,8 +386,8 @@ public class TableScreen implements GameScreen {
 
 				} else {
 					tableState.playerManager.markPacked(player.getLocalPosition());
-					if (player.trySeeCards().equalsIgnoreCase(
-							tableState.playerManager.getCurrentPlayer().trySeeCards())) {
+					if (player.getPlayerId().equalsIgnoreCase(
+							tableState.playerManager.getCurrentPlayer().getPlayerId())) {
 						tableState.playerManager.nextTurn();
 					}
 				}
@@ -396,7 +396,7 @@ public class TableScreen implements GameScreen {
 				PlayerSeat player = tableState.getSeatByName(parts[0]
 						.split("=")[1].trim());
 				if (player == null || !player.hasCards() || player.isPacked()
-						|| player.playAfterDelay()) {
+						|| player.isInPlay()) {
 
 				} else {
 					player.inPlay = true;
@@ -419,7 +419,7 @@ public class TableScreen implements GameScreen {
 				tableState.setBlindAmount(Integer.valueOf(parts[0].split("=")[1].trim()));
 				tableState.setChaalAmount(Integer.valueOf(parts[1].split("=")[1].trim()));
 				tableState.showMessage("Bet amount changed by "
-						+ tableState.playerManager.getPlayerAt(tableState.playerManager.getCurrentTurn()).getPlayerName());
+						+ tableState.playerManager.getSeat(tableState.playerManager.getCurrentTurn()).getPlayerName());
 
 			} else if (command.equals("leaveTable") && tableState.hosting) {
 				String[] parts = message.split(",");
@@ -431,12 +431,12 @@ public class TableScreen implements GameScreen {
 							+ " has leave table");
 					player.setPlayerId(null);
 					player.setPlayerName(null);
-					player.setProfileImage((Sprite) null);
+					player.assignProfileImage((Sprite) null);
 					player.setImage((String) null);
 					player.setAmount(0);
-					if (tableState.playerManager.getPlayerCount()==1 && tableState.getState() == GameState.RUNNING) {
+					if (tableState.playerManager.countSeatedPlayers()==1 && tableState.getState() == GameState.RUNNING) {
 						tableState.playerManager.advanceTurn();
-					} else if (tableState.playerManager.getPlayerCount() == 1
+					} else if (tableState.playerManager.countSeatedPlayers() == 1
 							&& (tableState.getState() == GameState.READY
 							|| tableState.getState() == GameState.COLLECTING_BOOT_AMOUNT 
 							|| tableState.getState() == GameState.DISTRIBUTING)) {
@@ -482,9 +482,9 @@ public class TableScreen implements GameScreen {
 				String target = parts[0].split("=")[1].trim();
 				boolean isAccepted = "true".equals(parts[1].split("=")[1]
 						.trim());
-				PlayerSeat player = tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowRequester);
+				PlayerSeat player = tableState.playerManager.getSeat(tableState.playerManager.sideShowTarget);
 				if (player != null
-						&& target.equals(player.trySeeCards())) {
+						&& target.equals(player.getPlayerId())) {
 					resolveSideShow(target, isAccepted);
 				}
 
@@ -494,34 +494,28 @@ public class TableScreen implements GameScreen {
 
 	private void resolveSideShow(String target, boolean isAccepted) {
 		if (isAccepted) {
-			PlayerSeat player = tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowInitiator);
+			PlayerSeat player = tableState.playerManager.getSeat(tableState.playerManager.sideShowInitiator);
 			player.setForceFaceUp(true);
 			player.revealCards(false);
 			PlayerSeat loser = tableState.playerManager.compareSideShow(
-					tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowInitiator),
-					tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowRequester));
-			if (loser.getLocalPosition() == tableState.playerManager.sideShowInitiator) {
-				tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowRequester)
-						.setAmount(tableState.playerManager.getLastStake(tableState.playerManager.sideShowRequester));
-			} else {
-				tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowInitiator)
-						.setAmount(tableState.playerManager.getLastStake(tableState.playerManager.sideShowInitiator));
-			}
-			tableState.showMessage(tableState.playerManager.getPlayerAt(tableState.playerManager
-					.sideShowRequester).getPlayerName()
+					tableState.playerManager.getSeat(tableState.playerManager.sideShowInitiator),
+					tableState.playerManager.getSeat(tableState.playerManager.sideShowTarget));
+			loser.packCards(tableState.playerManager.getBetPosition(loser.getLocalPosition()));
+			tableState.showMessage(tableState.playerManager.getSeat(tableState.playerManager
+					.sideShowTarget).getPlayerName()
 					+ " accepted side show request from "
-					+ tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowInitiator)
+					+ tableState.playerManager.getSeat(tableState.playerManager.sideShowInitiator)
 							.getPlayerName());
+			tableState.playerManager.sideShowPending = tableState.playerManager.sideShowActive = tableState.playerManager.turnsSuspended = false;
 			tableState.playerManager.nextTurn();
-			tableState.playerManager.sideShowPending = false;
 
 		} else {
+			tableState.playerManager.sideShowPending = tableState.playerManager.sideShowActive = tableState.playerManager.turnsSuspended = false;
 			tableState.playerManager.nextTurn();
-			tableState.playerManager.sideShowPending = false;
-			tableState.showMessage(tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowRequester)
+			tableState.showMessage(tableState.playerManager.getSeat(tableState.playerManager.sideShowTarget)
 					.getPlayerName()
 					+ " rejected side show request from "
-					+ tableState.playerManager.getPlayerAt(tableState.playerManager.sideShowInitiator)
+					+ tableState.playerManager.getSeat(tableState.playerManager.sideShowInitiator)
 							.getPlayerName());
 		}
 
@@ -535,17 +529,17 @@ public class TableScreen implements GameScreen {
 				tableState.playerManager.removePlayer(player);
 				tableState.showMessage(player.getPlayerName()
 						+ " has leave table");
-				if (tableState.getState() == GameState.RUNNING && player.trySeeCards()
-						.equalsIgnoreCase(tableState.playerManager.getCurrentPlayer().trySeeCards())) {
+				if (tableState.getState() == GameState.RUNNING && player.getPlayerId()
+						.equalsIgnoreCase(tableState.playerManager.getCurrentPlayer().getPlayerId())) {
 					tableState.playerManager.nextTurn();
 				}
 				player.setPlayerId(null);
 				player.setPlayerName(null);
 				player.setImage((String) null);
 				player.setAmount(0);
-				if (tableState.playerManager.getPlayerCount()==1 && tableState.getState() == GameState.RUNNING) {
+				if (tableState.playerManager.countSeatedPlayers()==1 && tableState.getState() == GameState.RUNNING) {
 					tableState.playerManager.advanceTurn();
-				} else if (tableState.playerManager.getPlayerCount() == 1
+				} else if (tableState.playerManager.countSeatedPlayers() == 1
 						&& (tableState.getState() == GameState.READY || tableState
 								.getState() == GameState.COLLECTING_BOOT_AMOUNT|| tableState
 								.getState() == GameState.DISTRIBUTING)) {
@@ -582,11 +576,11 @@ public class TableScreen implements GameScreen {
 				tableState.connecting = false;
 				if (tableState.getState() == GameState.WAITING
 						|| tableState.getState() == GameState.READY) {
-					PlayerSeat player = tableState.playerManager.getPlayerAt(4);
+					PlayerSeat player = tableState.playerManager.getSeat(4);
 					game.requestTable("command = joinTable,senderId = "
-							+ player.trySeeCards() + ",name = "
+							+ player.getPlayerId() + ",name = "
 							+ player.getPlayerName() + ",id = "
-							+ player.trySeeCards() + ",amount = "
+							+ player.getPlayerId() + ",amount = "
 							+ player.getAmount() + ",imageId = "
 							+ player.getImageId());
 				}
@@ -626,19 +620,19 @@ public class TableScreen implements GameScreen {
 		if (tableState2 == GameState.RUNNING) {
 			tableState.playerManager.running = true;
 		}
-		tableState.playerManager.setCurrentTurn(response.getString("curr_turn"));
-		tableState.playerManager.setDealerId(response.getString("dealerId"));
 		TableInfo tableResponse = GameUtils.parseTable(response);
 		System.out.println(tableResponse);
 		tableState.playerManager.applyTableInfo(tableResponse);
 		for (int i = 1; i <= 5; i++) {
 			loadPlayer(i, response);
 		}
+		tableState.playerManager.setCurrentTurn(response.getString("curr_turn"));
+		tableState.playerManager.setDealerId(response.getString("dealerId"));
 		tableState.playerManager.updateTime = System.currentTimeMillis();
 	}
 
 	private void loadPlayer(int position, JSONObject response) {
-		PlayerSeat player = tableState.playerManager.getSeatAt(position);
+		PlayerSeat player = tableState.playerManager.findSeatById(position);
 		if (player == null) {
 			return;
 		}
@@ -658,7 +652,7 @@ public class TableScreen implements GameScreen {
 	private void applyPlayerDetails(PlayerSeat player,
 			JSONObject playerDetails) throws JSONException {
 		if (playerDetails == null) {
-			if (player.trySeeCards() != null) {
+			if (player.getPlayerId() != null) {
 				tableState.showMessage(player.getPlayerName()
 						+ " has leaved table.");
 			}
@@ -673,8 +667,8 @@ public class TableScreen implements GameScreen {
 					|| playerCards.trim().length() == 0) {
 				player.tryRaiseBet();
 			} else {
-				player.applyCards(playerCards);
 				player.inPlay = playerDetails.getBoolean("has_seen");
+				player.applyCards(playerCards);
 				player.packed = playerDetails.getBoolean("has_packed");
 			}
 		}

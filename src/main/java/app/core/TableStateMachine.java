@@ -10,9 +10,9 @@ public class TableStateMachine
     public static final long FINISH_DELAY_MS = 5000;
     public static final long DEAL_DELAY_MS = 1000;
 
-    private Dealer game;
+    private UserStack game;
 
-    public TableStateMachine(Dealer game)
+    public TableStateMachine(UserStack game)
     {
         this.game = game;
     }
@@ -35,7 +35,7 @@ public class TableStateMachine
             case READY:
                 int countdown = game.getCountdownSeconds();
                 // A negative countdown is shown as 0.
-                game.table.setMessage("Please wait, game is starting in " + ((countdown >= 0) ? countdown : 0) + " seconds");
+                game.table.showMessage("Please wait, game is starting in " + ((countdown >= 0) ? countdown : 0) + " seconds");
                 if (game.getCountdownSeconds() <= 0)
                 {
                     // Clear the per-hand flags first, or the new hand would skip shuffling or
@@ -45,7 +45,7 @@ public class TableStateMachine
                     game.turnInProgress = false;
                     game.bootAmountCollecting = true;
                     game.table.state = GameState.DISTRIBUTING;
-                    game.setBootAmount(game.table.bootAmount);
+                    game.setBootAmount(game.table.minimumBlinds);
                     game.collectCards();
                 }
                 break;
@@ -64,11 +64,11 @@ public class TableStateMachine
                 }
                 else if (game.shuffling && !game.distributing)
                 {
-                    game.table.setMessage("Shuffling cards");
+                    game.table.showMessage("Shuffling cards");
                 }
                 else if (game.distributing && !game.turnInProgress)
                 {
-                    game.table.setMessage("Distributing cards");
+                    game.table.showMessage("Distributing cards");
                 }
                 else if (game.dealFinished)
                 {
@@ -90,38 +90,38 @@ public class TableStateMachine
                 {
                     game.table.resetPot();
                 }
-                game.table.setMessage("Game won by " + game.winner.getName() + " " + game.winReason);
+                game.table.showMessage("Game won by " + game.winner.getPlayerName() + " " + game.winReason);
                 // The result stays up for FINISH_DELAY_MS (5000 ms); showStartTime restarts here
                 // for the next countdown.
                 if (System.currentTimeMillis() - game.showStartTime >= FINISH_DELAY_MS)
                 {
                     game.showStartTime = System.currentTimeMillis();
                     game.collectCards();
-                    // With exactly one seated player and logging on, the table returns to WAITING;
+                    // With exactly one seated player on a hosted table, the table returns to WAITING;
                     // otherwise another READY countdown starts.
-                    if (game.table.waitingForPlayers && game.countSeatedPlayers() == 1 && game.table.logEnabled)
+                    if (game.table.waitingForPlayers && game.countSeatedPlayers() == 1 && game.table.hosting)
                     {
                         game.table.state = GameState.WAITING;
                     }
-                    else if (game.table.waitingForPlayers && game.table.logEnabled && !game.table.logEnabled)
+                    else if (game.table.waitingForPlayers && game.table.hosting && !game.table.hosting)
                     {
-                        game.table.network.requestNextHand();
+                        game.table.game.game.startGame(game.table);
                     }
                     else
                     {
                         game.table.state = GameState.READY;
                     }
 
-                    if (game.table.logEnabled)
+                    if (game.table.hosting)
                     {
                         // Sent after the new state is chosen, so the message carries it.
-                        game.table.network.socket.send("command = changeTableState,state = " + game.table.state);
+                        game.table.game.game.requestTable("command = changeTableState,state = " + game.table.state);
                     }
 
-                    GameUtils.onHandFinished();
+                    game.onHandFinished();
                 }
                 // Draw Win overlay
-                game.table.overlay.draw(batch);
+                game.table.drawDimOverlay(batch, game.table.game.game.camera);
             }
             break;
             case COLLECTING_BOOT_AMOUNT:
@@ -131,18 +131,18 @@ public class TableStateMachine
                 {
                     game.bootAmountCollecting = false;
                     game.collectBootAmount();
-                    if (game.table.logEnabled)
+                    if (game.table.hosting)
                     {
-                        game.table.network.socket.send("command = udatePlayerCards," + describeCards() + ",currPlayerTurn = " + game.getSeat(game.currentTurnSeat).globalPosition + ",prevPlayerTurn = 0");
+                        game.table.game.game.requestTable("command = udatePlayerCards," + describeCards() + ",currPlayerTurn = " + game.getSeat(game.currentTurnSeat).globalPosition + ",prevPlayerTurn = 0");
                     }
                 }
                 // RUNNING waits for dealingDone, a flag separate from dealFinished above.
                 if (game.dealingDone)
                 {
                     game.table.state = GameState.RUNNING;
-                    game.table.network.socket.sendTableUpdate(game.table.tableId);
-                    game.table.setMessage(null);
-                    game.table.started = true;
+                    game.table.game.game.requestTable(game.table.game.game.buildTableUpdate(game.table));
+                    game.table.showMessage(null);
+                    game.table.running = true;
                 }
                 game.table.drawTable(batch);
                 break;
@@ -181,7 +181,7 @@ public class TableStateMachine
             {
                 game.getSeat(game.currentTurnSeat).revealCards(true);
             }
-            game.table.nextRound();
+            game.table.showActions();
         }
 
         if (game.currentTurnSeat != 0 && game.currentTurnSeat != 4)
@@ -190,7 +190,7 @@ public class TableStateMachine
             {
                 if (prev.playerAction == null || prev.playerAction == PlayerAction.WAIT_FOR_TURN)
                 {
-                    prev.seeCards();
+                    prev.setActionSeeCards();
                 }
 
                 prev.update();

@@ -26,6 +26,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -97,6 +98,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	private HashMap<String, Sprite>	avatarCache;
 	public static String			SERVER_URL		= "http://www.game-server.example/teenpatti/";
+	/** Host pinged by {@link #hasInternet()}; a start may point it at its server. */
+	public static String			PING_HOST		= "google.com";
 	public Skin						uiSkin;
 	public Skin						themeSkin;
 	public Skin						deckSkin;
@@ -515,7 +518,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 			try {
 				object.put("method", "details");
 				object.put("userId", userId);
-				server.post("http://localhost/TeenPattiPhp/tabledetails.php", object.toString(),
+				server.post(SERVER_URL + "tabledetails.php", object.toString(),
 						new NetworkCallback() {
 
 							@Override
@@ -598,7 +601,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	private String getDeviceId() {
 		if (platform != null) {
-			return platform.getDeviceId();
+			return platform.getDeviceIdentifier();
 		} else {
 			return getWifiMacAddress();
 		}
@@ -719,6 +722,12 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	}
 
 	public BitmapFont digitalFontLarge;
+	public BitmapFont labelFont, amountFont, smallFont, hintFont, font, nameFont;
+	/** The table sprites' atlas (graphics/graphics.atlas). */
+	public TextureAtlas atlas;
+	public boolean paused;
+	/** CongratsPopup's amount and button fonts. */
+	public BitmapFont largeFont, buttonFont;
 
 	public void loadFonts() {
 		digitalFontSmall = GameUtils.loadFont(Gdx.files.internal("font/digital-7.ttf"), 45);
@@ -742,15 +751,26 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		bebasFont30 = GameUtils.loadFont(Gdx.files.internal("font/BEBAS___.TTF"), 30);
 		bebasFont40 = GameUtils.loadFont(Gdx.files.internal("font/BEBAS___.TTF"), 40);
 		kingThingsFont = GameUtils.loadFont(Gdx.files.internal("font/Kingthings Clarity1.1.ttf"), 23);
+		largeFont = bebasFont40;
+		buttonFont = bebasFont20;
 
 		candaraBold25 = GameUtils.loadFont(Gdx.files.internal("font/Candarab.ttf"), 25);
 		candaraBold25.setColor(Color.valueOf("ffec00"));
 
 		candaraFont20 = GameUtils.loadFont(Gdx.files.internal("font/Candara.ttf"), 20);
 		candaraFont20.setColor(Color.valueOf("ffec00"));
+		labelFont = GameUtils.loadFont(Gdx.files.internal("font/BEBAS___.TTF"), 22);
+		amountFont = GameUtils.loadFont(Gdx.files.internal("font/BEBAS___.TTF"), 22);
+		smallFont = GameUtils.loadFont(Gdx.files.internal("font/king richard rg.ttf"), 18);
+		hintFont = GameUtils.loadFont(Gdx.files.internal("font/king richard rg.ttf"), 22);
+		font = GameUtils.loadFont(Gdx.files.internal("font/BEBAS___.TTF"), 16);
+		nameFont = GameUtils.loadFont(Gdx.files.internal("font/BEBAS___.TTF"), 16);
+		atlas = uiSkin.getAtlas();
 
 		if (!preferences.contains("offline_balance_amount")) {
 			preferences.putInteger("offline_balance_amount", 50_000);
+			// A new player's boot chips are shown once the lobby opens (it starts the popupQueue).
+			queuePopup(new BootChipsPopup(this, false));
 		}
 		if (!preferences.contains("my_offline_dollar")) {
 			preferences.putInteger("my_offline_dollar", 10);
@@ -1477,6 +1497,13 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		localNetwork.sendMessage(tableId);
 	}
 
+	/** The local network host re-sends its table every 10 s while waiting, so joining players see the seats. */
+	public void pingServer() {
+		if (getScreen() instanceof TableScreen) {
+			requestTable(buildTableUpdate(((TableScreen) getScreen()).tableState));
+		}
+	}
+
 	public void sendToLocal(String message) {
 		localNetwork.sendToPeer(message);
 	}
@@ -1517,7 +1544,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 				@Override
 				public void input(String text) {
 					if (text != null && text.length() > 0) {
-						preferences.putString("name", text.trim());
+						preferences.putString("offline_name", text.trim());
 						hideNotification();
 						showNotification("Starting srever...");
 						localNetwork.startHost();
@@ -1549,7 +1576,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void run() {
-					((TableScreen) getScreen()).showMessage(message);
+					((TableScreen) getScreen()).handleCommand(message);
 				}
 			});
 		}
@@ -1692,46 +1719,46 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	public String buildTableUpdate(TeenPattiTable table) {
 		TableInfo info = new TableInfo();
-		info.mainMoney = table.potAmount;
-		info.tableId = table.localTableId;
+		info.amountOnTable = table.potAmount;
+		info.tableId = table.tableId;
 		info.blindAmount = table.blindAmount;
-		info.potLimit = table.chaalAmount;
+		info.chaalAmount = table.chaalAmount;
 		info.bootAmount = table.minimumBlinds;
 		info.chaalLimit = table.minimumBet;
 		PlayerSeat player1 = table.playerManager.getSeat(1);
-		info.player1Id = player1.trySeeCards();
+		info.player1Id = player1.getPlayerId();
 		info.player1Name = player1.getPlayerName();
 		info.player1Amount = player1.getAmount();
 		info.player1Position = player1.getGlobalPosition();
 		info.player1ImageId = player1.getImageId();
 		PlayerSeat player2 = table.playerManager.getSeat(2);
-		info.player2Id = player2.trySeeCards();
+		info.player2Id = player2.getPlayerId();
 		info.player2Name = player2.getPlayerName();
 		info.player2Amount = player2.getAmount();
 		info.player2Position = player2.getGlobalPosition();
 		info.player2ImageId = player2.getImageId();
 		PlayerSeat player3 = table.playerManager.getSeat(3);
-		info.player3Id = player3.trySeeCards();
+		info.player3Id = player3.getPlayerId();
 		info.player3Name = player3.getPlayerName();
 		info.player3Amount = player3.getAmount();
 		info.player3Position = player3.getGlobalPosition();
 		info.player3ImageId = player3.getImageId();
 		PlayerSeat player4 = table.playerManager.getSeat(4);
-		info.player4Id = player4.trySeeCards();
+		info.player4Id = player4.getPlayerId();
 		info.player4Name = player4.getPlayerName();
 		info.player4Amount = player4.getAmount();
 		info.player4Position = player4.getGlobalPosition();
 		info.player4ImageId = player4.getImageId();
 		PlayerSeat player5 = table.playerManager.getSeat(5);
-		info.player5Id = player5.trySeeCards();
+		info.player5Id = player5.getPlayerId();
 		info.player5Name = player5.getPlayerName();
 		info.player5Amount = player5.getAmount();
 		info.player5Position = player5.getGlobalPosition();
 		info.player5ImageId = player5.getImageId();
-		info.currentPlayerTurn = table.playerManager.getCurrentPlayerTurn();
+		info.currentPlayerTurn = table.playerManager.getCurrentTurn();
 		info.lastPlayerTurn = table.playerManager.getLastPlayerTurn();
 		info.state = table.getState();
-		info.totalPlayers = table.playerManager.getTotalPlayers();
+		info.totalPlayers = table.playerManager.countSeatedPlayers();
 		return "command = updateTable,senderId = " + getLocalAddress() + ","
 				+ info.toPropertyString();
 	}
@@ -2302,7 +2329,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 			addChips(300000, true);
 		} else if (id.equals("offer2x_600000chips")) {
 			addChips(600000, true);
-		} else if (id.equals("offer2x_1600000chips")) {
+		} else if (id.equals("offer2x_1200000chip")) {
 			addChips(1600000, true);
 		} else if (id.equals("offer3x_30cash")) {
 			addCash(30, true);
@@ -2324,10 +2351,10 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	}
 
 	private void addChips(int amount, boolean serverGame) {
-		preferences.putInteger("offline_balance_amount", preferences.getInteger("offline_balance_amount") + amount);
+		preferences.putLong("offline_balance_amount", preferences.getLong("offline_balance_amount") + amount);
 		updateBalance(getBalance(true) + amount, true, null);
 		CongratsPopup popup = new CongratsPopup(this, false, amount, serverGame, false, true, false);
-		popup.setApplied(true);
+		popup.setCredited(true);
 		popup.addToStage(stage);
 	}
 
@@ -2335,7 +2362,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		preferences.putInteger("my_offline_dollar", preferences.getInteger("my_offline_dollar") + amount);
 		updateCash(getCash(true) + amount, true, null);
 		CongratsPopup popup = new CongratsPopup(this, true, amount, serverGame, false, true, false);
-		popup.setApplied(true);
+		popup.setCredited(true);
 		popup.addToStage(stage);
 	}
 
@@ -2347,7 +2374,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	public String getTimeUntilMidnight() {
 		Date date = Calendar.getInstance().getTime();
-		int hours = 32 - date.getHours();
+		int hours = 23 - date.getHours();
 		int minutes = 59 - date.getMinutes();
 		int seconds = 59 - date.getSeconds();
 		return ((hours < 10) ? "0" + hours : hours) + ":" + ((minutes < 10) ? "0" + minutes : minutes) + ":"
@@ -2541,10 +2568,10 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 			dataObject.put("tableId", table.tableId);
 			dataObject.put("moveType", moveType);
 			if (moveType.equals("sideshowaccept") || moveType.equals("sideshowreject")) {
-				dataObject.put("requester", table.playerManager.getSeat(table.playerManager.requesterSeat)
-						.trySeeCards());
-				dataObject.put("requestedTo", table.playerManager.getSeat(table.playerManager.requestedSeat)
-						.trySeeCards());
+				dataObject.put("requester", table.playerManager.getSeat(table.playerManager.sideShowRequester)
+						.getPlayerId());
+				dataObject.put("requestedTo", table.playerManager.getSeat(table.playerManager.sideShowTarget)
+						.getPlayerId());
 			}
 			server.post(SERVER_URL + "makemove.php", dataObject.toString(), new NetworkCallback() {
 
@@ -2561,10 +2588,10 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 							if (lastServerLossTime == 0) {
 								lastServerLossTime = System.currentTimeMillis();
 								System.out.println("server connection lost time changed to "
-										+ table.screen.game.lastServerLossTime);
+										+ table.game.game.lastServerLossTime);
 							}
 							if (System.currentTimeMillis() - lastServerLossTime >= 5000 && !isReconnecting
-									&& table.getState() == GameState.RUNNING && table.screen.game.getScreen() instanceof TableScreen) {
+									&& table.getState() == GameState.RUNNING && table.game.game.getScreen() instanceof TableScreen) {
 								ConnectionLostPopup popup = new ConnectionLostPopup(table);
 								popup.show(stage);
 							}
@@ -2611,7 +2638,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 								isStartingGame = false;
 								startRequested = true;
 								try {
-									table.playerManager.updateFromServer(new JSONObject(response));
+									table.playerManager.applyTableJson(new JSONObject(response));
 								} catch (Exception e) {
 									System.out.println(response + e.getMessage());
 								}
@@ -2630,11 +2657,11 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 								if (lastServerLossTime == 0) {
 									lastServerLossTime = System.currentTimeMillis();
 									System.out.println("server connection lost time changed to "
-											+ table.screen.game.lastServerLossTime);
+											+ table.game.game.lastServerLossTime);
 								}
 								if (System.currentTimeMillis() - lastServerLossTime >= 5000 && !isReconnecting
 										&& table.getState() == GameState.RUNNING
-										&& table.screen.game.getScreen() instanceof TableScreen) {
+										&& table.game.game.getScreen() instanceof TableScreen) {
 									ConnectionLostPopup popup = new ConnectionLostPopup(table);
 									popup.show(stage);
 								}
@@ -2670,7 +2697,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 						public void run() {
 							isDistributing = false;
 							try {
-								table.playerManager.updateFromServer(new JSONObject(response));
+								table.playerManager.applyTableJson(new JSONObject(response));
 							} catch (Exception e) {
 								System.out.println(e.getMessage() + "\n" + response);
 							}
@@ -2949,9 +2976,9 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	public boolean hasInternet() {
 		if (platform != null) {
-			return platform.isGoogleReachable() && GameUtils.pingHost("google.com");
+			return platform.isGoogleReachable() && GameUtils.pingHost(PING_HOST);
 		}
-		return GameUtils.pingHost("google.com");
+		return GameUtils.pingHost(PING_HOST);
 	}
 
 	public String identity(String d) {
@@ -3174,12 +3201,12 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 			@Override
 			public void onClosed() {
-				SoundManager.playCloseSound();
+				SoundManager.playButtonClick();
 			}
 
 			@Override
 			public void onFailed(String reason) {
-				SoundManager.playCloseSound();
+				SoundManager.playButtonClick();
 			}
 		});
 	}
@@ -3195,7 +3222,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	private long	toastStartTime;
 
-	private void renderToast(SpriteBatch batch) {
+	public void renderToast(SpriteBatch batch) {
 		long elapsedTime = System.currentTimeMillis() - toastStartTime;
 		if (elapsedTime >= 3000) {
 			return;

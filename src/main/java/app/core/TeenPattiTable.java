@@ -41,6 +41,8 @@ public class TeenPattiTable {
 		this.multiplayer = multiplayer;
 		this.gameName = "teenpatti";
 		playerManager = new UserStack(this);
+		stateMachine = new TableStateMachine(playerManager);
+		waitingForPlayers = privateTable;
 		seats = new Array<PlayerSeat>();
 		// Setting size directly makes indices 0 to 4 valid for set() and get() on the libGDX
 		// Array. Slots that were never filled read back as null, so every loop over seats skips
@@ -62,7 +64,7 @@ public class TeenPattiTable {
 		startTime = System.currentTimeMillis();
 		if(multiplayer ||  privateTable){
 			if(privateTable){
-				loadTable(screen.game.getSenderId(),screen.game.prefs.getString("selected_avtar"),screen.game.getLocalName(multiplayer));
+				loadTable(screen.game.getLocalAddress(),screen.game.preferences.getString("selected_avtar"),screen.game.getPlayerName(multiplayer));
 			}else{
 				/*Player 1*/
 				PlayerSeat seat = new PlayerSeat(this, null, 1);
@@ -80,9 +82,9 @@ public class TeenPattiTable {
 				setSeatNumbered(seat, 3);
 				
 				/*Player 4*/
-				seat = new PlayerSeat(this, screen.game.getLocalId(multiplayer), 4);
-				seat.setProfile(screen.game.getLocalProfile(multiplayer));
-				seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), screen.game.getLocalName(multiplayer), screen.game.getStake(multiplayer));
+				seat = new PlayerSeat(this, screen.game.getUserId(multiplayer), 4);
+				seat.assignProfileImage(screen.game.getAvatarSprite(multiplayer));
+				seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), screen.game.getPlayerName(multiplayer), screen.game.getBalance(multiplayer));
 				setSeatNumbered(seat, 4);
 				
 				/*Player 5*/
@@ -94,6 +96,47 @@ public class TeenPattiTable {
 		}else{
 			loadDefaultTable();
 		}
+		playerManager.initialBalance = playerManager.getSeat(4).getAmount();
+	}
+
+	/** Deals and plays the rounds where this device runs them: offline, online and as the LAN host. */
+	private TableStateMachine stateMachine;
+
+	/** True while the table may not start a round by itself (local network tables). */
+	public boolean waitingForPlayers;
+
+	/**
+	 * The per-frame step from TableScreen.render. Where the round runs here, the state machine
+	 * drives it and draws the table itself while RUNNING or COLLECTING_BOOT_AMOUNT.
+	 */
+	public void onPause(Batch batch) {
+		boolean local = privateTable ? hosting : !sideShowEnabled;
+		if (!local || (state != GameState.RUNNING && state != GameState.COLLECTING_BOOT_AMOUNT)) {
+			drawTable(batch);
+		}
+		if (local) {
+			stateMachine.render(batch);
+		}
+	}
+
+	/** A winner of the round has been decided. */
+	public boolean isSettled() {
+		return playerManager.winner != null;
+	}
+
+	/** The pot goes to the winner. */
+	public void resetPot() {
+		playerManager.payPot();
+	}
+
+	/** The stake of a player who has seen: the chaal. */
+	public int getCurrentStake() {
+		return chaalAmount;
+	}
+
+	/** The stake of a blind player. */
+	public int getMaxStake() {
+		return blindAmount;
 	}
 
 	public String tableId;
@@ -121,7 +164,7 @@ public class TeenPattiTable {
 		/*Player 4*/
 		seat = new PlayerSeat(this, senderId, 4);
 		seat.setImage(avtar);
-		seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), localName, game.game.getStake(this.multiplayer));
+		seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), localName, game.game.getBalance(this.multiplayer));
 		setSeat(seat, 3);
 		
 		/*Player 5*/
@@ -150,7 +193,7 @@ public class TeenPattiTable {
 
 	private void loadDefaultTable() {
 		// Needs at least four entries; indexes 0 to 3 become the bot names.
-		String[] tableStakes = game.game.getTableStakes();
+		String[] tableStakes = game.game.getPlayerNames();
 		
 		/*Player 1*/
 		PlayerSeat seat = new PlayerSeat(this, "110", 1);
@@ -172,9 +215,9 @@ public class TeenPattiTable {
 		setSeat(seat, 2);
 		
 		/*Player 4*/
-		seat = new PlayerSeat(this, game.game.getLocalId(multiplayer), 4);
-		seat.setImage(game.game.getLocalAvatar());
-		seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), game.game.getLocalName(multiplayer), game.game.getStake(multiplayer));
+		seat = new PlayerSeat(this, game.game.getUserId(multiplayer), 4);
+		seat.setImage(game.game.getAvatarUrl());
+		seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), game.game.getPlayerName(multiplayer), game.game.getBalance(multiplayer));
 		setSeat(seat, 3);
 		
 		/*Player 5*/
@@ -324,7 +367,7 @@ public class TeenPattiTable {
 
 	private void addStartButton() {
 		System.out.println("TeenPattiTable.addStartButton() "+state);
-		Button.ButtonStyle style = new Button.ButtonStyle(game.game.atlas.getDrawable("start-now"), game.game.atlas.getDrawable("start-now-f"), null);
+		Button.ButtonStyle style = new Button.ButtonStyle(game.game.uiSkin.getDrawable("start-now"), game.game.uiSkin.getDrawable("start-now-f"), null);
 		startButton = new Button(style);
 		startButton.setPosition(400-startButton.getWidth()/2, 50);
 		startButton.addListener(new ClickListener() {
@@ -341,7 +384,7 @@ public class TeenPattiTable {
 		// Disabled so a second tap cannot send another request while one is pending; both
 		// callbacks enable it again.
 		startButton.setDisabled(true);
-		game.game.requestStartGame(this, new AuthCallback() {
+		game.game.changeTableState(this, new AuthCallback() {
 			
 			@Override
 			public void onSuccess(String response) {
@@ -357,7 +400,7 @@ public class TeenPattiTable {
 			}
 			
 			@Override
-			public void onFailure(String error) {
+			public void onError(String error) {
 				startButton.setDisabled(false);
 			}
 		});
@@ -389,10 +432,10 @@ public class TeenPattiTable {
 		if(state==GameState.WAITING){
 			drawDimOverlay(batch, game.game.camera);
 			if(showWaitingMessage){
-				game.game.showToast(batch, "waiting for other players to join", Color.valueOf("ffb830"));
+				game.game.drawCenteredText(batch, "waiting for other players to join", Color.valueOf("ffb830"));
 			}
              if(hosting){
-            	 String senderId = game.game.getSenderId();
+            	 String senderId = game.game.getLocalAddress();
             	 if(senderId!=null && !senderId.equals("null")){
             		 // The key is the text after the last '.' of the sender id, so "a.b.c" gives
             		 // "c". An id with no '.' is shown whole, because lastIndexOf returns -1.
@@ -405,7 +448,7 @@ public class TeenPattiTable {
             	   if(playerManager.countSeatedPlayers()==5){
    					state = GameState.READY;
    					playerManager.showStartTime = System.currentTimeMillis();
-   					game.game.sendCommand("command = changeTableState,senderId = "+game.game.getSenderId()+",state = "+state);
+   					game.game.requestTable("command = changeTableState,senderId = "+game.game.getLocalAddress()+",state = "+state);
    					if(startButton !=null){
    						startButton.remove();
    					}
@@ -414,7 +457,7 @@ public class TeenPattiTable {
              
              // The host may start by hand once at least two players are seated.
              if(hosting && playerManager.countSeatedPlayers()>1 && (startButton ==null || startButton.getParent()==null)){
-            	 Button.ButtonStyle style = new Button.ButtonStyle(game.game.atlas.getDrawable("start-now"), game.game.atlas.getDrawable("start-now-f"), null);
+            	 Button.ButtonStyle style = new Button.ButtonStyle(game.game.uiSkin.getDrawable("start-now"), game.game.uiSkin.getDrawable("start-now-f"), null);
             	 startButton = new Button(style);
             	 startButton.setPosition(400-startButton.getWidth()/2, 50);
             	 startButton.addListener(new ClickListener(){
@@ -424,7 +467,7 @@ public class TeenPattiTable {
      					event.handle();
      					state = GameState.READY;
      					playerManager.showStartTime = System.currentTimeMillis();
-     					game.game.sendCommand("command = changeTableState,senderId = "+game.game.getSenderId()+",state = "+state);
+     					game.game.requestTable("command = changeTableState,senderId = "+game.game.getLocalAddress()+",state = "+state);
     					startButton.remove();
      				}
             		 
@@ -443,16 +486,16 @@ public class TeenPattiTable {
 				drawDimOverlay(batch, game.game.camera);
 			  }
 			  if(!connecting){
-				  game.game.showToast(batch, "Server connection lost", Color.valueOf("ffb830"));
+				  game.game.drawCenteredText(batch, "Server connection lost", Color.valueOf("ffb830"));
 			  }else{
-				  game.game.showToast(batch, "Connecting to server ...", Color.valueOf("ffb830"));
+				  game.game.drawCenteredText(batch, "Connecting to server ...", Color.valueOf("ffb830"));
 			  }
 			  // Called every frame; the guard inside stops duplicate buttons.
 			  showReconnectButton();
 			}
 		}
 		
-		String localId = game.game.getLocalId(multiplayer);
+		String localId = game.game.getUserId(multiplayer);
 		
 		// A local player who has no cards in a running round joined mid-round and waits for the
 		// next one.
@@ -494,7 +537,7 @@ public class TeenPattiTable {
 		if(state!=GameState.RUNNING)
 			return;
 		PlayerSeat seat = playerManager.findSeatById( 1);
-		if(seat!=null && seat.trySeeCards()!=null){
+		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[0].contains("null")){
 				String[] strings = lines[0].split("=");
 				String name = strings[1];
@@ -503,7 +546,7 @@ public class TeenPattiTable {
 			}
 		}
 		  seat = playerManager.findSeatById( 2);
-		if(seat!=null && seat.trySeeCards()!=null){
+		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[1].contains("null")){
 				String[] strings = lines[1].split("=");
 				String name = strings[1];
@@ -512,7 +555,7 @@ public class TeenPattiTable {
 			}
 		}
 		  seat = playerManager.findSeatById( 3);
-		if(seat!=null && seat.trySeeCards()!=null){
+		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[2].contains("null")){
 				String[] strings = lines[2].split("=");
 				String name = strings[1];
@@ -521,7 +564,7 @@ public class TeenPattiTable {
 			}
 		}
 		 seat = playerManager.findSeatById( 4);
-		if(seat!=null && seat.trySeeCards()!=null){
+		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[3].contains("null")){
 				String[] strings = lines[3].split("=");
 				String name = strings[1];
@@ -530,7 +573,7 @@ public class TeenPattiTable {
 			}
 		}
 		 seat = playerManager.findSeatById( 5);
-		if(seat!=null && seat.trySeeCards()!=null){
+		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[4].contains("null")){
 				String[] strings = lines[4].split("=");
 				String name = strings[1];
@@ -543,7 +586,7 @@ public class TeenPattiTable {
 		for(int i=0;i<5;i++){
 			seat = playerManager.findSeatById(i+1);
 			if(seat!=null){
-				System.out.println(seat.trySeeCards()+"\t"+seat.getPlayerName()+"\t"+seat.cardsText());
+				System.out.println(seat.getPlayerId()+"\t"+seat.getPlayerName()+"\t"+seat.cardsText());
 			}
 		}
 		resetPlayerTurns(Integer.valueOf(lines[5].split("=")[1].trim()), Integer.valueOf(lines[6].split("=")[1].trim()));
@@ -565,7 +608,7 @@ public class TeenPattiTable {
 		// A new button is created only when none exists, or when the old one is off the stage and
 		// no connection is in progress.
 		if(reconnectButton == null || (reconnectButton.getParent()==null && !connecting)){
-			Button.ButtonStyle style = new Button.ButtonStyle(game.game.atlas.getDrawable("connect-now"), game.game.atlas.getDrawable("connect-now - f"), null);
+			Button.ButtonStyle style = new Button.ButtonStyle(game.game.uiSkin.getDrawable("connect-now"), game.game.uiSkin.getDrawable("connect-now - f"), null);
 			reconnectButton = new Button(style);
 			reconnectButton.setPosition(400-reconnectButton.getWidth()/2, 50);
 			reconnectButton.addListener(new ClickListener(){
@@ -574,8 +617,8 @@ public class TeenPattiTable {
 					event.handle();
 					connecting = true;
 					PlayerSeat seatByName = playerManager.findSeatById(1);
-					System.out.println("connecting to "+seatByName.trySeeCards());
-					game.game.connectTo(seatByName.trySeeCards());
+					System.out.println("connecting to "+seatByName.getPlayerId());
+					game.game.sendToLocal(seatByName.getPlayerId());
 					// Clearing the stage also removes this button. It is recreated once connecting
 					// goes false again.
 					game.game.stage.clear();
@@ -597,7 +640,7 @@ public class TeenPattiTable {
 	}
 	
 	String getPlayerName(){
-		return game.game.getStake(multiplayer)+"";
+		return game.game.getBalance(multiplayer)+"";
 	}
 
 	public void leaveTable() {
@@ -607,9 +650,9 @@ public class TeenPattiTable {
 			return;
 		}else if(transitioning)
 			return;
-		game.game.clearOverlay();
+		game.game.onTurnStart();
 		SoundManager.playButtonClick();
-		game.game.showScreen(new OptionsPopup(game.game, multiplayer));
+		game.game.queueToast(new OptionsPopup(game.game, multiplayer));
 	}
 
 	public boolean onKeyDown(int keycode){
@@ -639,7 +682,7 @@ public class TeenPattiTable {
 
 	private boolean canAct() {
 		if(running){
-			PlayerSeat playerSeat = getSeatByName(privateTable?getLocalPlayerId(): game.game.getLocalId(multiplayer));
+			PlayerSeat playerSeat = getSeatByName(privateTable?getLocalPlayerId(): game.game.getUserId(multiplayer));
 			if(playerSeat!=null && playerSeat.hasCards() && !playerSeat.isPacked()){
 				// A seat still under its play delay cannot act yet.
 				if(playAfterDelayOf(playerSeat))
@@ -651,7 +694,7 @@ public class TeenPattiTable {
 	}
 
 	private boolean playAfterDelayOf(PlayerSeat playerSeat) {
-		return playerSeat.playAfterDelay();
+		return playerSeat.isInPlay();
 	}
 
 	private Sprite exitSprite;
@@ -669,8 +712,8 @@ public class TeenPattiTable {
 		}
 		if(infoSprite.getBoundingRectangle().contains(x,y)){
 			SoundManager.playButtonClick();
-			game.game.clearOverlay();
-			game.game.showScreen(new HandRankingPopup(game.game));
+			game.game.onTurnStart();
+			game.game.queueToast(new HandRankingPopup(game.game));
 			return true;
 		}
 		if(canAct() && seeButton.touchUp(x, y)){
@@ -688,8 +731,8 @@ public class TeenPattiTable {
 					// Details open for any seat on multiplayer or private tables, but offline only
 					// for the local player's own seat.
 					if(multiplayer || privateTable || this.getLocalPlayerName().equals(playerSeat.playerId)){
-						game.game.clearOverlay();
-						game.game.showScreen(new DetailsListener(this,playerSeat));
+						game.game.onTurnStart();
+						game.game.queueToast(new DetailsListener(this,playerSeat));
 					}else{
 						System.out.println("Play Online to view");
 					}
@@ -734,7 +777,7 @@ public class TeenPattiTable {
 					if(!sideShowEnabled){
 						exitTable();						
 					}else{
-						game.game.requestLeaveTable(tableId, new AuthCallback() {
+						game.game.leaveTable(tableId, new AuthCallback() {
 							
 							@Override
 							public void onSuccess(String response) {
@@ -743,7 +786,7 @@ public class TeenPattiTable {
 							}
 							
 							@Override
-							public void onFailure(String error) {
+							public void onError(String error) {
 								Gdx.app.postRunnable(new Runnable() {
 									
 									@Override
@@ -768,7 +811,7 @@ public class TeenPattiTable {
 					// A result is saved only for a round that is running and in which the local
 					// seat was dealt cards.
 					if(state == GameState.RUNNING && localSeat.cardsDealt){
-						game.game.saveGameResult(playerManager.initialBalance, playerManager.getSeat(4).getAmount(), false,tableType,privateTable,multiplayer);
+						game.game.unlockAchievements(playerManager.initialBalance, playerManager.getSeat(4).getAmount(), false,tableType,privateTable,multiplayer);
 					}
 					openNextScreen(balanceDelta);
 				}
@@ -779,8 +822,9 @@ public class TeenPattiTable {
 	protected void openNextScreen(long balanceDelta) {
 		// "nolimit" tables return to the MAIN lobby and all others to CITY. tableType must not be
 		// null.
+		playerManager.saveBalance();
 		TableLobbyScreen lobbyScreen = new TableLobbyScreen(game.game, multiplayer,tableType.equals("nolimit")?TableLobbyScreen.EntryPoint.MAIN:TableLobbyScreen.EntryPoint.CITY,balanceDelta);
-		lobbyScreen.setDisabled(this.sideShowEnabled);
+		lobbyScreen.setPrivateMode(this.sideShowEnabled);
 		game.game.setScreen(lobbyScreen);
 		SoundManager.playMusic();
 		// Cleared only after the new screen is set.
@@ -791,7 +835,7 @@ public class TeenPattiTable {
 		PlayerSeat localSeat = playerManager.getSeat(4);
 		long balanceDelta = localSeat.getAmount() - playerManager.initialBalance;
 		if(state == GameState.RUNNING && localSeat.cardsDealt){
-			game.game.saveGameResult(playerManager.initialBalance, localSeat.getAmount(), false,tableType,privateTable,multiplayer);
+			game.game.unlockAchievements(playerManager.initialBalance, localSeat.getAmount(), false,tableType,privateTable,multiplayer);
 		}
 		openNextScreen(balanceDelta);
 	}
@@ -820,7 +864,7 @@ public class TeenPattiTable {
 		if(lookupName!=null){
 			for(int i=0;i<seats.size;i++){
 				if(seats.get(i)!=null){
-					if(lookupName.equals(seats.get(i).trySeeCards())){
+					if(lookupName.equals(seats.get(i).getPlayerId())){
 						return seats.get(i);
 					}
 				}
@@ -830,8 +874,8 @@ public class TeenPattiTable {
 	}
 
 	public boolean isWaitingForPlayers() {
-		PlayerSeat seat = getSeatByName(game.game.getLocalId(multiplayer));
-		if(seat!=null && !seat.playAfterDelay()){
+		PlayerSeat seat = getSeatByName(game.game.getUserId(multiplayer));
+		if(seat!=null && !seat.isInPlay()){
 			return true;
 		}
 		// On private tables the seat for getLocalPlayerId() must exist, because it is dereferenced
@@ -909,11 +953,11 @@ public class TeenPattiTable {
 	}
 
 	public boolean isLocalPlayer(int seatIndex, String playerId) {
-		return playerId!=null && playerId.equals(playerManager.table.privateTable?playerManager.table.getLocalPlayerId():game.game.getLocalId(multiplayer));
+		return playerId!=null && playerId.equals(playerManager.table.privateTable?playerManager.table.getLocalPlayerId():game.game.getUserId(multiplayer));
 	}
 
 	public String getLocalPlayerName() {
-		return game.game.getLocalId(multiplayer);
+		return game.game.getUserId(multiplayer);
 	}
 
 	public void setBlindAmount(int newBlindAmount) {
@@ -947,7 +991,7 @@ public class TeenPattiTable {
 
 	public void rejectSideShow() {
 		if(sideShowEnabled){
-			game.game.sendSideShowResponse(this, "sideshowreject", new AuthCallback() {
+			game.game.makeMove(this, "sideshowreject", new AuthCallback() {
 				
 				@Override
 				public void onSuccess(final String response) {
@@ -965,13 +1009,14 @@ public class TeenPattiTable {
 				}
 				
 				@Override
-				public void onFailure(String error) {
+				public void onError(String error) {
 					System.out.println(error);
 					// A failed reject is sent again at once, with no limit on retries.
 					rejectSideShow();
 				}
 			});
 		}else{
+			playerManager.sendSideShowAnswer(false);
 			playerManager.endSideShow();
 			playerManager.sideShowActive = false;
 			showMessage(playerManager.getSeat(playerManager.sideShowTarget).getPlayerName()+" reject side show request from "+playerManager.getSeat(playerManager.sideShowRequester).getPlayerName());
@@ -980,7 +1025,7 @@ public class TeenPattiTable {
 
 	public void acceptSideShow() {
 		if(sideShowEnabled){
-			game.game.sendSideShowResponse(this, "sideshowaccept", new AuthCallback() {
+			game.game.makeMove(this, "sideshowaccept", new AuthCallback() {
 				
 				@Override
 				public void onSuccess(final String response) {
@@ -998,7 +1043,7 @@ public class TeenPattiTable {
 				}
 				
 				@Override
-				public void onFailure(String error) {
+				public void onError(String error) {
 					System.out.println(error);
 					// On failure the request prompt is shown again to the target, but only if the
 					// target is the local player.
@@ -1008,7 +1053,7 @@ public class TeenPattiTable {
 						public void run() {
 							PlayerSeat targetSeat = playerManager.getSeat(playerManager.sideShowTarget);
 							if(isLocalPlayer(targetSeat.seatIndex, targetSeat.playerId)){
-								game.showSideShowRequest(playerManager.getSeat(playerManager.sideShowRequester), playerManager.getSeat(playerManager.sideShowRequester).getPlayerName()+" requested to side show");
+								game.showPopup(playerManager.getSeat(playerManager.sideShowRequester), playerManager.getSeat(playerManager.sideShowRequester).getPlayerName()+" requested to side show");
 							}
 						}
 					});
@@ -1017,12 +1062,13 @@ public class TeenPattiTable {
 		}else{
 			// Offline side show is settled locally: compareHands returns the stronger seat, and
 			// its local position decides who packs.
+			playerManager.sendSideShowAnswer(true);
 			playerManager.getSeat(playerManager.sideShowRequester).revealCards(false);
 			// the losing side of the side show packs
 			if(playerManager.compareHands(playerManager.getSeat(playerManager.sideShowRequester), playerManager.getSeat(playerManager.sideShowTarget)).getLocalPosition()==playerManager.sideShowRequester){
-				playerManager.getSeat(playerManager.sideShowTarget).pack(playerManager.getBetPosition(playerManager.sideShowTarget));
+				playerManager.getSeat(playerManager.sideShowTarget).packCards(playerManager.getBetPosition(playerManager.sideShowTarget));
 			}else{
-				playerManager.getSeat(playerManager.sideShowRequester).pack(playerManager.getBetPosition(playerManager.sideShowRequester));
+				playerManager.getSeat(playerManager.sideShowRequester).packCards(playerManager.getBetPosition(playerManager.sideShowRequester));
 			}
 			playerManager.endSideShow();
 			playerManager.sideShowActive = false;
@@ -1037,7 +1083,7 @@ public class TeenPattiTable {
 		if(multiplayer)
 			return getLocalPlayerName();
 		else
-			return game.game.getSenderId();
+			return game.game.getLocalAddress();
 	}
 
 	/**
@@ -1070,7 +1116,7 @@ public class TeenPattiTable {
 						newPlayer.revealCards(true);
 				}
 				this.showActions();
-				game.game.advanceRound();
+				game.game.startTurnTimer();
 			}
 		}else if(!yourTurn && isPlayerOut()){
 			this.resetActions();
@@ -1100,12 +1146,12 @@ public class TeenPattiTable {
 					return currentPlayer.getAmount()>=this.blindAmount*2;
 				}
 			}else{
-				return (this.minimumBlinds<this.minimumBet && !currentPlayer.inPlay) || (chaalAmount<minimumBet && currentPlayer.inPlay);
+				return (this.blindAmount<this.minimumBet && !currentPlayer.inPlay) || (chaalAmount<minimumBet && currentPlayer.inPlay);
 			}
 		}else{
 			// With no current player, betting is allowed if either amount is still below
 			// minimumBet.
-			return this.minimumBlinds<this.minimumBet || chaalAmount<minimumBet;
+			return this.blindAmount<this.minimumBet || chaalAmount<minimumBet;
 		}
 	}
 	

@@ -27,6 +27,8 @@ public class WifiApManager {
     private static WifiManager wifiManager;
     private static Context appContext;
     public static String AP_SSID = "3Patti", AP_PASSWORD = "YOUR_AP_PASSWORD";
+    /** The procfs ARP table that scanClients reads; a test points it at a file of its own. */
+    static String arpTable = "/proc/net/arp";
 
     private WifiConfiguration savedConfig;
 
@@ -165,14 +167,14 @@ public class WifiApManager {
                 final ArrayList<ItemRecord> itemsRecords = new ArrayList<ItemRecord>(); 
 
                 try {
-                    br = new BufferedReader(new FileReader("/proc/net/arp"));
+                    br = new BufferedReader(new FileReader(arpTable));
                     String line;
                     while ((line = br.readLine()) != null) {
                         // Columns are split on runs of spaces. The header row's fourth token is
                         // not MAC-shaped, so that row is skipped.
                         String[] splitted = line.split(" +");
 
-                        if ((splitted != null) && (splitted.length >= 4)) {
+                        if ((splitted != null) && (splitted.length >= 6)) {
                             // Basic sanity check 
                             String mac = splitted[3];
                             // The pattern accepts any character pairs separated by colons, not

@@ -1,0 +1,84 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Issue 6: a host and a client on loopback pass lines both ways. */
+public class LanTest {
+	/** Records every event as a line. */
+	static class Events extends LinkedBlockingQueue<String> implements ConnectionListener {
+		public void onServerMessage(String message) { add("message " + message); }
+		public void onNavigateToTable() { add("navigate"); }
+		public void onNetworkError(Exception e) { add("network error"); }
+		public void onClientConnected(InetAddress address) { add("connected"); }
+		public void onClientDisconnected(InetAddress address) { add("disconnected"); }
+		public void onServerStopped() { add("stopped"); }
+		public void onServerError(Exception e) { add("server error"); }
+		public void onGameEnded() { add("ended"); }
+		public void onClientReady(InetAddress address) { add("ready"); }
+
+		void expect(String event) throws InterruptedException {
+			assertTrue("no " + event, expect(event, 10000));
+		}
+
+		boolean expect(String event, long ms) throws InterruptedException {
+			for (String e = poll(ms, TimeUnit.MILLISECONDS); e != null; e = poll(ms, TimeUnit.MILLISECONDS)) {
+				if (event.equals(e)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	private final Events hostEvents = new Events();
+	private final Events clientEvents = new Events();
+	private final AppInfo2 host = new AppInfo2(hostEvents);
+	private final AppInfo2 client = new AppInfo2(clientEvents);
+
+	@After
+	public void tearDown() {
+		client.disconnect();
+		host.disconnect();
+		host.stopServer();
+	}
+
+	@Test
+	public void hostAndClientPassLinesBothWays() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			AppInfo2.port = free.getLocalPort();
+		}
+		assertEquals("127.0.0.1", AppInfo2.getLocalAddress());
+		host.startHost();
+		hostEvents.expect("navigate");
+		host.sendToPeer(AppInfo2.getLocalAddress());
+		hostEvents.expect("ready");
+		client.sendToPeer(AppInfo2.getLocalAddress());
+		clientEvents.expect("ready");
+
+		// The host relays to a player only once that player's ClientThread has registered.
+		String join = "command = joinTable,senderId = 2";
+		boolean relayed = false;
+		for (int i = 0; i < 50 && !relayed; i++) {
+			client.sendMessage(join);
+			relayed = hostEvents.expect("message " + join, 200);
+		}
+		assertTrue(relayed);
+		clientEvents.expect("message " + join);
+		host.sendMessage("get_table");
+		clientEvents.expect("message get_table");
+
+		client.disconnect();
+		hostEvents.expect("disconnected");
+		host.stopServer();
+		hostEvents.expect("stopped");
+	}
+}

@@ -1,0 +1,266 @@
+package app.core;
+
+import static app.core.GdxTestSupport.onGl;
+import static app.core.GdxTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.Predicate;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/** The lobby, store, spin wheel and options jobs, offline on the desktop stand-in platform. */
+public class LobbyJobsTest {
+	private static DesktopPlatform platform;
+	private static TeenPattiGame game;
+
+	@BeforeClass
+	public static void start() {
+		platform = new DesktopPlatform();
+		game = GdxTestSupport.startGame(platform);
+		waitFor(() -> game.getScreen() instanceof LoginScreen, 30000);
+	}
+
+	static Actor find(Actor root, Predicate<Actor> test) {
+		if (test.test(root)) {
+			return root;
+		}
+		if (root instanceof Group) {
+			for (Actor child : ((Group) root).getChildren()) {
+				Actor found = find(child, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the actor as scene2d would: its click listeners get the event with it as target. */
+	static void click(Actor actor, float x, float y) {
+		InputEvent event = new InputEvent();
+		event.setTarget(actor);
+		event.setListenerActor(actor);
+		for (EventListener l : actor.getListeners().toArray(EventListener.class)) {
+			if (l instanceof ClickListener) {
+				((ClickListener) l).clicked(event, x, y);
+			}
+		}
+		for (EventListener l : actor.getCaptureListeners().toArray(EventListener.class)) {
+			if (l instanceof ClickListener) {
+				((ClickListener) l).clicked(event, x, y);
+			}
+		}
+	}
+
+	private static Image imageOf(Actor root, String drawable) {
+		return (Image) find(root, a -> a instanceof Image && ((Image) a).getDrawable() == game.uiSkin.getDrawable(drawable));
+	}
+
+	@Test
+	public void deckBoughtWithChipsCostsItsPriceAndIsUsed() {
+		onGl(() -> {
+			long before = game.getBalance(false);
+			StoreDialog store = new StoreDialog(game, false, StoreDialog.StoreView.deckView);
+			click(find(store, a -> "Royal".equals(a.getName())), 1, 1);
+			assertEquals(before - 5000, game.getBalance(false));
+			assertTrue(game.hasPurchased("Royal", false));
+			assertEquals("Royal", game.getSelectedDeck(false));
+			return null;
+		});
+	}
+
+	@Test
+	public void storeTabsOpenTheirPanelsAndBackGoesToGridThenCloses() {
+		onGl(() -> {
+			StoreDialog store = new StoreDialog(game, false, StoreDialog.StoreView.defaultView);
+			Image back = imageOf(store, "back");
+			String[][] tabs = {{"chips_tab", "50k"}, {"cash_tab", "10"}, {"free stuff_tab", "WATCH VIDEO"}, {"decks_tab", "chip-min"}};
+			for (String[] tab : tabs) {
+				click(imageOf(store, tab[0]), 1, 1);
+				assertTrue(tab[1], shown(find(store, a -> a instanceof Image && ((Image) a).getDrawable() == game.uiSkin.getDrawable(tab[1]) && shown(a))));
+				assertTrue(!shown(imageOf(store, tab[0])));
+				click(back, 1, 1);
+				assertTrue(shown(imageOf(store, tab[0])));
+			}
+			click(back, 1, 1);
+			assertTrue(!store.isVisible());
+			return null;
+		});
+	}
+
+	private static boolean shown(Actor actor) {
+		for (Actor a = actor; a != null; a = a.getParent()) {
+			if (!a.isVisible()) {
+				return false;
+			}
+		}
+		return actor != null;
+	}
+
+	@Test
+	public void freeChipsVideoCreditsOnceAndWatchMoreChainsUntilVideosRunOut() {
+		onGl(() -> {
+			long before = game.getBalance(false);
+			platform.setVideoReady(true);
+			StoreDialog store = new StoreDialog(game, false, StoreDialog.StoreView.freeChipsView);
+			click(button(store, "GET   $1500"), 1, 1);
+			assertEquals(before + 1500, game.getBalance(false));
+			platform.setVideoReady(true);
+			click(button(game.stage.getRoot(), "Watch   More"), 1, 1);
+			assertEquals(before + 3000, game.getBalance(false));
+			click(button(game.stage.getRoot(), "Watch   More"), 1, 1);
+			assertEquals(before + 3000, game.getBalance(false));
+			assertTrue(find(game.stage.getRoot(), NoMoreVideosPopup.class::isInstance) != null);
+			return null;
+		});
+	}
+
+	private static Actor button(Actor root, String text) {
+		return find(root, a -> a instanceof ImageTextButton && text.contentEquals(((ImageTextButton) a).getText()));
+	}
+
+	@Test
+	public void carouselTilesOpenWhatTheyName() {
+		Stage lobbyStage = onGl(() -> {
+			game.setScreen(new TableLobbyScreen(game, false, TableLobbyScreen.EntryPoint.MAIN));
+			for (Actor a : game.stage.getActors().toArray(Actor.class)) {
+				if (a instanceof PopupDialog) {
+					((PopupDialog) a).dismiss(null);
+				}
+			}
+			return (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(1);
+		});
+		onGl(() -> {
+			click(find(lobbyStage.getRoot(), a -> Integer.valueOf(3).equals(a.getUserObject())), 1, 1);
+			assertTrue(platform.notes.contains("open app: com.breakout.card.callbreak.game.free"));
+			click(find(lobbyStage.getRoot(), a -> Integer.valueOf(1).equals(a.getUserObject())), 1, 1);
+			PopupDialog lan = (PopupDialog) find(game.stage.getRoot(), a -> a instanceof PopupDialog && button(a, "Create   New   Table") != null);
+			lan.dismiss(null);
+			click(find(lobbyStage.getRoot(), a -> Integer.valueOf(0).equals(a.getUserObject())), 1, 1);
+			return null;
+		});
+		Actor jaipur = onGl(() -> imageOf(lobbyStage.getRoot(), "jaipur"));
+		waitFor(() -> shown(jaipur), 5000);
+		onGl(() -> {
+			click(jaipur, 1, 1);
+			return null;
+		});
+		waitFor(() -> game.getScreen() instanceof TableScreen, 5000);
+	}
+
+	@Test
+	public void spinWheelFreeSpinOncePerDayThenCash() {
+		onGl(() -> {
+			game.preferences.putInteger("spin", 0);
+			game.preferences.remove("spin_date");
+			long chips = game.getBalance(false);
+			int cash = game.getCash(false);
+			SpinWheelScreen wheel = new SpinWheelScreen(game, false);
+			click(imageOf(wheel, "spin button"), 1, 1);
+			assertEquals(0, game.preferences.getInteger("spin", 0));
+			game.tweenManager.update(11);
+			assertTrue(game.getBalance(false) > chips || game.getCash(false) > cash);
+			// Same day: no new free spin; with no video ready the spin costs 2 cash.
+			wheel = new SpinWheelScreen(game, false);
+			assertEquals(0, game.preferences.getInteger("spin", 0));
+			int cashBefore = game.getCash(false);
+			click(imageOf(wheel, "spin button cash"), 1, 1);
+			assertEquals(cashBefore - 2, game.getCash(false));
+			game.tweenManager.update(11);
+			return null;
+		});
+	}
+
+	@Test
+	public void optionsSoundToggleIsKeptInPreferences() {
+		onGl(() -> {
+			game.setScreen(new TableScreen(game, "jaipur", false, false));
+			boolean on = SoundManager.isSoundOn();
+			OptionsPopup options = new OptionsPopup(game, true);
+			click(find(options, a -> a instanceof Label && "Sound".contentEquals(((Label) a).getText())), 120, 5);
+			assertEquals(on ? 0 : 1, Gdx.app.getPreferences("tp2").getInteger("is_sound_on", 2));
+			assertEquals(!on, SoundManager.isSoundOn());
+			game.setScreen(new LoginScreen(game));
+			return null;
+		});
+	}
+
+	@Test
+	public void chipPackIsGrantedOnlyWhenPaid() {
+		onGl(() -> {
+			long before = game.getBalance(false);
+			StoreDialog store = new StoreDialog(game, false, StoreDialog.StoreView.chipsView);
+			Image pack = imageOf(store, "50k");
+			click(pack, 1, 1);
+			assertEquals(before, game.getBalance(false));
+			platform.markPaid("tp_01");
+			click(pack, 1, 1);
+			assertTrue(game.getBalance(false) > before);
+			return null;
+		});
+	}
+
+	@Test
+	public void backKeyClosesQueuedPopupsInTurnAndLevelUpCreditsOnce() {
+		// Popups other tests left on the stage (or the lobby queued) are not this test's.
+		onGl(() -> null);
+		onGl(() -> null);
+		java.util.Set<Actor> old = onGl(() -> new java.util.HashSet<>(java.util.Arrays.asList(game.stage.getActors().toArray())));
+		int cash = onGl(() -> {
+			game.queueToast(new UnlockDeckPopup(game, "Royal", "Standard", false));
+			game.queueToast(new LevelUpPopup(game, 2, false));
+			return game.getCash(false);
+		});
+		for (Class<?> next : new Class<?>[] {UnlockDeckPopup.class, LevelUpPopup.class, CongratsPopup.class}) {
+			waitFor(() -> find(game.stage.getRoot(), a -> next.isInstance(a) && !old.contains(a)) != null, 5000);
+			onGl(() -> game.stage.keyUp(Input.Keys.ESCAPE));
+		}
+		waitFor(() -> find(game.stage.getRoot(), a -> a instanceof PopupDialog && !old.contains(a)) == null, 5000);
+		assertEquals(cash + 1, (int) onGl(() -> game.getCash(false)));
+	}
+
+	@Test
+	public void lobbyHeaderButtonsOpenTheirPopups() {
+		TableLobbyScreen lobby = onGl(() -> {
+			TableLobbyScreen screen = new TableLobbyScreen(game, false, TableLobbyScreen.EntryPoint.MAIN);
+			game.setScreen(screen);
+			return screen;
+		});
+		opens(lobby, 580, 430, InviteFriendsPopup.class);
+		opens(lobby, 750, 430, WifiScreen.class);
+		opens(lobby, 12, 408, ProfileScreen.class);
+		opens(lobby, 25, 20, StoreDialog.class);
+		opens(lobby, 290, 20, StoreDialog.class);
+		opens(lobby, 375, 418, StoreDialog.class);
+		opens(lobby, 215, 423, StoreDialog.class);
+		opens(lobby, 510, 20, OnlineStatusPopup.class);
+		float[] wheel = onGl(() -> new float[] {790 - game.uiSkin.getRegion("wl").getRegionWidth() / 2f,
+				5 + game.uiSkin.getRegion("wl").getRegionHeight() / 2f});
+		opens(lobby, (int) wheel[0], (int) wheel[1], SpinWheelScreen.class);
+	}
+
+	private static void opens(TableLobbyScreen lobby, int x, int y, Class<? extends PopupDialog> type) {
+		onGl(() -> lobby.touchDown(x, y, 0, 0));
+		waitFor(() -> find(game.stage.getRoot(), type::isInstance) != null, 5000);
+		onGl(() -> {
+			((PopupDialog) find(game.stage.getRoot(), type::isInstance)).dismiss(null);
+			return null;
+		});
+		waitFor(() -> find(game.stage.getRoot(), type::isInstance) == null, 5000);
+	}
+}

@@ -1,0 +1,105 @@
+package app.core;
+
+import static app.core.GdxTestSupport.onGl;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Issue 6: TableScreen.handleCommand on the local network protocol's lines, host and client side. */
+public class TableCommandTest {
+	private TeenPattiGame game;
+	private TableScreen host;
+	private UserStack engine;
+
+	@Before
+	public void setUp() {
+		game = TableRoundTest.startGame();
+		host = onGl(() -> {
+			TableScreen screen = new TableScreen(game, "jaipur", true, false);
+			screen.setHost(true);
+			return screen;
+		});
+		engine = host.tableState.playerManager;
+	}
+
+	private void join(String id, String name) {
+		host.handleCommand("command = joinTable,senderId = " + id + ",name = " + name + ",id = " + id
+				+ ",amount = 5000,imageId = Anime_Boy/1.png");
+	}
+
+	/** Deals the seated players the given hands (by seat) and starts the round with the given seat. */
+	private void deal(int first, String... hands) {
+		engine.collectCards();
+		engine.startShuffle();
+		TableRoundTest.stackDeck(engine, hands);
+		engine.distributeCards();
+		host.handleCommand("command = changeTableState,senderId = peer2,state = RUNNING");
+		assertEquals(GameState.RUNNING, host.tableState.getState());
+		engine.collectBootAmount();
+		host.tableState.resetPlayerTurns(first, 0);
+	}
+
+	@Test
+	public void hostAppliesThePlayersLines() {
+		onGl(() -> {
+			join("peer2", "Ravi");
+			PlayerSeat peer = host.tableState.getSeatByName("peer2");
+			assertEquals("Ravi", peer.getPlayerName());
+			assertEquals(2, engine.countSeatedPlayers());
+			deal(1, "2C 7D 9H", "", "", "QH KH AH", "");
+			host.handleCommand("command = seeCard,senderId = peer2,playerId = peer2");
+			assertTrue(peer.isInPlay());
+			host.handleCommand("command = playMove,senderId = peer2,playerId = peer2");
+			assertEquals(5000 - 10 - 20, peer.getAmount());
+			assertEquals(4, engine.getCurrentTurn());
+			host.handleCommand("command = changeBetAmount,senderId = peer2,blind = 40,chaal = 80");
+			assertEquals(40, host.tableState.blindAmount);
+			assertEquals(80, host.tableState.chaalAmount);
+			host.handleCommand("command = packPlayer,senderId = peer2,playerId = peer2");
+			assertTrue(peer.isPacked());
+			assertEquals(GameState.FINISH, host.tableState.getState());
+			assertSame(engine.getSeat(4), engine.winner);
+
+			// A client copies the host's table update.
+			String update = game.buildTableUpdate(host.tableState).replace("senderId = 127.0.0.1", "senderId = peer2");
+			TableScreen client = new TableScreen(game, "jaipur", true, false);
+			client.handleCommand(update);
+			assertEquals(40, client.tableData.blindAmount);
+			assertEquals(80, client.tableData.chaalAmount);
+			TableRoundTest.frame(client);
+			assertEquals("Ravi", client.tableState.getSeatByName("peer2").getPlayerName());
+			client.tableState.showWaitingMessage = true;
+			client.handleCommand("@Disconnect");
+			assertFalse(client.tableState.showWaitingMessage);
+
+			host.handleCommand("command = leaveTable,senderId = peer2,playerId = peer2");
+			assertEquals(null, host.tableState.getSeatByName("peer2"));
+			assertEquals(1, engine.countSeatedPlayers());
+			return null;
+		});
+	}
+
+	@Test
+	public void sideShowAnswerFromAPeerPacksTheLoser() {
+		onGl(() -> {
+			join("peer2", "Ravi");
+			join("peer3", "Mira");
+			deal(2, "5S 5D KC", "3C 8D JH", "", "QH KH AH", "");
+			host.handleCommand("command = sideShow,senderId = peer3,playerId = peer3");
+			assertTrue(engine.sideShowActive);
+			assertEquals(1, engine.sideShowTarget);
+			host.handleCommand("command = accept,senderId = peer2,target = peer2,accepted = true");
+			assertTrue(engine.getSeat(2).isPacked());
+			assertFalse(engine.getSeat(1).isPacked());
+			assertEquals(5000 - 10, engine.getSeat(1).getAmount());
+			assertFalse(engine.sideShowActive);
+			assertEquals(4, engine.getCurrentTurn());
+			assertTrue(host.tableState.isPlayerOut());
+			return null;
+		});
+	}
+}

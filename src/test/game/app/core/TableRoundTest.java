@@ -1,0 +1,158 @@
+package app.core;
+
+import static app.core.GdxTestSupport.onGl;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Issue 3: an offline round driven by the table's state machine, a bot's turn, leaving mid-round. */
+public class TableRoundTest {
+	private TeenPattiGame game;
+	private TableScreen screen;
+	private UserStack engine;
+
+	static TeenPattiGame startGame() {
+		TeenPattiGame game = GdxTestSupport.startGame(new DesktopPlatform());
+		GdxTestSupport.waitFor(() -> game.getScreen() instanceof LoginScreen, 30000);
+		return game;
+	}
+
+	/** One rendered frame of the table. */
+	static void frame(TableScreen screen) {
+		screen.game.batch.begin();
+		screen.tableState.onPause(screen.game.batch);
+		screen.game.batch.end();
+	}
+
+	/** The dealt seats get the given hands in seat order; an empty hand is skipped. */
+	static void stackDeck(UserStack engine, String... hands) {
+		engine.deck.clear();
+		for (int i = hands.length - 1; i >= 0; i--) {
+			if (hands[i].isEmpty()) {
+				continue;
+			}
+			String[] cards = hands[i].split(" ");
+			for (int c = 2; c >= 0; c--) {
+				engine.deck.add(cards[c]);
+			}
+		}
+	}
+
+	@Before
+	public void setUp() {
+		game = startGame();
+		screen = onGl(() -> new TableScreen(game, "jaipur", false, false));
+		engine = screen.tableState.playerManager;
+	}
+
+	/** Frames from WAITING to RUNNING, the hands dealt from the given deck; the clocks are wound on. */
+	private void dealRound(String... hands) {
+		onGl(() -> {
+			frame(screen);
+			assertEquals(GameState.READY, screen.tableState.getState());
+			engine.showStartTime -= 6000;
+			frame(screen);
+			frame(screen);
+			assertEquals(GameState.DISTRIBUTING, screen.tableState.getState());
+			stackDeck(engine, hands);
+			engine.shuffleStartTime -= 2000;
+			for (int i = 0; i < 3; i++) {
+				frame(screen);
+			}
+			assertEquals(GameState.RUNNING, screen.tableState.getState());
+			return null;
+		});
+	}
+
+	@Test
+	public void roundFromDealToWinner() {
+		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
+		onGl(() -> {
+			TeenPattiTable table = screen.tableState;
+			assertEquals(50, table.potAmount);
+			assertEquals(2, engine.getCurrentTurn());
+			assertEquals("QH KH AH", engine.getSeat(4).cardsText());
+			engine.markPacked(1);
+			engine.markPacked(3);
+			engine.setTurnById(2);
+			engine.advanceTurn();
+			assertEquals(4, engine.getCurrentTurn());
+			assertTrue(table.isPlayerOut());
+			table.advanceTurn();
+			assertEquals(5, engine.getCurrentTurn());
+			engine.onTurnTimeout(engine.getSeat(5));
+			assertEquals(2, engine.getCurrentTurn());
+			assertTrue(engine.canShow());
+			engine.show();
+			assertEquals(GameState.FINISH, table.getState());
+			game.tweenManager.update(1);
+			assertSame(engine.getSeat(4), engine.winner);
+			assertEquals("with a pure sequence", engine.winReason);
+			frame(screen);
+			assertEquals(0, table.potAmount);
+			assertEquals(50000 - 20 + 80, engine.getSeat(4).getAmount());
+			engine.showStartTime -= 6000;
+			frame(screen);
+			assertEquals(GameState.READY, table.getState());
+			assertEquals(50060, game.getBalance(false));
+			assertEquals(1, game.getWinCount(false));
+			assertEquals(1, game.getGamesPlayed(false));
+			assertEquals(60, game.getTotalWinAmount(false));
+			return null;
+		});
+	}
+
+	@Test
+	public void seeButtonShowsTheLocalCardsOnRelease() {
+		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
+		onGl(() -> {
+			assertTrue(screen.onTouchDown(480, 120, 0, 0));
+			assertFalse(engine.getSeat(4).isInPlay());
+			assertTrue(screen.onTouchUp(480, 120, 0, 0));
+			assertTrue(engine.getSeat(4).isInPlay());
+			return null;
+		});
+	}
+
+	@Test
+	public void botPlaysItsTurn() {
+		dealRound("2C 7D 9H", "5S 5D 5C", "3C 8D JH", "QH KH AH", "4C 9D TS");
+		PlayerSeat bot = engine.getSeat(2);
+		onGl(() -> {
+			bot.inPlay = true;
+			bot.setTurnStartTime(System.currentTimeMillis() - 3000);
+			return null;
+		});
+		GdxTestSupport.waitFor(() -> {
+			frame(screen);
+			return engine.getCurrentTurn() != 2;
+		}, 20000);
+		onGl(() -> {
+			assertEquals(3, engine.getCurrentTurn());
+			assertTrue(bot.getAmount() <= 50000 - 10 - 20);
+			assertEquals(PlayerAction.WAIT_FOR_TURN, bot.playerAction);
+			return null;
+		});
+	}
+
+	@Test
+	public void leavingMidRoundCountsAsALoss() {
+		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
+		onGl(() -> {
+			LeaveTablePopup popup = new LeaveTablePopup(screen.tableState);
+			assertTrue(popup.getChildren().toString().contains("If you quit you lose 10 chips."));
+			screen.tableState.scheduleLeave();
+			return null;
+		});
+		GdxTestSupport.waitFor(() -> game.getScreen() instanceof TableLobbyScreen, 5000);
+		onGl(() -> {
+			assertEquals(49990, game.getBalance(false));
+			assertEquals(1, game.preferences.getInteger("lose_count"));
+			return null;
+		});
+	}
+}

@@ -1,0 +1,48 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiApManagerTest {
+
+    @Test
+    public void clientListIsParsedFromTheArpTable() throws Exception {
+        File arp = File.createTempFile("arp", ".txt");
+        arp.deleteOnExit();
+        // A row without the device column used to end the scan (it read column 5 after checking for 4).
+        Files.writeString(arp.toPath(),
+                "IP address       HW type     Flags       HW address            Mask     Device\n"
+                + "127.0.0.2        0x1         0x2         aa:bb:cc:dd:ee:ff     *\n"
+                + "127.0.0.1        0x1         0x2         00:11:22:33:44:55     *        wlan0\n");
+        WifiApManager.arpTable = arp.getPath();
+        AtomicReference<ArrayList<ItemRecord>> loaded = new AtomicReference<>();
+        WifiApManager.getInstance(RuntimeEnvironment.getApplication()).scanClients(false, 200, loaded::set);
+
+        for (int i = 0; i < 100 && loaded.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(loaded.get());
+        assertEquals(1, loaded.get().size());
+        ItemRecord client = loaded.get().get(0);
+        assertEquals("127.0.0.1", client.getTitle());
+        assertEquals("00:11:22:33:44:55", client.getUrl());
+        assertEquals("wlan0", client.getThumbnail());
+        assertTrue(client.isSelected());
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the phone's host: starts the game in an 800x480 desktop window (libGDX LWJGL3).
+package app.core;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+
+/**
+ * Desktop start. Settings (system properties): {@code server.url} (the game server, e.g.
+ * http://127.0.0.1:8080/), {@code ping.host} (the network check, default this machine), {@code lan.address} and {@code lan.port} (local network game).
+ */
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		String url = System.getProperty("server.url");
+		if (url != null) {
+			TeenPattiGame.SERVER_URL = url.endsWith("/") ? url : url + "/";
+		}
+		TeenPattiGame.PING_HOST = System.getProperty("ping.host", "127.0.0.1");
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("Teen Patti");
+		config.setWindowedMode(800, 480);
+		new Lwjgl3Application(new TeenPattiGame(new DesktopPlatform()), config) {
+			@Override
+			public Lwjgl3Input createInput(Lwjgl3Window window) {
+				return new DefaultLwjgl3Input(window) {
+					@Override
+					public void getTextInput(Input.TextInputListener listener, String title, String text, String hint,
+							Input.OnscreenKeyboardType type) {
+						DesktopPlatform.askText(listener, title, text);
+					}
+				};
+			}
+		};
+	}
+}
