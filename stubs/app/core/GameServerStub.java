@@ -114,6 +114,11 @@ public class GameServerStub {
 		String method = r.optString("method");
 		switch (endpoint) {
 		case "createuser.php":
+			for (JSONObject user : users.values()) { // a device's guest gets its own record back
+				if (!r.optString("device_id").isEmpty() && r.optString("device_id").equals(user.optString("device_id"))) {
+					return user.toString();
+				}
+			}
 			return newUser(r.optString("device_id"), r.optString("img_url", "Anime_Boy/1.png"), r.optString("email"))
 					.toString();
 		case "login.php":
@@ -448,7 +453,7 @@ public class GameServerStub {
 		}
 		List<String> held = Arrays.asList(user.optString("achievements").split(","));
 		StringBuilder unlocked = new StringBuilder();
-		if (user.optInt("game_played_count") >= 1 && !held.contains("achpg01")) {
+		if (!held.contains("achpg01")) { // the posted round is a game played
 			unlocked.append(",achpg01");
 		}
 		if (user.optInt("win_count") >= 1 && !held.contains("achwg11")) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -121,7 +122,16 @@ public class PopupDialog extends Table {
 	/** Runs the action (if any), then hides the popup and takes it off the stage. */
 	public void performAction(Action action) {
 		if (hasKeyboardFocus()) {
-			getStage().setKeyboardFocus(null);
+			// Back goes to the popup now on top, if any, else to the screen.
+			Stage stage = getStage();
+			stage.setKeyboardFocus(null);
+			for (int i = stage.getActors().size - 1; i >= 0; i--) {
+				Actor actor = stage.getActors().get(i);
+				if (actor != this && actor instanceof PopupDialog && actor.isVisible()) {
+					stage.setKeyboardFocus(actor);
+					break;
+				}
+			}
 		}
 		setTouchable(Touchable.disabled);
 		RunnableAction gone = Actions.run(new Runnable() {

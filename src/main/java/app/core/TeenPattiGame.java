@@ -1917,6 +1917,9 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 				object.put("currentBalance", currentChip);
 				object.put("isWin", won);
 				object.put("city", deckName);
+				if (won) {
+					addWinAmount((int) (currentChip - startChip), true);
+				}
 				server.post(SERVER_URL + "unlckachv.php", object.toString(), new NetworkCallback() {
 
 					@Override
@@ -2064,7 +2067,6 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	@SuppressWarnings("unused")
 	private void addWinAmount(final int amount, final boolean serverGame) throws JSONException {
 		if (!serverGame) {
 			int currentAmount = preferences.getInteger("total_win_amount", 0);

@@ -536,6 +536,9 @@ public class TeenPattiTable {
 		// until the state becomes RUNNING.
 		if(state!=GameState.RUNNING)
 			return;
+		// A new hand: last round's cards (maybe shown face up) go, and the see button may show.
+		playerManager.collectCards();
+		playerManager.dealFinished = true;
 		PlayerSeat seat = playerManager.findSeatById( 1);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[0].contains("null")){

@@ -365,7 +365,11 @@ public class UserStack {
 		PlayerSeat me = getSeat(4);
 		TeenPattiGame app = table.game.game;
 		if (localDealt && me != null) {
-			app.incrementGamesPlayed(table.multiplayer);
+			if (table.multiplayer) {
+				app.updateGameCount(table.tableType);
+			} else {
+				app.incrementGamesPlayed(false);
+			}
 			app.unlockAchievements(roundStartBalance, me.getAmount(), winner == me, table.tableType, table.privateTable,
 					table.multiplayer);
 		}
@@ -646,6 +650,8 @@ public class UserStack {
 		table.resetActions();
 		showStartTime = System.currentTimeMillis();
 		table.state = GameState.FINISH;
+		// Shown on every device: a player's device does not run the state machine that repeats it.
+		table.showMessage("Game won by " + best.getPlayerName() + " " + reason);
 		if (table.privateTable && table.hosting) {
 			// The players' devices collect their cards when the host's table says FINISH.
 			table.game.game.requestTable(table.game.game.buildTableUpdate(table));

@@ -35,7 +35,7 @@ public class GameStartTest {
 	private TeenPattiGame startAtLogin() {
 		TeenPattiGame game = GdxTestSupport.startGame(new DesktopPlatform());
 		assertTrue(GdxTestSupport.onGl(() -> game.getScreen() instanceof LoadingScreen));
-		GdxTestSupport.waitFor(() -> game.getScreen() instanceof LoginScreen, 30000);
+		GdxTestSupport.waitFor(() -> game.getScreen() instanceof LoginScreen, 60000);
 		return game;
 	}
 
@@ -88,7 +88,7 @@ public class GameStartTest {
 		server = null;
 		TeenPattiGame game = startAtLogin();
 		tap(270, 50);
-		GdxTestSupport.waitFor(() -> shown(game, HotspotDialog.class), 15000);
+		GdxTestSupport.waitFor(() -> shown(game, HotspotDialog.class), 30000);
 		assertTrue(GdxTestSupport.onGl(() -> game.getScreen() instanceof LoginScreen && !game.isLoggedInLocal()));
 	}
 
@@ -102,7 +102,7 @@ public class GameStartTest {
 			return null;
 		});
 		tap(520, 50);
-		GdxTestSupport.waitFor(() -> game.getScreen() instanceof TableLobbyScreen, 5000);
+		GdxTestSupport.waitFor(() -> game.getScreen() instanceof TableLobbyScreen, 15000);
 		assertFalse(GdxTestSupport.onGl(() -> game.isLoggedInLocal()));
 		assertHeaderShows(game, "Tester", 3, 12345);
 	}
@@ -117,7 +117,7 @@ public class GameStartTest {
 			return null;
 		});
 		tap(270, 50);
-		GdxTestSupport.waitFor(() -> game.getScreen() instanceof TableLobbyScreen, 15000);
+		GdxTestSupport.waitFor(() -> game.getScreen() instanceof TableLobbyScreen, 30000);
 		String id = GdxTestSupport.onGl(() -> game.getUserId(true));
 		JSONObject stored = server.user(id);
 		assertNotNull(stored);

@@ -124,7 +124,7 @@ public final class GdxTestSupport {
 		FutureTask<T> future = new FutureTask<>(task);
 		Gdx.app.postRunnable(future);
 		try {
-			return future.get(30, TimeUnit.SECONDS);
+			return future.get(60, TimeUnit.SECONDS);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -3,6 +3,7 @@ package app.core;
 import static app.core.GdxTestSupport.onGl;
 import static app.core.GdxTestSupport.waitFor;
 import static app.core.LobbyJobsTest.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.net.URI;
@@ -82,6 +83,10 @@ public class LobbyOnlineTest {
 		onGl(() -> lobby.touchDown(510, 20, 0, 0));
 		click(image(shown(lobby, OnlineStatusPopup.class), game, "yes-min"));
 		waitFor(() -> game.getScreen() instanceof LoginScreen, 5000);
+		// The guest gets the same record back.
+		onGl(() -> Gdx.input.getInputProcessor().touchDown(270, 430, 0, 0) | Gdx.input.getInputProcessor().touchUp(270, 430, 0, 0));
+		waitFor(() -> game.getScreen() instanceof TableLobbyScreen && server.user(id).optBoolean("active"), 10000);
+		assertEquals(id, onGl(() -> game.getUserId(true)));
 	}
 
 	@Test

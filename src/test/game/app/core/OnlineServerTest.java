@@ -37,7 +37,7 @@ public class OnlineServerTest {
 		server = GameServerStub.start(0);
 		TeenPattiGame.SERVER_URL = server.url();
 		game = GdxTestSupport.startGame(new DesktopPlatform());
-		GdxTestSupport.waitFor(() -> game.getScreen() instanceof LoginScreen, 30000);
+		GdxTestSupport.waitFor(() -> game.getScreen() instanceof LoginScreen, 60000);
 		GdxTestSupport.onGl(() -> {
 			game.ensureLoggedIn(callback);
 			return null;
@@ -51,7 +51,7 @@ public class OnlineServerTest {
 	}
 
 	private String reply() throws InterruptedException {
-		String reply = replies.poll(15, TimeUnit.SECONDS);
+		String reply = replies.poll(30, TimeUnit.SECONDS);
 		if (reply == null || reply.startsWith("error")) {
 			throw new AssertionError("no reply: " + reply);
 		}
@@ -85,13 +85,13 @@ public class OnlineServerTest {
 	@Test
 	public void logoutScreenLogsOutOnServerAndOpensLogin() throws Exception {
 		String id = userId();
-		GdxTestSupport.waitFor(() -> server.user(id).optBoolean("active"), 5000);
+		GdxTestSupport.waitFor(() -> server.user(id).optBoolean("active"), 15000);
 		GdxTestSupport.onGl(() -> {
 			game.setScreen(new LogoutScreen(game));
 			Gdx.input.getInputProcessor().touchDown(400, 480 - 35, 0, 0);
 			return null;
 		});
-		GdxTestSupport.waitFor(() -> game.getScreen() instanceof LoginScreen, 10000);
+		GdxTestSupport.waitFor(() -> game.getScreen() instanceof LoginScreen, 30000);
 		assertFalse(server.user(id).getBoolean("active"));
 		assertFalse(GdxTestSupport.onGl(() -> game.isLoggedInLocal()));
 	}

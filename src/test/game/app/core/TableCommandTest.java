@@ -102,4 +102,41 @@ public class TableCommandTest {
 			return null;
 		});
 	}
+
+	/** A player's device copies the host's round: its hand, the show's winner and, next round, a fresh hand. */
+	@Test
+	public void clientCopiesTheHostsRound() {
+		String update = "command = updateTable,senderId = host1,amountOnTable = 20,blindAmount = 10,chaalAmount = 20,"
+				+ "bootAmount = 10,player1id = 127.0.0.1,player1Name = Me,player1Amount = 4990,player1position = 1,"
+				+ "player4id = host1,player4Name = Host,player4Amount = 4990,player4position = 4,currentPlayerTurn = 4,"
+				+ "lastPlayerTurn = 0,state = RUNNING";
+		String cards = "command = udatePlayerCards,senderId = host1,p1cards = 2C 7D 9H,p2cards = null,p3cards = null,"
+				+ "p4cards = QH KH AH,p5cards = null,currPlayerTurn = 4,prevPlayerTurn = 0";
+		TableScreen client = onGl(() -> new TableScreen(game, "jaipur", true, false));
+		UserStack mirror = client.tableState.playerManager;
+		PlayerSeat dealer = onGl(() -> {
+			client.handleCommand(update);
+			client.handleCommand(cards);
+			TableRoundTest.frame(client);
+			assertEquals("2C 7D 9H", mirror.getSeat(4).cardsText());
+			assertTrue(mirror.dealFinished);
+			PlayerSeat host = client.tableState.getSeatByName("host1");
+			assertSame(host, mirror.getCurrentPlayer());
+			client.handleCommand("command = show,senderId = host1,playerId = host1");
+			assertEquals(GameState.FINISH, client.tableState.getState());
+			assertSame(host, mirror.winner);
+			assertEquals(4990 - 10, host.getAmount());
+			return host;
+		});
+		GdxTestSupport.waitFor(() -> dealer.getCards().get(0).isShown(), 5000);
+		onGl(() -> {
+			client.handleCommand("command = changeTableState,senderId = host1,state = READY");
+			client.handleCommand(update);
+			client.handleCommand(cards.replace("QH KH AH", "3C 8D JH"));
+			TableRoundTest.frame(client);
+			assertEquals("3C 8D JH", dealer.cardsText());
+			assertFalse(dealer.getCards().get(0).isShown());
+			return null;
+		});
+	}
 }

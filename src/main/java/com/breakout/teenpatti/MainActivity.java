@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import app.core.AdManager;
 import app.core.AppUtils;
 import app.core.AuthCallback;
 import app.core.FacebookStoryTask;
@@ -53,6 +54,7 @@ public class MainActivity extends AndroidApplication implements PlatformServices
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initialize(new TeenPattiGame(this), new AndroidApplicationConfiguration());
+		AdManager.get().startVideoAds(this);
 	}
 
 	/**
@@ -247,12 +249,12 @@ public class MainActivity extends AndroidApplication implements PlatformServices
 	// Video ads: no video is ready until the ad stand-in is joined.
 	@Override
 	public void showVideo(VideoAdCallback callback) {
-		callback.onFailed();
+		AdManager.get().showVideo(callback);
 	}
 
 	@Override
 	public boolean hasVideoReady() {
-		return false;
+		return AdManager.get().hasVideo();
 	}
 
 	@Override

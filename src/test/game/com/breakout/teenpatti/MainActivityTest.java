@@ -136,6 +136,33 @@ public class MainActivityTest {
         assertEquals("[error]", result.toString());
     }
 
+    @Test
+    public void videoPlaysOnlyOnceTheAdStandInHasOneReady() {
+        final List<String> result = new ArrayList<String>();
+        app.core.VideoAdCallback callback = new app.core.VideoAdCallback() {
+            public void onCompleted() {
+                result.add("completed");
+            }
+
+            public void onFailed() {
+                result.add("failed");
+            }
+
+            public void onClosed() {
+                result.add("closed");
+            }
+        };
+        app.core.AdManager.get().startVideoAds(activity);
+        assertTrue(!activity.hasVideoReady());
+        activity.showVideo(callback);
+        new app.core.UnityAdsReadyTask().run(); // the SDK announces a fetched video
+        assertTrue(activity.hasVideoReady());
+        activity.showVideo(callback);
+        assertEquals("rewardedVideo", com.unity3d.ads.android.UnityAds.mainview.zoneId);
+        com.unity3d.ads.android.UnityAds.ˏ().onVideoCompleted("", false);
+        assertEquals("[failed, completed]", result.toString());
+    }
+
     private static EditText findEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;

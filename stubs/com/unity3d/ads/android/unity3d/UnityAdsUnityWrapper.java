@@ -34,4 +34,8 @@ public class UnityAdsUnityWrapper {
 	public void onShow() {
 		shows++;
 	}
+
+	/** The SDK's event when a video ends (watched to the end, or skipped). */
+	public void onVideoCompleted(String rewardItemKey, boolean skipped) {
+	}
 }
