@@ -322,6 +322,7 @@ public class GameServerStub {
 		} else if ("finish".equals(table.state) && System.currentTimeMillis() - table.finishedAt >= 3000) {
 			// A finished round shows for a few seconds, then the table waits for the next start.
 			table.state = "waiting";
+			table.pot = 0;
 			Arrays.fill(table.cards, null);
 			Arrays.fill(table.seen, false);
 			Arrays.fill(table.packed, false);

@@ -27,8 +27,9 @@ public class Card {
 		this.front = new Face();
 		setCode(code);
 		front.setSize(back.getWidth(), back.getHeight());
-		front.setOriginCenter();
-		back.setOriginCenter();
+		// Turned about the bottom centre, so a fanned hand shows each card's corner index.
+		front.setOrigin(front.getWidth() / 2, 0);
+		back.setOrigin(back.getWidth() / 2, 0);
 	}
 
 	/** Face down again, upright. */

@@ -826,6 +826,9 @@ public class TeenPattiTable {
 		// "nolimit" tables return to the MAIN lobby and all others to CITY. tableType must not be
 		// null.
 		playerManager.saveBalance();
+		if(startButton!=null){
+			startButton.remove();
+		}
 		TableLobbyScreen lobbyScreen = new TableLobbyScreen(game.game, multiplayer,tableType.equals("nolimit")?TableLobbyScreen.EntryPoint.MAIN:TableLobbyScreen.EntryPoint.CITY,balanceDelta);
 		lobbyScreen.setPrivateMode(this.sideShowEnabled);
 		game.game.setScreen(lobbyScreen);

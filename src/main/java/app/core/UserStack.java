@@ -472,6 +472,7 @@ public class UserStack {
 	public void applyTableJson(JSONObject json) throws JSONException {
 		table.game.loadTable(json);
 		table.potAmount = json.optInt("pot", table.potAmount);
+		dealFinished = table.getState() == GameState.RUNNING; // the see button shows once the server has dealt
 	}
 
 	// ---- drawing
@@ -569,10 +570,12 @@ public class UserStack {
 
 	public void seeCard() {
 		PlayerSeat me = getSeat(4);
-		if (!isActive(me) || me.isInPlay() || serverMove("see")) {
+		if (!isActive(me) || me.isInPlay()) {
 			return;
 		}
-		lanSend("seeCard", me);
+		if (!serverMove("see")) {
+			lanSend("seeCard", me);
+		}
 		me.revealCards(true);
 	}
 

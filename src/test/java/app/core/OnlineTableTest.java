@@ -3,6 +3,7 @@ package app.core;
 import static app.core.GdxTestSupport.onGl;
 import static app.core.GdxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /** Issue 5: online city tables against the game server stand-in: join, a server-run round, leave. */
@@ -64,6 +66,10 @@ public class OnlineTableTest {
 		return onGl(() -> (TableScreen) game.getScreen());
 	}
 
+	private Actor startButton() {
+		return LobbyJobsTest.find(game.stage.getRoot(), a -> a instanceof Button && a.getY() == 50);
+	}
+
 	@Test
 	public void publicTableSeatsThePlayersTheServerHolds() {
 		TableScreen screen = join(false);
@@ -87,9 +93,9 @@ public class OnlineTableTest {
 		UserStack engine = table.playerManager;
 		assertEquals(2, (int) onGl(() -> engine.countSeatedPlayers()));
 		// The start button shows once the poll reports "waiting"; its tap asks the server to deal.
-		waitFor(() -> LobbyJobsTest.find(game.stage.getRoot(), a -> a instanceof Button && a.getY() == 50) != null, 10000);
+		waitFor(() -> startButton() != null, 10000);
 		onGl(() -> {
-			LobbyJobsTest.click(LobbyJobsTest.find(game.stage.getRoot(), a -> a instanceof Button && a.getY() == 50), 1, 1);
+			LobbyJobsTest.click(startButton(), 1, 1);
 			return null;
 		});
 		waitFor(() -> table.getState() == GameState.RUNNING && engine.getSeat(4).hasCards(), 10000);
@@ -100,17 +106,22 @@ public class OnlineTableTest {
 			engine.seeCard();
 			return null;
 		});
-		waitFor(() -> engine.getSeat(4).isInPlay(), 5000);
+		waitFor(() -> {
+			game.tweenManager.update(1);
+			return engine.getSeat(4).getCards().get(0).isShown();
+		}, 5000);
 		onGl(() -> {
 			engine.pack();
 			return null;
 		});
 		waitFor(() -> table.getState() == GameState.FINISH, 5000);
+		waitFor(() -> startButton() != null, 10000); // the next round can be started
 		onGl(() -> {
 			table.scheduleLeave();
 			return null;
 		});
 		waitFor(() -> game.getScreen() instanceof TableLobbyScreen, 10000);
+		assertNull(onGl(() -> startButton()));
 		JSONObject left = post("tabledetails.php", new JSONObject().put("method", "details").put("tableId", tableId));
 		assertEquals(1, left.getInt("total_player"));
 		assertEquals(me + ":pack", left.getString("last_move"));
