@@ -1,6 +1,7 @@
 // Stand-in for the phone's host: starts the game in an 800x480 desktop window (libGDX LWJGL3).
 package app.core;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
@@ -10,7 +11,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 
 /**
  * Desktop start. Settings (system properties): {@code server.url} (the game server, e.g.
- * http://127.0.0.1:8080/), {@code ping.host} (the network check, default this machine), {@code lan.address} and {@code lan.port} (local network game).
+ * http://127.0.0.1:8080/), {@code ping.host} (the network check, default this machine), {@code lan.address} and {@code lan.port} (local network game), {@code prefs.dir} (the preferences folder under the home folder).
  */
 public class DesktopLauncher {
 	public static void main(String[] args) {
@@ -22,6 +23,7 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Teen Patti");
 		config.setWindowedMode(800, 480);
+		config.setPreferencesConfig(System.getProperty("prefs.dir", ".prefs/"), Files.FileType.External);
 		new Lwjgl3Application(new TeenPattiGame(new DesktopPlatform()), config) {
 			@Override
 			public Lwjgl3Input createInput(Lwjgl3Window window) {
