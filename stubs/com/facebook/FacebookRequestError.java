@@ -8,10 +8,6 @@ public class FacebookRequestError {
         this.errorMessage = errorMessage;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     public FacebookException getException() {
         return new FacebookException(errorMessage);
     }

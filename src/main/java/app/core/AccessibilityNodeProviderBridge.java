@@ -54,6 +54,13 @@ class AccessibilityNodeProviderBridge
                 return callbacks.performNodeAction(virtualViewId, action, arguments);
             }
 
+            @Override
+            public AccessibilityNodeInfo findFocus(int focus)
+            {
+                // Only the API 19 callbacks (NodeProviderBridge) answer findFocus.
+                return callbacks instanceof NodeProviderBridge.NodeProviderCallbacks
+                    ? (AccessibilityNodeInfo) ((NodeProviderBridge.NodeProviderCallbacks) callbacks).findFocus(focus) : null;
+            }
         };
     }
 }

@@ -2,7 +2,6 @@ package app.core;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -11,16 +10,11 @@ import android.graphics.drawable.Drawable;
  */
 class Api18Helper {
 
-    private static final int[] THEME_ATTRS = new int[] { android.R.attr.homeAsUpIndicator };
-
     /**
      * The theme's homeAsUpIndicator, or null.
      */
     public static Drawable getThemeUpIndicator(Activity activity) {
-        final TypedArray a = activity.obtainStyledAttributes(THEME_ATTRS);
-        final Drawable result = a.getDrawable(0);
-        a.recycle();
-        return result;
+        return Api11Helper.getThemeUpIndicator(activity);
     }
 
     public static Object setActionBarUpIndicator(Object cookie, Activity activity,

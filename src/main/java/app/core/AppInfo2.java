@@ -43,10 +43,6 @@ public class AppInfo2 {
 		return localAddress;
 	}
 
-	public static void setLocalAddress(String address) {
-		localAddress = address;
-	}
-
 	/** @return the address the lobby builds a host's address from ("a.b.c.d") */
 	public static String getPackageName() {
 		return getLocalAddress();

@@ -1,14 +1,8 @@
 package app.core;
 
-import android.os.Bundle;
-import android.view.accessibility.AccessibilityNodeInfo;
-import android.view.accessibility.AccessibilityNodeProvider;
-
-import java.util.List;
-
 /**
- * AccessibilityNodeProviderBridge plus findFocus (API 19): builds a framework
- * AccessibilityNodeProvider that delegates to callbacks.
+ * AccessibilityNodeProviderBridge plus findFocus (API 19): the framework provider it builds also
+ * answers findFocus through these callbacks.
  */
 class NodeProviderBridge
 {
@@ -25,31 +19,6 @@ class NodeProviderBridge
      */
     public static Object newNodeProvider(final NodeProviderCallbacks callbacks)
     {
-        return new AccessibilityNodeProvider() {
-
-            @Override
-            public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId)
-            {
-                return (AccessibilityNodeInfo) callbacks.createNodeInfo(virtualViewId);
-            }
-
-            @Override
-            public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId)
-            {
-                return (List<AccessibilityNodeInfo>) (List) callbacks.findNodesByText(text, virtualViewId);
-            }
-
-            @Override
-            public boolean performAction(int virtualViewId, int action, Bundle arguments)
-            {
-                return callbacks.performNodeAction(virtualViewId, action, arguments);
-            }
-
-            @Override
-            public AccessibilityNodeInfo findFocus(int focus)
-            {
-                return (AccessibilityNodeInfo) callbacks.findFocus(focus);
-            }
-        };
+        return AccessibilityNodeProviderBridge.newNodeProvider(callbacks);
     }
 }

@@ -2332,7 +2332,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		} else if (id.equals("offer2x_600000chips")) {
 			addChips(600000, true);
 		} else if (id.equals("offer2x_1200000chip")) {
-			addChips(1600000, true);
+			addChips(1200000, true);
 		} else if (id.equals("offer3x_30cash")) {
 			addCash(30, true);
 		} else if (id.equals("offer3x_75cash")) {

@@ -99,6 +99,9 @@ public final class GdxTestSupport {
 	public static TeenPattiGame startGame(PlatformServices platform) {
 		init();
 		TeenPattiGame.PING_HOST = "127.0.0.1";
+		if (!TeenPattiGame.SERVER_URL.startsWith("http://127.0.0.1")) {
+			TeenPattiGame.SERVER_URL = "http://127.0.0.1:9/"; // no game server here: posts fail at once, on loopback
+		}
 		TeenPattiGame game = new TeenPattiGame(platform);
 		onGl(() -> {
 			game.create();
