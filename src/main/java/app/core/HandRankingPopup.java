@@ -63,7 +63,6 @@ public class HandRankingPopup extends PopupDialog {
 		scrollPane.setPosition(100, 51);
 
 		addActor(scrollPane);
-		scrollPane.debugAll();
 		
 		// Rows appear in the order added; every row except the last has 10 px below it.
 		table.add(new Image(context.uiSkin.getDrawable("triplets"))).align(Align.left).padBottom(10);
