@@ -4,10 +4,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
+import java.util.Collections;
 
 import com.badlogic.gdx.Gdx;
 
@@ -25,9 +29,6 @@ public class AppInfo2 {
 	/** Port of the host; the setting {@code lan.port}. */
 	public static int port = Integer.getInteger("lan.port", 7878);
 
-	/** This device's address on the local network; the setting {@code lan.address}, loopback here. */
-	private static String localAddress = System.getProperty("lan.address", "127.0.0.1");
-
 	private final ConnectionListener listener;
 	private final ClientThread[] clients = new ClientThread[MAX_CLIENTS];
 	private ServerSocket serverSocket;
@@ -38,9 +39,29 @@ public class AppInfo2 {
 		this.listener = listener;
 	}
 
-	/** @return this device's LAN address, or null when it has none */
+	/**
+	 * @return this device's LAN address, or null when it has none: the setting {@code lan.address} when
+	 *         one is given, else the IPv4 address of the Wi-Fi interface ("wlan")
+	 */
 	public static String getLocalAddress() {
-		return localAddress;
+		String address = System.getProperty("lan.address");
+		if (address != null) {
+			return address;
+		}
+		try {
+			for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				if (intf.getDisplayName().contains("wlan")) {
+					for (InetAddress addr : Collections.list(intf.getInetAddresses())) {
+						if (addr instanceof Inet4Address) {
+							return addr.getHostAddress();
+						}
+					}
+				}
+			}
+		} catch (SocketException e) {
+			System.out.println("AppInfo2.getLocalAddress()  " + e.getMessage());
+		}
+		return null;
 	}
 
 	/** @return the address the lobby builds a host's address from ("a.b.c.d") */
@@ -55,8 +76,12 @@ public class AppInfo2 {
 		}
 	}
 
-	/** Starts the host if it is not running. */
+	/**
+	 * Starts the host if it is not running. A player who leaves a table comes here on the way to the
+	 * lobby, so the player's connection to that table's host is closed first.
+	 */
 	public void startServer() {
+		disconnect();
 		listen(false);
 	}
 
@@ -156,6 +181,7 @@ public class AppInfo2 {
 	private void connect(String address) {
 		Socket socket = new Socket();
 		BufferedReader input;
+		String localAddress = getLocalAddress();
 		try {
 			if (localAddress != null) {
 				socket.bind(new InetSocketAddress(localAddress, 0));

@@ -262,6 +262,7 @@ public class TableScreen implements GameScreen {
 			game.unlockAchievements(tableState.playerManager.initialBalance, tableState.playerManager.getSeat(4)
 					.getAmount(), false, tableState.tableType, tableState.privateTable, tableState.multiplayer);
 		}
+		tableState.playerManager.saveBalance();
 		TableLobbyScreen main = new TableLobbyScreen(game, tableState.multiplayer, TableLobbyScreen.EntryPoint.WIFI, betAmount);
 		main.setPrivateMode(tableState.sideShowEnabled);
 		game.setScreen(main);

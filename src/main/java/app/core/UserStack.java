@@ -380,7 +380,7 @@ public class UserStack {
 	/** Keeps the stored balance equal to the local seat's chips (not for server-run tables). */
 	void saveBalance() {
 		PlayerSeat me = getSeat(4);
-		if (me != null && !table.sideShowEnabled && !table.privateTable) {
+		if (me != null && !table.sideShowEnabled) {
 			table.game.game.updateBalance(me.getAmount(), table.multiplayer, null);
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -80,5 +81,23 @@ public class LanTest {
 		hostEvents.expect("disconnected");
 		host.stopServer();
 		hostEvents.expect("stopped");
+	}
+
+	/** Issue 13: the setting when one is given, else the Wi-Fi interface's address or none. */
+	@Test
+	public void localAddressIsTheSettingElseTheWifiInterfaces() throws Exception {
+		String setting = System.getProperty("lan.address");
+		try {
+			System.setProperty("lan.address", "10.0.0.7");
+			assertEquals("10.0.0.7", AppInfo2.getLocalAddress());
+			System.clearProperty("lan.address");
+			String address = AppInfo2.getLocalAddress();
+			assertTrue(address, address == null
+					|| NetworkInterface.getByInetAddress(InetAddress.getByName(address)).getDisplayName().contains("wlan"));
+		} finally {
+			if (setting != null) {
+				System.setProperty("lan.address", setting);
+			}
+		}
 	}
 }
