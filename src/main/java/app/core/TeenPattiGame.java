@@ -65,6 +65,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	public static final float					VIEWPORT_WIDTH	= 800;
 	public static final float					VIEWPORT_HEIGHT	= 480;
 	public static final boolean					DEBUG_MODE		= false;
+	/** The game's id with the video-ad SDK. */
+	public static final String					AD_APP_ID		= "com.example.teenpatti";
 
 	public BitmapFont bebasFont25;
 	public BitmapFont bebasFont20;
@@ -168,7 +170,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		server = new Network(this);
 		Tween.setWaypointsLimit(10);
 
-		AdManager.create("com.example.teenpatti").start();
+		AdManager.create(AD_APP_ID).start();
 	}
 
 	public void drawStarEffect(Batch batch) {
@@ -2889,6 +2891,30 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		if (screen instanceof GameScreen) {
 			((GameScreen) screen).resumeGame();
 		}
+	}
+
+	/** When the host last paused the game (a call, the home key, a minimised window). */
+	long pausedAt;
+
+	/** The host pauses the game: turn timers stand still. */
+	@Override
+	public void pause() {
+		paused = true;
+		pausedAt = System.currentTimeMillis();
+		super.pause();
+	}
+
+	/** The host resumes the game: the turn that was running goes on where it stood. */
+	@Override
+	public void resume() {
+		paused = false;
+		if (getScreen() instanceof TableScreen) {
+			PlayerSeat seat = ((TableScreen) getScreen()).tableState.playerManager.getCurrentPlayer();
+			if (seat != null) {
+				seat.turnStartTime += System.currentTimeMillis() - pausedAt;
+			}
+		}
+		super.resume();
 	}
 
 	public String getSelectedDeckName() {

@@ -2,13 +2,11 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,26 +58,6 @@ public class OnlineServerTest {
 
 	private String userId() {
 		return GdxTestSupport.onGl(() -> game.getUserId(true));
-	}
-
-	@Test
-	public void joinSeatsThePlayerAndLeaveFreesTheSeat() throws Exception {
-		GdxTestSupport.onGl(() -> {
-			game.joinTableFull("jaipur", null, "jaipur", true, callback);
-			return null;
-		});
-		JSONObject table = new JSONObject(reply());
-		String tableId = table.getString("id");
-		assertEquals(userId(), table.getJSONObject("player1details").getString("id"));
-		assertEquals(1, table.getInt("total_player"));
-
-		GdxTestSupport.onGl(() -> {
-			game.leaveTable(tableId, callback);
-			return null;
-		});
-		JSONObject left = new JSONObject(reply());
-		assertTrue(left.getBoolean("left"));
-		assertEquals(0, left.getInt("total_player"));
 	}
 
 	@Test

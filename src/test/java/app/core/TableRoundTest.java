@@ -155,4 +155,24 @@ public class TableRoundTest {
 			return null;
 		});
 	}
+
+	/** Issue 14: the player's turn stands still while the game is paused, and goes on where it stood. */
+	@Test
+	public void pausedTurnGoesOnWhereItStood() {
+		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
+		onGl(() -> {
+			game.setScreen(screen);
+			PlayerSeat me = engine.getSeat(4);
+			screen.tableState.resetPlayerTurns(me.getGlobalPosition(), 0);
+			game.pause();
+			me.turnStartTime -= 31000; // the window stays minimised for 31 s
+			game.pausedAt -= 31000;
+			frame(screen);
+			game.resume();
+			frame(screen);
+			assertEquals(4, engine.getCurrentTurn());
+			assertFalse(me.isPacked());
+			return null;
+		});
+	}
 }

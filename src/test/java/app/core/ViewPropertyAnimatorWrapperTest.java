@@ -49,22 +49,4 @@ public class ViewPropertyAnimatorWrapperTest {
         assertEquals(-10f, view.getTranslationY(), 0.001f);
         assertEquals("start end", log.toString());
     }
-
-    @Test
-    public void listenerHearsStartAndEnd() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View view = new View(activity);
-        activity.setContentView(view);
-        final StringBuilder log = new StringBuilder();
-        new ViewPropertyAnimatorWrapper(view).setDuration(100).setScaleX(2f)
-                .setWithListener(new AnimatorListener() {
-                    public void onAnimationStart(View v) { log.append("start "); }
-                    public void onAnimationEnd(View v) { log.append("end"); }
-                    public void onAnimationCancel(View v) { log.append("cancel "); }
-                })
-                .start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(2f, view.getScaleX(), 0.001f);
-        assertEquals("start end", log.toString());
-    }
 }

@@ -54,7 +54,7 @@ public class MainActivity extends AndroidApplication implements PlatformServices
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initialize(new TeenPattiGame(this), new AndroidApplicationConfiguration());
-		AdManager.get().startVideoAds(this);
+		AdManager.create(TeenPattiGame.AD_APP_ID).startVideoAds(this);
 	}
 
 	/**

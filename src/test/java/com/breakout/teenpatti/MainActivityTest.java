@@ -17,8 +17,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.unity3d.ads.android.UnityAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +164,20 @@ public class MainActivityTest {
         assertEquals("rewardedVideo", com.unity3d.ads.android.UnityAds.mainview.zoneId);
         com.unity3d.ads.android.UnityAds.ˏ().onVideoCompleted("", false);
         assertEquals("[failed, completed]", result.toString());
+    }
+
+    /** The activity with the game's host left out: its GL view needs EGL. */
+    public static class Started extends MainActivity {
+        @Override
+        public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
+        }
+    }
+
+    @Test
+    public void startGivesTheAdSdkTheGamesId() {
+        UnityAds.gameId = null;
+        Robolectric.buildActivity(Started.class).create();
+        assertEquals(TeenPattiGame.AD_APP_ID, UnityAds.gameId);
     }
 
     private static EditText findEditText(View view) {
