@@ -69,7 +69,10 @@ public class AppInfo2 {
 		return getLocalAddress();
 	}
 
-	/** Starts the host and, once it listens, tells the listener to open the table. */
+	/**
+	 * Starts the host and, once it listens on this device's address (every address when it has none),
+	 * tells the listener to open the table.
+	 */
 	public void startHost() {
 		if (listen(true)) {
 			listener.onNavigateToTable();
@@ -92,7 +95,8 @@ public class AppInfo2 {
 		try {
 			final ServerSocket socket = new ServerSocket();
 			socket.setReuseAddress(true);
-			socket.bind(new InetSocketAddress(port));
+			String address = getLocalAddress();
+			socket.bind(address == null ? new InetSocketAddress(port) : new InetSocketAddress(address, port));
 			serverSocket = socket;
 			Thread thread = new Thread(new Runnable() {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -98,6 +99,17 @@ public class LanTest {
 			if (setting != null) {
 				System.setProperty("lan.address", setting);
 			}
+		}
+	}
+
+	/** Issue 17: the host listens on its own address, so another instance's host on the same port leaves it be. */
+	@Test
+	public void hostListensBesideAnotherAddressOnTheSamePort() throws Exception {
+		try (ServerSocket other = new ServerSocket()) {
+			other.bind(new InetSocketAddress("127.0.0.2", 0));
+			AppInfo2.port = other.getLocalPort();
+			host.startHost();
+			assertEquals("navigate", hostEvents.poll(10, TimeUnit.SECONDS));
 		}
 	}
 }
