@@ -45,7 +45,7 @@ public class ClientThread extends Thread {
 
             // host and address are set only if this thread is found in the array. Until then it
             // relays lines but receives none.
-            synchronized(this) {
+            synchronized(clientThreads) {
                 for(int j = 0; j < i; j++) {
                     if (clientThreads[j] != null && clientThreads[j] == this) {
                         this.host = hostName;
@@ -70,7 +70,7 @@ public class ClientThread extends Thread {
                     break;
                 }
 
-                synchronized(this) {
+                synchronized(clientThreads) {
 
                     for(int k = 0; k < i; k++) {
                         if (clientThreads[k] != null && (clientThreads[k].host != null)) {
@@ -84,19 +84,24 @@ public class ClientThread extends Thread {
 
             // Notify the listener that this client has left
             InetAddress inetAddress = InetAddress.getByName(hostName);
-            // The listener is told only on a normal exit. An IOException skips this and the
-            // closes.
             this.listener.onClientDisconnected(inetAddress);
             this.input.close();
             this.output.close();
             this.socket.close();
         } catch (IOException e) {
             System.out.println("clientThread.run()  " + e.getMessage());
+            // An I/O error ends the session too: the listener is told and the socket, with its
+            // streams, is closed.
+            this.listener.onClientDisconnected(this.socket.getInetAddress());
+            try {
+                this.socket.close();
+            } catch (IOException e1) {
+            }
         }
 
         // The slot is cleared and running reset on every exit path, so other threads stop relaying
         // to it.
-        synchronized(this) {
+        synchronized(clientThreads) {
             for(int l = 0; l < i; l++) {
                 if (clientThreads[l] == this) {
                     clientThreads[l].running = false;

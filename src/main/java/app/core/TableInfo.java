@@ -189,6 +189,9 @@ public class TableInfo {
 		} else if (key.equals("lastPlayerTurn")){
 			this.lastPlayerTurn = Integer.valueOf(data);
 
+		} else if (key.equals("totalPlayer")){
+			this.totalPlayers = Integer.valueOf(data);
+
 		} else if (key.equals("state")){
 			// An unrecognised state name leaves state as reset() set it, WAITING.
 			if (data.equals("WAITING")) {
@@ -300,6 +303,7 @@ public class TableInfo {
 		blindAmount = 0;
 		chaalAmount = 0;
 		potLimit = 0;
+		chaalLimit = 0;
 		player1Id = null;
 		player1Position = 0;
 		player2Id = null;
@@ -316,6 +320,11 @@ public class TableInfo {
 		player3Name = null;
 		player4Name = null;
 		player5Name = null;
+		player1ImageId = null;
+		player2ImageId = null;
+		player3ImageId = null;
+		player4ImageId = null;
+		player5ImageId = null;
 		player1Amount = 0;
 		player2Amount = 0;
 		player3Amount = 0;

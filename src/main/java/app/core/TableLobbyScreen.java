@@ -421,7 +421,7 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	protected void startGame(final String tableName) throws JSONException {
-		this.busy = false;
+		this.busy = true;
 		// The outcome can arrive away from the render thread, so every screen change below is
 		// posted with Gdx.app.postRunnable.
 		this.game.joinTableFull(null, "teenpatti", tableName, this.privateMode, new AuthCallback() {
@@ -851,7 +851,7 @@ public class TableLobbyScreen implements GameScreen {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// A tip already shown five times falls through to the next one.
-				switch (MathUtils.random(5)) {
+				switch (MathUtils.random(4)) {
 				case 0:
 					if (TableLobbyScreen.this.game.preferences.getInteger("profile_details_announce_count", 0) < 5) {
 						TableLobbyScreen.this.game.preferences.putInteger("profile_details_announce_count",

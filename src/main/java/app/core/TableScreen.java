@@ -324,11 +324,13 @@ public class TableScreen implements GameScreen {
 				String[] token = message.split(",");
 				String playerId = token[0].split("=")[1].trim();
 				PlayerSeat player = tableState.getSeatByName(playerId);
-				JSONObject json = player.toJson();
-				game.requestTable("command = details," + "senderId = "
-						+ tableState.game.game.getLocalAddress() + ","
-						+ "playerId = " + token[0].split("=")[1].trim()
-						+ "," + "details = " + json.toString());
+				if (player != null) {
+					JSONObject json = player.toJson();
+					game.requestTable("command = details," + "senderId = "
+							+ tableState.game.game.getLocalAddress() + ","
+							+ "playerId = " + token[0].split("=")[1].trim()
+							+ "," + "details = " + json.toString());
+				}
 			} else if (command.equals("details")) {
 				String json = message.substring(message.indexOf(",") + 1);
 				json = json.substring(json.indexOf("=") + 1);
@@ -639,7 +641,7 @@ public class TableScreen implements GameScreen {
 			return;
 		}
 		try {
-			if (response.get("player" + position + "details") instanceof JSONObject) {
+			if (response.opt("player" + position + "details") instanceof JSONObject) {
 				JSONObject playerDetails = response.getJSONObject("player"
 						+ position + "details");
 				applyPlayerDetails(player, playerDetails);
@@ -664,14 +666,14 @@ public class TableScreen implements GameScreen {
 			player.setImage((String) null);
 			player.tryRaiseBet();
 		} else {
-			String playerCards = playerDetails.getString("player_cards");
+			String playerCards = playerDetails.optString("player_cards");
 			if (playerCards == null || playerCards.equals("null")
 					|| playerCards.trim().length() == 0) {
 				player.tryRaiseBet();
 			} else {
-				player.inPlay = playerDetails.getBoolean("has_seen");
+				player.inPlay = playerDetails.optBoolean("has_seen");
 				player.applyCards(playerCards);
-				player.packed = playerDetails.getBoolean("has_packed");
+				player.packed = playerDetails.optBoolean("has_packed");
 			}
 		}
 

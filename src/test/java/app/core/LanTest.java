@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -111,5 +112,20 @@ public class LanTest {
 			host.startHost();
 			assertEquals("navigate", hostEvents.poll(10, TimeUnit.SECONDS));
 		}
+	}
+
+	/** Issue 25: a player whose connection resets has left the table. */
+	@Test
+	public void hostIsToldOfAPlayerWhoseConnectionResets() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			AppInfo2.port = free.getLocalPort();
+		}
+		host.startHost();
+		hostEvents.expect("navigate");
+		Socket player = new Socket(AppInfo2.getLocalAddress(), AppInfo2.port);
+		hostEvents.expect("connected");
+		player.setSoLinger(true, 0);
+		player.close();
+		hostEvents.expect("disconnected");
 	}
 }

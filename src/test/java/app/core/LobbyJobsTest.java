@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -262,5 +263,26 @@ public class LobbyJobsTest {
 			return null;
 		});
 		waitFor(() -> find(game.stage.getRoot(), type::isInstance) == null, 5000);
+	}
+
+	/** Issue 25: a lobby visit picks one of the tips there are, so a tip shown fewer than five times appears. */
+	@Test
+	public void lobbyVisitShowsATip() {
+		onGl(() -> {
+			String[] counts = { "profile_details_announce_count", "invite_announce_count", "wheel_announce_count",
+					"free_chips_announce_count", "setting_announce_count" };
+			for (String count : counts) {
+				game.preferences.remove(count);
+			}
+			game.setScreen(new TableLobbyScreen(game, false, TableLobbyScreen.EntryPoint.WIFI));
+			MathUtils.random.setSeed(1); // its first pick among six is the sixth
+			game.tweenManager.update(1.1f);
+			int shown = 0;
+			for (String count : counts) {
+				shown += game.preferences.getInteger(count, 0);
+			}
+			assertEquals(1, shown);
+			return null;
+		});
 	}
 }

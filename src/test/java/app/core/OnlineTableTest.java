@@ -3,7 +3,9 @@ package app.core;
 import static app.core.GdxTestSupport.onGl;
 import static app.core.GdxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -57,6 +59,7 @@ public class OnlineTableTest {
 			lobby.setPrivateMode(privateMode);
 			if (privateMode) {
 				lobby.startGame("jaipur");
+				assertTrue(lobby.busy); // until the join is answered
 			} else {
 				lobby.loadPlayers("jaipur");
 			}
@@ -164,5 +167,22 @@ public class OnlineTableTest {
 				&& server.user(me).optLong("won_amount") == balance - 50000, 5000);
 		assertEquals("achlvg01,achpg01,achwg11", server.user(me).getString("achievements"));
 		waitFor(() -> LobbyJobsTest.find(game.stage.getRoot(), AchievementNotifier.class::isInstance) != null, 5000);
+	}
+
+	/** Issue 25: a seat that the server's table details leave out is emptied. */
+	@Test
+	public void seatLeftOutOfTheDetailsIsEmptied() throws Exception {
+		String friend = post("createuser.php", new JSONObject().put("device_id", "friend")).getString("id");
+		String tableId = post("jointable.php", new JSONObject().put("userId", friend).put("city", "jaipur").put("isprivate", 1))
+				.getString("id");
+		TableScreen screen = join(true);
+		JSONObject details = post("tabledetails.php", new JSONObject().put("method", "details").put("tableId", tableId));
+		details.remove("player1details");
+		onGl(() -> {
+			assertNotNull(screen.tableState.getSeatByName(friend));
+			screen.loadTable(details);
+			assertNull(screen.tableState.getSeatByName(friend));
+			return null;
+		});
 	}
 }

@@ -3,6 +3,7 @@ package app.core;
 import static app.core.GdxTestSupport.onGl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -138,5 +139,25 @@ public class TableCommandTest {
 			assertFalse(dealer.getCards().get(0).isShown());
 			return null;
 		});
+	}
+
+	/** Issue 25: a details request for a player not seated is let be. */
+	@Test
+	public void detailsRequestForAnUnseatedPlayerIsLetBe() {
+		onGl(() -> {
+			host.handleCommand("command = getDetailsOverWifi,senderId = peer2,playerId = peer9");
+			return null;
+		});
+	}
+
+	/** Issue 25: a table update carries the player count, and the next one clears what it leaves out. */
+	@Test
+	public void tableUpdateCountsPlayersAndClearsThePreviousTablesFields() {
+		TableInfo info = new TableInfo();
+		info.update("chaalLimit = 80,player2ImageId = Anime_Boy/1.png,totalPlayer = 2");
+		assertEquals(2, info.totalPlayers);
+		info.update("bootAmount = 10");
+		assertEquals(0, info.chaalLimit);
+		assertNull(info.player2ImageId);
 	}
 }
