@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Wraps a platform node provider. Subclasses override the four query methods; the base versions
- * report no virtual views (null or false).
+ * report no virtual views (null, an empty list or false).
  */
 public class AccessibilityNodeProviderCompat {
 
@@ -67,7 +67,7 @@ public class AccessibilityNodeProviderCompat {
      */
     public List<NodeInfoCompat> findAccessibilityNodeInfosByText(
         String text, int virtualViewId) {
-        return null;
+        return new ArrayList<NodeInfoCompat>();
     }
 
     public NodeInfoCompat findFocus(int focus) {

@@ -63,7 +63,7 @@ public class AppUtils {
 			androidId = "" + android.provider.Settings.Secure.getString(_context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 			// The high 64 bits come from the Android ID hash. The low 64 bits combine the device
 			// hash, shifted into the upper half, with the SIM serial hash.
-			UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+			UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			deviceId = deviceUuid.toString();
 			System.err.println(deviceId);
 		}
@@ -189,8 +189,8 @@ public class AppUtils {
 	 * and any exception yields "". That "" cannot be told apart from empty output.
 	 */
 	public static String execCommand(String command, boolean requestRoot) {
+		Process proc = null;
 		try {
-			Process proc;
 			if (!requestRoot) {
 				proc = Runtime.getRuntime().exec(command);
 			}
@@ -203,11 +203,16 @@ public class AppUtils {
 			while ((line=reader.readLine()) != null) {
 				Allresult = Allresult + line + "\n";
 			}
-			proc.destroy();
 			return Allresult;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			// Also closes the process's streams, and so the reader.
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 
 		return "";

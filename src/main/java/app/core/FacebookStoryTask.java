@@ -67,8 +67,8 @@ public class FacebookStoryTask extends AsyncTask<HashMap, Void, Integer> {
 
 
 	/**
-	 * Builds "access_token=T" plus "&key=value" for each param, values as given and in HashMap
-	 * order. For example, body "message=hi" and name=X give "message=hi&access_token=T&name=X".
+	 * Builds "access_token=T" plus "&key=value" for each non-null param, values URL-encoded and in
+	 * HashMap order. For example, body "message=hi" and name=X give "message=hi&access_token=T&name=X".
 	 */
 	private Response sendRequest(final String url, final String methodType,
 			final Map<String, String> params, final Map<String, String> headerParams,
@@ -86,11 +86,12 @@ public class FacebookStoryTask extends AsyncTask<HashMap, Void, Integer> {
 			Iterator<String> itr = params.keySet().iterator();
 			while (itr.hasNext()) {
 				String key = itr.next();
+				if (params.get(key) == null) continue;
 				if (sb.length() > 0) {
 					sb.append("&");
 				}
 				String val = params.get(key);
-				sb.append(key).append("=").append(val);
+				sb.append(key).append("=").append(URLEncoder.encode(val, "UTF-8"));
 			}
 		}
 
@@ -149,7 +150,8 @@ public class FacebookStoryTask extends AsyncTask<HashMap, Void, Integer> {
 	
 	
 	/**
-	 * Only message is URL-encoded and becomes the body; the other fields go in the map as given.
+	 * Only message is URL-encoded and becomes the body; the other fields go in the map as given and
+	 * are encoded when the request is built.
 	 */
 	public static StoryRequest buildStoryRequest(String message, String storyName,
 			String caption, String description, String link, String picture) 

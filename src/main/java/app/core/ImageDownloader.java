@@ -84,6 +84,9 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
             e.printStackTrace();
         } catch (IOException e) {
             System.out.println(e.getMessage());
+        } finally {
+            // Closes the connection, and with it the content stream.
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -123,7 +126,9 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] bytearray = stream.toByteArray();
-        Texture texture = new Texture(new Pixmap(bytearray, 0, bytearray.length));
+        Pixmap pixmap = new Pixmap(bytearray, 0, bytearray.length);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
         Sprite sprite = new Sprite(texture);
         sprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 

@@ -70,10 +70,15 @@ public class JsonParser {
 			while ((inputStr = streamReader.readLine()) != null)
 				responseStrBuilder.append(inputStr + "\n");
 
-			responseStream.close();
 			responseText = responseStrBuilder.toString();
 		} catch (Exception e) {
 			Log.e("Buffer Error", "Error converting result " + e.toString());
+		} finally {
+			try {
+				if (responseStream != null) responseStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		try {

@@ -35,8 +35,8 @@ final class VideoStartedTask implements Runnable {
 				UnityAdsInstrumentation.gaInstrumentationVideoPlay(UnityAdsProperties.SELECTED_CAMPAIGN, data);
 			}
 
-			// The key guards this block, so Start is reported once per view's map.
-			if (!UnityAdsVideoPlayView.ᴵ(this.holder.videoView).containsKey(UnityAdsVideoPosition.Start)) {
+			// With a listener set, the key guards this block, so Start is reported once per view's map.
+			if (UnityAdsVideoPlayView.ᐝ(this.holder.videoView) != null && !UnityAdsVideoPlayView.ᴵ(this.holder.videoView).containsKey(UnityAdsVideoPosition.Start)) {
 				UnityAdsVideoPlayView.ᴵ(this.holder.videoView).put(UnityAdsVideoPosition.Start, Boolean.valueOf(true));
 				UnityAdsVideoPlayView.ᐝ(this.holder.videoView).onEventPositionReached(UnityAdsVideoPosition.Start);
 			}

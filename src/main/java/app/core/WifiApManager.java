@@ -59,7 +59,7 @@ public class WifiApManager {
         if (enabled && configuration == null) {
             configuration = new WifiConfiguration();
             configuration.SSID = AP_SSID;
-            configuration.hiddenSSID = true;
+            configuration.hiddenSSID = false;
             configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.LEAP);
             configuration.allowedProtocols.set(WifiConfiguration.Protocol.RSN); // for WPA2
@@ -266,21 +266,21 @@ public class WifiApManager {
                     boolean enabled = wifiManager.enableNetwork(netId, true);
                     Log.d(LOG_TAG,"# enableNetwork returned " + enabled );
                     wifiManager.setWifiEnabled(true);
-                }
+                } else {
 
-                // This runs for every match, after the OPEN or WEP branch too. It adds the same
-                // wifiConfig again with the WPA fields set.
-                wifiConfig.SSID = "\"" + ssidName + "\"";
-                wifiConfig.preSharedKey = "\"" + password + "\"";
-                wifiConfig.hiddenSSID = true;
-                wifiConfig.status = WifiConfiguration.Status.ENABLED;
-                wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
-                wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
-                wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-                wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
-                wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
-                wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
-                wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+                    // Any other security gets the WPA fields. The config is then added again and saved.
+                    wifiConfig.SSID = "\"" + ssidName + "\"";
+                    wifiConfig.preSharedKey = "\"" + password + "\"";
+                    wifiConfig.hiddenSSID = true;
+                    wifiConfig.status = WifiConfiguration.Status.ENABLED;
+                    wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+                    wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+                    wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+                    wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+                    wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+                    wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+                    wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+                }
 
                 int netId = wifiManager.addNetwork(wifiConfig);
                 Log.d(LOG_TAG,"### 2 ### add Network returned " + netId );

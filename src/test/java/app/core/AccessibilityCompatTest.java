@@ -106,4 +106,14 @@ public class AccessibilityCompatTest {
         assertEquals("Fold", provider.findFocus(AccessibilityNodeInfo.FOCUS_INPUT).getText().toString());
         assertEquals(null, provider.createAccessibilityNodeInfo(7));
     }
+
+    @Test
+    public void providerWithoutATextSearchFindsNoNodes() {
+        AccessibilityNodeProviderCompat compat = new AccessibilityNodeProviderCompat();
+        AccessibilityNodeProvider provider = (AccessibilityNodeProvider) compat.getProvider();
+        assertEquals(0, provider.findAccessibilityNodeInfosByText("Play", View.NO_ID).size());
+        // The API 16 bridge as well.
+        provider = (AccessibilityNodeProvider) new AccessibilityNodeProviderCompat.Api16Compat().createProvider(compat);
+        assertEquals(0, provider.findAccessibilityNodeInfosByText("Play", View.NO_ID).size());
+    }
 }

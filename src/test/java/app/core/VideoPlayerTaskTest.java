@@ -72,6 +72,13 @@ public class VideoPlayerTaskTest {
 	}
 
 	@Test
+	public void playbackStartWithoutAListenerReportsNothing() {
+		view.listener = null;
+		new VideoStartedTask(holder).run();
+		assertEquals(Arrays.asList("ᵢ"), view.steps);
+	}
+
+	@Test
 	public void skipCountdownShowsTheSecondsLeft() {
 		view.skipText = new TextView(context);
 		view.skipLayout = new FrameLayout(context);

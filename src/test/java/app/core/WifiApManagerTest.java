@@ -1,15 +1,23 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.wifi.IWifiManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -44,5 +52,47 @@ public class WifiApManagerTest {
         assertEquals("00:11:22:33:44:55", client.getUrl());
         assertEquals("wlan0", client.getThumbnail());
         assertTrue(client.isSelected());
+    }
+
+    @Test
+    public void theDefaultHotspotShowsItsName() throws Exception {
+        final AtomicReference<WifiConfiguration> started = new AtomicReference<>();
+        WifiManager hotspot = new WifiManager(RuntimeEnvironment.getApplication(), mock(IWifiManager.class), Looper.getMainLooper()) {
+            public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
+                started.set(config);
+                return true;
+            }
+        };
+        WifiApManager manager = WifiApManager.getInstance(RuntimeEnvironment.getApplication());
+        Field wifi = WifiApManager.class.getDeclaredField("wifiManager");
+        wifi.setAccessible(true);
+        Object phone = wifi.get(null);
+        wifi.set(null, hotspot);
+        try {
+            assertTrue(manager.setApEnabled(null, true));
+        } finally {
+            wifi.set(null, phone);
+        }
+        assertEquals(WifiApManager.AP_SSID, started.get().SSID);
+        assertFalse(started.get().hiddenSSID);
+    }
+
+    @Test
+    public void anOpenHotspotIsJoinedWithoutAKey() throws Exception {
+        WifiApManager manager = WifiApManager.getInstance(RuntimeEnvironment.getApplication());
+        Field field = WifiApManager.class.getDeclaredField("wifiManager");
+        field.setAccessible(true);
+        WifiManager wifi = (WifiManager) field.get(null);
+        ScanResult open = new ScanResult();
+        open.SSID = WifiApManager.AP_SSID;
+        open.capabilities = "[ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(open));
+
+        assertTrue(manager.connectToAp());
+        assertFalse(wifi.getConfiguredNetworks().isEmpty());
+        for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
+            assertTrue(config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+            assertFalse(config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+        }
     }
 }
