@@ -84,7 +84,7 @@ public class ActionPanel {
 		else
 			chaalSprite.draw(batch);
 
-		Color c = game.game.game.font.getColor();
+		Color c = game.game.game.amountFont.getColor().cpy();
 		game.game.game.amountFont.setColor(Color.BLACK);
 		PlayerSeat seat = game.getSeatByName(game.getLocalPlayerName());
 		// The amount is drawn only when the local player holds a seat. It is centred on x 644.63
@@ -147,11 +147,11 @@ public class ActionPanel {
 			game.playerManager.sideShow();
 			return true;
 		}
-		if (minusButton.isTouched(screenX, screenY)) {
+		if (minusVisible && minusButton.isTouched(screenX, screenY)) {
 			game.playerManager.decreaseBet();	
 			return true;
 		}
-		if (plusButton.isTouched(screenX, screenY)) {
+		if (plusVisible && plusButton.isTouched(screenX, screenY)) {
 			game.playerManager.increaseBet();
 			return true;
 		}

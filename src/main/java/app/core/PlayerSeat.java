@@ -174,6 +174,11 @@ public class PlayerSeat extends PokerBotController {
 		}
 	}
 
+	/** Frees the turn timer's renderer; the table screen calls it when it is disposed. */
+	public void dispose() {
+		timerRenderer.dispose();
+	}
+
 	private void drawCards(Batch batch) {
 		if (!cardsDealt || cards == null) {
 			return;
@@ -701,7 +706,6 @@ public class PlayerSeat extends PokerBotController {
 			}
 
 			// With three held, codes are replaced in place and the cards go back to the anchor.
-			inPlay = false;
 			if(cards.size == 3)   {
 				if(cards.size >= 1)   {
 					cards.get(0).setCode(cardCodes[0]);

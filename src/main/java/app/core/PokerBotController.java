@@ -156,6 +156,7 @@ public class PokerBotController
         showTimerStarted = false;
         raiseTimerStarted = false;
         seenTimerStarted = false;
+        converted = false;
         player.table.playerManager.advanceTurn();
         player.playerAction = PlayerAction.WAIT_FOR_TURN;
         turnCount = 0;

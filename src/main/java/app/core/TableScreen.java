@@ -138,6 +138,7 @@ public class TableScreen implements GameScreen {
 		stage.dispose();
 		game.onPlatformPause();
 		game.isPlatformReady();
+		dispose();
 	}
 
 	@Override
@@ -145,6 +146,9 @@ public class TableScreen implements GameScreen {
 		try {
 			if(tableState.overlayRenderer!=null)
 				tableState.overlayRenderer.dispose();
+			for (PlayerSeat seat : tableState.seats)
+				if (seat != null)
+					seat.dispose();
 		} catch (Exception e) {
 		}
 	}

@@ -327,7 +327,7 @@ public class TeenPattiTable {
 			seeButton.draw(batch);
 		}
 		balanceSprite.draw(batch);
-		Color oldColor=game.game.labelFont.getColor();
+		Color oldColor=game.game.amountFont.getColor().cpy();
 		game.game.amountFont.setColor(Color.valueOf("be9c66"));
 		String amount = playerManager.getSeat(4).getAmount()+"";
 		// Seven or more characters use the short format; shorter balances are shown in full. Both
@@ -456,7 +456,7 @@ public class TeenPattiTable {
              } 
              
              // The host may start by hand once at least two players are seated.
-             if(hosting && playerManager.countSeatedPlayers()>1 && (startButton ==null || startButton.getParent()==null)){
+             if(hosting && state==GameState.WAITING && playerManager.countSeatedPlayers()>1 && (startButton ==null || startButton.getParent()==null)){
             	 Button.ButtonStyle style = new Button.ButtonStyle(game.game.uiSkin.getDrawable("start-now"), game.game.uiSkin.getDrawable("start-now-f"), null);
             	 startButton = new Button(style);
             	 startButton.setPosition(400-startButton.getWidth()/2, 50);
@@ -501,7 +501,7 @@ public class TeenPattiTable {
 		// next one.
 		if(state == GameState.RUNNING && localId!=null && getSeatByName(localId)!=null && !getSeatByName(localId).hasCards()){
 			drawDimOverlay(batch, game.game.camera);
-			Color oldColor = game.game.hintFont.getColor();
+			Color oldColor = game.game.hintFont.getColor().cpy();
 			game.game.hintFont.setColor(Color.valueOf("ffb830"));
 			game.game.hintFont.draw(batch, "please wait for a new table", 400-GameUtils.measureText(game.game.hintFont, "please wait for a new table")/2, 450);
 			game.game.hintFont.setColor(oldColor);
@@ -1017,8 +1017,8 @@ public class TeenPattiTable {
 				@Override
 				public void onError(String error) {
 					System.out.println(error);
-					// A failed reject is sent again at once, with no limit on retries.
-					rejectSideShow();
+					// On failure the request prompt is shown again, as for a failed accept.
+					game.showPopup(playerManager.getSeat(playerManager.sideShowRequester), playerManager.getSeat(playerManager.sideShowRequester).getPlayerName()+" requested to side show");
 				}
 			});
 		}else{

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
@@ -126,6 +127,20 @@ public class OnlineTableTest {
 		assertEquals(1, left.getInt("total_player"));
 		assertEquals(me + ":pack", left.getString("last_move"));
 	}
+	/** Issue 24: a player seated in a running round without cards is told to wait; the hint font keeps its colour. */
+	@Test
+	public void waitingHintKeepsTheHintFontColour() {
+		onGl(() -> {
+			TableScreen screen = new TableScreen(game, "jaipur", true, true);
+			screen.tableState.playerManager.getSeat(4).setPlayerId(game.getUserId(true));
+			screen.tableState.setState(GameState.RUNNING);
+			game.hintFont.setColor(Color.GOLD);
+			TableRoundTest.frame(screen);
+			assertEquals(Color.GOLD, game.hintFont.getColor());
+			return null;
+		});
+	}
+
 	@Test
 	public void roundResultIsPostedToTheServer() throws Exception {
 		String me = onGl(() -> game.getUserId(true));

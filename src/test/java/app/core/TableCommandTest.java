@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
 /** Issue 6: TableScreen.handleCommand on the local network protocol's lines, host and client side. */
 public class TableCommandTest {
 	private TeenPattiGame game;
@@ -101,6 +104,41 @@ public class TableCommandTest {
 			assertTrue(host.tableState.isPlayerOut());
 			return null;
 		});
+	}
+
+	/** Issue 24: a full table starts by itself, and the host's start button goes and stays away. */
+	@Test
+	public void fullTableStartsWithoutTheStartButton() {
+		onGl(() -> {
+			join("peer1", "Ravi");
+			TableRoundTest.frame(host);
+			assertTrue(startButton() != null);
+			join("peer2", "Mira");
+			join("peer3", "Asha");
+			join("peer5", "Neel");
+			TableRoundTest.frame(host);
+			assertEquals(GameState.READY, host.tableState.getState());
+			assertEquals(null, startButton());
+			return null;
+		});
+	}
+
+	private Actor startButton() {
+		return LobbyJobsTest.find(game.stage.getRoot(), a -> a instanceof Button && a.getY() == 50);
+	}
+
+	/** Issue 24: on a server-run table a reject that the server did not take asks the player again. */
+	@Test
+	public void failedSideShowRejectAsksAgain() {
+		onGl(() -> {
+			join("peer2", "Ravi");
+			host.tableState.setSideShowEnabled(true);
+			engine.sideShowRequester = 1;
+			engine.sideShowTarget = 4;
+			host.tableState.rejectSideShow();
+			return null;
+		});
+		GdxTestSupport.waitFor(() -> LobbyJobsTest.find(host.stage.getRoot(), PopupDialog.class::isInstance) != null, 5000);
 	}
 
 	/** A player's device copies the host's round: its hand, the show's winner and, next round, a fresh hand. */

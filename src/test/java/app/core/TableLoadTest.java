@@ -46,6 +46,10 @@ public class TableLoadTest {
 			game.tweenManager.update(2);
 			assertTrue(mine.isInPlay());
 			assertTrue(mine.getCards().get(0).isShown());
+			// Issue 24: a later reply with a new hand that the player has seen keeps the seat seen.
+			engine.applyTableJson(reply.put("player2details", player(me, "Me", "2S 3S 4S", true)));
+			assertEquals("2S 3S 4S", mine.cardsText());
+			assertTrue(mine.isInPlay());
 			return null;
 		});
 	}

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.Mockito;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 
 /** Issue 3: an offline round driven by the table's state machine, a bot's turn, leaving mid-round. */
 public class TableRoundTest {
@@ -142,16 +146,93 @@ public class TableRoundTest {
 	@Test
 	public void leavingMidRoundCountsAsALoss() {
 		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
-		onGl(() -> {
+		long deleted = onGl(() -> {
+			game.setScreen(screen);
 			LeaveTablePopup popup = new LeaveTablePopup(screen.tableState);
 			assertTrue(popup.getChildren().toString().contains("If you quit you lose 10 chips."));
 			screen.tableState.scheduleLeave();
-			return null;
+			return deletedPrograms();
 		});
 		GdxTestSupport.waitFor(() -> game.getScreen() instanceof TableLobbyScreen, 5000);
 		onGl(() -> {
 			assertEquals(49990, game.getBalance(false));
 			assertEquals(1, game.preferences.getInteger("lose_count"));
+			// Issue 24: the seats' turn timers and the table's overlay free their shaders, besides the stage's batch.
+			assertTrue(deletedPrograms() >= deleted + 7);
+			return null;
+		});
+	}
+
+	private static long deletedPrograms() {
+		return Mockito.mockingDetails(Gdx.gl).getInvocations().stream()
+				.filter(i -> i.getMethod().getName().equals("glDeleteProgram")).count();
+	}
+
+	/** Issue 24: a table frame leaves the amount font in its own colour. */
+	@Test
+	public void tableFrameKeepsTheAmountFontColour() {
+		onGl(() -> {
+			game.amountFont.setColor(Color.GOLD);
+			frame(screen);
+			assertEquals(Color.GOLD, game.amountFont.getColor());
+			return null;
+		});
+	}
+
+	/** Issue 24: a bot waits at the show step on each of its turns, not only on the first. */
+	@Test
+	public void botWaitsAtTheShowStepEachTurn() {
+		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
+		PlayerSeat bot = engine.getSeat(2);
+		onGl(() -> {
+			bot.playerAction = PlayerAction.REQUEST_SHOW;
+			bot.setTurnStartTime(System.currentTimeMillis() - 3000);
+			return null;
+		});
+		GdxTestSupport.waitFor(() -> {
+			frame(screen);
+			return engine.getCurrentTurn() != 2;
+		}, 20000);
+		onGl(() -> {
+			screen.tableState.resetPlayerTurns(2, 0);
+			bot.setTurnStartTime(System.currentTimeMillis() - 3000);
+			bot.playerAction = PlayerAction.REQUEST_SHOW;
+			for (int i = 0; i < 30; i++) {
+				bot.update();
+				assertEquals(PlayerAction.REQUEST_SHOW, bot.playerAction);
+			}
+			return null;
+		});
+	}
+
+	/**
+	 * Issue 24: the minus button, hidden at the start of each turn, lowers no stake, even when the
+	 * player raised in a round that his pack ended.
+	 */
+	@Test
+	public void hiddenMinusButtonLeavesTheStake() {
+		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
+		onGl(() -> {
+			engine.markPacked(1);
+			engine.markPacked(3);
+			engine.markPacked(5);
+			screen.tableState.resetPlayerTurns(4, 0);
+			engine.increaseBet();
+			engine.pack();
+			assertEquals(GameState.FINISH, screen.tableState.getState());
+			engine.showStartTime -= 6000;
+			frame(screen);
+			return null;
+		});
+		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
+		onGl(() -> {
+			TeenPattiTable table = screen.tableState;
+			table.resetPlayerTurns(4, 0);
+			game.tweenManager.update(1);
+			frame(screen);
+			screen.onTouchUp(525, 55, 0, 0);
+			assertEquals(10, table.blindAmount);
+			assertEquals(20, table.chaalAmount);
 			return null;
 		});
 	}
