@@ -3,6 +3,7 @@ package app.core;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -14,6 +15,8 @@ import org.json.JSONObject;
  * One achievement row: bar, icon, name, details and a filled or empty star depending on unlocked.
  */
 public class AchievementRow extends WidgetGroup {
+
+	private Texture pic;
 
 	public AchievementRow(TeenPattiGame context, JSONObject achievement, boolean unlocked) {
 		
@@ -29,7 +32,7 @@ public class AchievementRow extends WidgetGroup {
 		
 		// A missing icon file is only logged; the row is built without a picture.
 		try {
-			Texture pic = new Texture(Gdx.files.internal("achievements/" + achievement.optString("tpgroup") + "/" + id + ".png"));
+			pic = new Texture(Gdx.files.internal("achievements/" + achievement.optString("tpgroup") + "/" + id + ".png"));
 			pic.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			TextureRegion region = new TextureRegion(pic);
 			Image picture = new Image(new TextureRegionDrawable(region));
@@ -60,6 +63,15 @@ public class AchievementRow extends WidgetGroup {
 		// Right-aligned with a 15 px margin against the 625 px row width.
 		star.setPosition(getX()+ getWidth() - star.getWidth() - 15, getY() + 15);
 		addActor(star);
+	}
+
+	/** The icon is drawn only by this row, so its texture goes when the row leaves the stage. */
+	@Override
+	protected void setStage(Stage stage) {
+		if (stage == null && getStage() != null && pic != null) {
+			pic.dispose();
+		}
+		super.setStage(stage);
 	}
 	
 }

@@ -102,6 +102,10 @@ public class AvatarPanel extends Table {
 		// The two upper portraits span x 0 to 240, so this 120-wide one at x 60 sits centred
 		// beneath them.
 		face.setPosition(60, 100);
+		// Each portrait draws its own round copy, so the loaded pictures are no longer used.
+		t1.dispose();
+		t2.dispose();
+		t3.dispose();
 
 		if (owned) {
 
@@ -336,7 +340,17 @@ public class AvatarPanel extends Table {
 		avatarFigures.add(new Sprite(t3));
 
 		AvatarPreviewDialog prviewDialog = new AvatarPreviewDialog(game,
-				avatarFigures, avatar);
+				avatarFigures, avatar) {
+
+			@Override
+			public boolean remove() {
+				// Only this dialog draws the figures, so their textures go with it.
+				for (Sprite figure : avatarFigures) {
+					figure.getTexture().dispose();
+				}
+				return super.remove();
+			}
+		};
 		prviewDialog.show(getStage());
 	}
 }

@@ -169,14 +169,12 @@ public class CongratsPopup
         {
             if(!isCash)
             {
-                // The sum is cast to int before widening back to long, so totals past
-                // Integer.MAX_VALUE wrap, e.g. 2,147,483,000 + 1,500 becomes -2,147,482,796.
-                game.updateBalance((long) (int) (game.getBalance(useAltBalance) + amount), useAltBalance, (AuthCallback) null);
+                game.updateBalance(game.getBalance(useAltBalance) + amount, useAltBalance, (AuthCallback) null);
                 System.out.println("new balance is " + game.getBalance(useAltBalance));
             }
             else
             {
-                // The sum is likewise narrowed to int before it is stored.
+                // The sum is narrowed to int, the type the cash is stored in.
                 game.updateCash((int) (game.getCash(useAltBalance) + amount), useAltBalance, null);
                 System.out.println("new cash is " + game.getCash(useAltBalance));
             }

@@ -66,6 +66,8 @@ public class GameUtils {
 	private static ParticleEffectPool.PooledEffect effectBurst;
 	private static ParticleEffectPool.PooledEffect effectOrbitOne;
 	private static ParticleEffectPool.PooledEffect effectOrbitTwo;
+	private static ParticleEffect effect;
+	private static ParticleEffect effect2;
 	private static Vector3 tempVector3 = new Vector3();
 	private static float shakeDecay = 0.9f;
 	private static float shakeMin = 1.0f;
@@ -343,6 +345,11 @@ public class GameUtils {
 				}
 			}
 		}
+		// A file-loaded texture hands over a fresh copy of its pixmap; one made from a pixmap
+		// shares it with its owner.
+		if (data.disposePixmap()) {
+			pix.dispose();
+		}
 		// Pixels outside the circle are set to fully transparent, giving the round shape.
 		Pixmap pp = new Pixmap(diam, diam, Pixmap.Format.RGBA8888);
 		pp.setFilter(Pixmap.Filter.NearestNeighbour);
@@ -407,6 +414,9 @@ public class GameUtils {
 					pixels[l++] = Color.CLEAR.toIntBits();
 				}
 			}
+		}
+		if (data.disposePixmap()) {
+			pix.dispose();
 		}
 		Pixmap pp = new Pixmap(diam, diam, Pixmap.Format.RGBA8888);
 		pp.setFilter(Pixmap.Filter.NearestNeighbour);
@@ -536,10 +546,9 @@ public class GameUtils {
 	public static String formatShort(long number) {
 		DecimalFormat decimalFormat = new DecimalFormat("###E0");
 		String result = decimalFormat.format(number);
-		// The last exponent digit divided by 3 picks the suffix, and the regex replaces a single
-		// exponent digit, so this covers exponents 0 to 9. "1.234E3" becomes "1.234k" and "999E0"
-		// becomes "999".
-		result = result.replaceAll("E[0-9]", shortSuffixes[Character.getNumericValue(result.charAt(result.length() - 1)) / 3]);
+		// The exponent divided by 3 picks the suffix, so this covers exponents 0 to 14. "1.234E3"
+		// becomes "1.234k", "1.234E12" becomes "1.234t" and "999E0" becomes "999".
+		result = result.replaceAll("E[0-9]+", shortSuffixes[Integer.parseInt(result.substring(result.indexOf('E') + 1)) / 3]);
 
 		// Drops the character before the suffix until the text fits maxLength and no bare "." is
 		// left before the letter. "1.234k" becomes "1.2k", and "12.345k" becomes "12.k" and then
@@ -578,14 +587,14 @@ public class GameUtils {
 	 * run at different centres.
 	 */
 	public static void initParticles() {
-		ParticleEffect effect = new ParticleEffect();
+		effect = new ParticleEffect();
 		effect.load(Gdx.files.internal("particle/particleEffect"), Gdx.files.internal("particle"));
 		effect.setPosition(-500, 200);
 		effectBurst = new ParticleEffectPool(effect, 2, 5).obtain();
 		effectBurst.setPosition(-500, 200);
 		effectBurst.setDuration(400);
 
-		ParticleEffect effect2 = new ParticleEffect();
+		effect2 = new ParticleEffect();
 		effect2.load(Gdx.files.internal("particle/particleEffect2"), Gdx.files.internal("particle"));
 		effectOrbitOne = new ParticleEffectPool(effect2, 2, 5).obtain();
 		effectOrbitTwo = new ParticleEffectPool(effect2, 2, 5).obtain();
@@ -670,6 +679,11 @@ public class GameUtils {
 	public static void disposeEffects() {
 		if (effectBurst != null)
 			effectBurst.dispose();
+		// The pooled copies share the loaded effects' textures, which only these two own.
+		if (effect != null)
+			effect.dispose();
+		if (effect2 != null)
+			effect2.dispose();
 	}
 
 	public static void resetBurst() {

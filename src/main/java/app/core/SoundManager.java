@@ -133,6 +133,8 @@ public class SoundManager {
         cardSound.dispose();
         winSound.dispose();
         moveSound.dispose();
+        sideShowSound.dispose();
+        offerSound.dispose();
     }
 
     public static void reset() {

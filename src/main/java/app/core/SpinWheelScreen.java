@@ -44,14 +44,14 @@ public class SpinWheelScreen extends PopupDialog {
 	}
 
 	public void setupWheel() {
-		// Only the day of the month is stored, so one spin is added when it differs from today's;
-		// unused spins accumulate, and the same day number in a later month adds none.
-		if (game.preferences.getInteger("spin_date", 0) != Calendar
-				.getInstance().get(Calendar.DAY_OF_MONTH)) {
+		// The date is stored as year * 1000 + day of the year, so one spin is added when it differs
+		// from today's; unused spins accumulate.
+		int today = Calendar.getInstance().get(Calendar.YEAR) * 1000
+				+ Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+		if (game.preferences.getInteger("spin_date", 0) != today) {
 			game.preferences.putInteger("spin", game.preferences.getInteger(
 					"spin", 0) + 1);
-			game.preferences.putInteger("spin_date",
-					Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+			game.preferences.putInteger("spin_date", today);
 		}
 		wheelImage = new Image(game.uiSkin.getDrawable("Wheel"));
 		wheelImage.setOrigin(wheelImage.getWidth() / 2,

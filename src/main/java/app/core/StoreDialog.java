@@ -555,7 +555,7 @@ public class StoreDialog extends PopupDialog {
 						if (chipsNow >= chipsPrice) {
 							useImg.removeListener(this);
 							useImg.addCaptureListener(selectListener);
-							context.updateBalance((long) (int) (chipsNow - chipsPrice), fromMenu, new AuthCallback() {
+							context.updateBalance(chipsNow - chipsPrice, fromMenu, new AuthCallback() {
 								@Override
 								public void onSuccess(String data) {
 									priceLabel.setVisible(false);

@@ -396,7 +396,10 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 			@Override
 			public void onSuccess(String result) {
 				try {
-					userData.put("active", true);
+					// A logout may have come first.
+					if (userData != null) {
+						userData.put("active", true);
+					}
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -1146,6 +1149,10 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void onError(String error) {
+					userData = null;
+					if (callback != null) {
+						callback.onLoggedOut();
+					}
 				}
 			});
 		} else {
@@ -1385,7 +1392,11 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void onLoaded(Sprite sprite) {
+					Sprite old = ownAvatar;
 					ownAvatar = GameUtils.makeCircularSprite(sprite, -1);
+					if (old != null) {
+						old.getTexture().dispose();
+					}
 				}
 			});
 		} else {
@@ -1393,9 +1404,15 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void run() {
-					selectedAvatar = GameUtils
-							.makeCircularSprite(new Sprite(new Texture(Gdx.files.internal("data/Avatars/"
-									+ preferences.getString("selected_avtar")))), -1);
+					// The picture is only cut round; the round copy replaces the old one.
+					Sprite old = selectedAvatar;
+					Texture picture = new Texture(Gdx.files.internal("data/Avatars/"
+							+ preferences.getString("selected_avtar")));
+					selectedAvatar = GameUtils.makeCircularSprite(new Sprite(picture), -1);
+					picture.dispose();
+					if (old != null) {
+						old.getTexture().dispose();
+					}
 				}
 			});
 		}
@@ -1768,7 +1785,10 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	public void drawCenteredText(Batch batch, String text, Color color) {
 		BitmapFont font = kingRichardFont20;
 		float width = GameUtils.measureText(font, text);
+		Color previous = new Color(font.getColor());
+		font.setColor(color);
 		font.draw(batch, text, TeenPattiGame.VIEWPORT_WIDTH / 2 - width / 2, 100);
+		font.setColor(previous);
 	}
 
 	public BitmapFont defaultFont;

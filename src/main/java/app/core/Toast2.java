@@ -97,7 +97,7 @@ public class Toast2
         toast.drawToast(batch);
         if (!toast.showing)
         {
-            queue.removeIndex(0);
+            queue.removeIndex(0).font.dispose();
         }
     }
 

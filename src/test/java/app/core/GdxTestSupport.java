@@ -25,7 +25,7 @@ import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Runs game code in tests: one libGDX headless application for the whole JVM with a mocked GL20
- * (shaders compile, programs link), an 800x480 screen and an input that keeps its processor. The loop thread renders the game that
+ * (shaders compile, programs link, textures get handles), an 800x480 screen and an input that keeps its processor. The loop thread renders the game that
  * {@link #startGame} made, so Gdx.app.postRunnable works as in the game.
  */
 public final class GdxTestSupport {
@@ -60,6 +60,8 @@ public final class GdxTestSupport {
 			GL20 gl = mock(GL20.class);
 			when(gl.glCreateShader(anyInt())).thenReturn(1);
 			when(gl.glCreateProgram()).thenReturn(1);
+			int[] textures = { 0 };
+			when(gl.glGenTexture()).thenAnswer(inv -> ++textures[0]);
 			doAnswer(inv -> {
 				((IntBuffer) inv.getArgument(2)).put(0, 1);
 				return null;

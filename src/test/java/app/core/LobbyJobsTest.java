@@ -3,16 +3,30 @@ package app.core;
 import static app.core.GdxTestSupport.onGl;
 import static app.core.GdxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
+import java.util.Calendar;
 import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -22,6 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 
 /** The lobby, store, spin wheel and options jobs, offline on the desktop stand-in platform. */
 public class LobbyJobsTest {
@@ -74,6 +89,7 @@ public class LobbyJobsTest {
 	@Test
 	public void deckBoughtWithChipsCostsItsPriceAndIsUsed() {
 		onGl(() -> {
+			game.preferences.putLong("offline_balance_amount", 2147490000L);
 			long before = game.getBalance(false);
 			StoreDialog store = new StoreDialog(game, false, StoreDialog.StoreView.deckView);
 			click(find(store, a -> "Royal".equals(a.getName())), 1, 1);
@@ -182,6 +198,103 @@ public class LobbyJobsTest {
 			click(imageOf(wheel, "spin button cash"), 1, 1);
 			assertEquals(cashBefore - 2, game.getCash(false));
 			game.tweenManager.update(11);
+			// The last visit fell on this day of an earlier month.
+			game.preferences.putInteger("spin_date", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+			new SpinWheelScreen(game, false);
+			assertEquals(1, game.preferences.getInteger("spin", 0));
+			return null;
+		});
+	}
+
+	@Test
+	public void rewardPastTwoBillionChipsIsCreditedWhole() {
+		onGl(() -> {
+			game.preferences.putLong("offline_balance_amount", 2147483000L);
+			new CongratsPopup(game, false, 1500, false, false, false, false).show(game.stage).dismiss(null);
+			assertEquals(2147484500L, game.getBalance(false));
+			return null;
+		});
+	}
+
+	@Test
+	public void storeAndProfilePicturesAreReleasedWhenNoLongerDrawn() {
+		onGl(() -> {
+			StoreDialog store = new StoreDialog(game, false, StoreDialog.StoreView.defaultView);
+			int textures = Texture.getNumManagedTextures();
+			AvatarPanel panel = new AvatarPanel(store, "Anime_Boy", true, "10", true);
+			game.stage.addActor(panel);
+			assertEquals(textures, Texture.getNumManagedTextures());
+			panel.showPreview("Anime_Boy");
+			((PopupDialog) game.stage.getActors().peek()).dismiss(null);
+			panel.remove();
+			assertEquals(textures, Texture.getNumManagedTextures());
+			return null;
+		});
+		PopupDialog profile = onGl(() -> new ProfileScreen(game, false).show(game.stage));
+		waitFor(() -> find(profile, AchievementRow.class::isInstance) != null, 5000);
+		onGl(() -> {
+			int textures = Texture.getNumManagedTextures();
+			profile.dismiss(null);
+			assertTrue(Texture.getNumManagedTextures() < textures);
+			return null;
+		});
+	}
+
+	@Test
+	public void roundAvatarCopiesReleaseWhatTheyNoLongerUse() {
+		int[] textures = new int[1];
+		Texture old = onGl(() -> {
+			textures[0] = Texture.getNumManagedTextures();
+			game.updateAvatar("Anime_Boy", "2.png", false);
+			return game.getAvatarSprite(false).getTexture();
+		});
+		onGl(() -> {
+			assertEquals(0, old.getTextureObjectHandle());
+			assertEquals(textures[0], Texture.getNumManagedTextures());
+			Array<Pixmap> consumed = new Array<Pixmap>();
+			Texture picture = new Texture(new FileTextureData(Gdx.files.internal("data/Avatars/Anime_Boy/1.png"), null, null, false) {
+				@Override
+				public Pixmap consumePixmap() {
+					consumed.add(super.consumePixmap());
+					return consumed.peek();
+				}
+			});
+			GameUtils.makeCircularTexture(picture, -1);
+			GameUtils.makeCircularSprite(new Sprite(picture), -1);
+			for (Pixmap pixmap : consumed) {
+				assertTrue(pixmap.isDisposed());
+			}
+			// A texture made from a pixmap (a downloaded avatar) leaves it to its owner.
+			Pixmap owned = new Pixmap(8, 8, Pixmap.Format.RGBA8888);
+			GameUtils.makeCircularTexture(new Texture(owned), -1);
+			assertFalse(owned.isDisposed());
+			return null;
+		});
+	}
+
+	@Test
+	public void toastFontEffectsAndSoundsAreReleased() {
+		onGl(() -> {
+			Toast2.renderNext(null);
+			int textures = Texture.getNumManagedTextures();
+			Toast2.create("Saved", Toast2.LENGTH_SHORT);
+			Toast2.renderNext(null);
+			assertEquals(textures, Texture.getNumManagedTextures());
+			GameUtils.initParticles();
+			textures = Texture.getNumManagedTextures();
+			GameUtils.disposeEffects();
+			assertTrue(Texture.getNumManagedTextures() < textures);
+			GameUtils.initParticles();
+			Audio audio = Gdx.audio;
+			Sound sound = mock(Sound.class);
+			Gdx.audio = mock(Audio.class);
+			when(Gdx.audio.newSound(any())).thenReturn(sound);
+			when(Gdx.audio.newMusic(any())).thenReturn(mock(Music.class));
+			SoundManager.init(game);
+			SoundManager.disposeAll();
+			verify(sound, times(6)).dispose();
+			Gdx.audio = audio;
+			SoundManager.init(game);
 			return null;
 		});
 	}

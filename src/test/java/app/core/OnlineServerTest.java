@@ -2,9 +2,11 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -71,6 +73,18 @@ public class OnlineServerTest {
 		});
 		GdxTestSupport.waitFor(() -> game.getScreen() instanceof LoginScreen, 30000);
 		assertFalse(server.user(id).getBoolean("active"));
+		assertFalse(GdxTestSupport.onGl(() -> game.isLoggedInLocal()));
+	}
+
+	@Test
+	public void logoutWithTheServerUnreachableStillLogsOut() throws Exception {
+		TeenPattiGame.SERVER_URL = "http://127.0.0.1:9/";
+		CountDownLatch loggedOut = new CountDownLatch(1);
+		GdxTestSupport.onGl(() -> {
+			game.logoutWithCallback(loggedOut::countDown);
+			return null;
+		});
+		assertTrue(loggedOut.await(30, TimeUnit.SECONDS));
 		assertFalse(GdxTestSupport.onGl(() -> game.isLoggedInLocal()));
 	}
 

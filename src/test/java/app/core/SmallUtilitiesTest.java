@@ -90,4 +90,9 @@ public class SmallUtilitiesTest {
 		executor.execute(() -> ranOn[0] = Thread.currentThread());
 		assertSame(Thread.currentThread(), ranOn[0]);
 	}
+
+	@Test
+	public void shortAmountOfATrillionTakesTheTSuffix() {
+		assertEquals("1.2t", GameUtils.formatShort(1234000000000L));
+	}
 }

@@ -5,9 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.spy;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 /** Issue 3: an offline round driven by the table's state machine, a bot's turn, leaving mid-round. */
 public class TableRoundTest {
@@ -172,6 +181,22 @@ public class TableRoundTest {
 			frame(screen);
 			assertEquals(4, engine.getCurrentTurn());
 			assertFalse(me.isPacked());
+			return null;
+		});
+	}
+
+	@Test
+	public void statusTextIsDrawnInTheColourAsked() {
+		onGl(() -> {
+			BitmapFont font = spy(game.kingRichardFont20);
+			Color[] drawnIn = new Color[1];
+			doAnswer(inv -> {
+				drawnIn[0] = new Color(font.getColor());
+				return null;
+			}).when(font).draw(any(Batch.class), anyString(), anyFloat(), anyFloat());
+			game.kingRichardFont20 = font;
+			game.drawCenteredText(game.batch, "Connecting to server ...", Color.valueOf("ffb830"));
+			assertEquals(Color.valueOf("ffb830"), drawnIn[0]);
 			return null;
 		});
 	}
