@@ -1392,11 +1392,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void onLoaded(Sprite sprite) {
-					Sprite old = ownAvatar;
 					ownAvatar = GameUtils.makeCircularSprite(sprite, -1);
-					if (old != null) {
-						old.getTexture().dispose();
-					}
 				}
 			});
 		} else {
@@ -1404,15 +1400,11 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void run() {
-					// The picture is only cut round; the round copy replaces the old one.
-					Sprite old = selectedAvatar;
+					// The picture is only cut round. The old round copy stays: a seat may still draw it.
 					Texture picture = new Texture(Gdx.files.internal("data/Avatars/"
 							+ preferences.getString("selected_avtar")));
 					selectedAvatar = GameUtils.makeCircularSprite(new Sprite(picture), -1);
 					picture.dispose();
-					if (old != null) {
-						old.getTexture().dispose();
-					}
 				}
 			});
 		}

@@ -243,13 +243,13 @@ public class LobbyJobsTest {
 	@Test
 	public void roundAvatarCopiesReleaseWhatTheyNoLongerUse() {
 		int[] textures = new int[1];
-		Texture old = onGl(() -> {
+		onGl(() -> {
 			textures[0] = Texture.getNumManagedTextures();
 			game.updateAvatar("Anime_Boy", "2.png", false);
-			return game.getAvatarSprite(false).getTexture();
+			return null;
 		});
 		onGl(() -> {
-			assertEquals(0, old.getTextureObjectHandle());
+			// The picture loaded from its file is freed once cut round.
 			assertEquals(textures[0], Texture.getNumManagedTextures());
 			Array<Pixmap> consumed = new Array<Pixmap>();
 			Texture picture = new Texture(new FileTextureData(Gdx.files.internal("data/Avatars/Anime_Boy/1.png"), null, null, false) {
