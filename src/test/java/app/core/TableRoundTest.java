@@ -17,8 +17,6 @@ import org.mockito.Mockito;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
@@ -81,6 +79,14 @@ public class TableRoundTest {
 		});
 	}
 
+	/** Frames until the turn has left the given seat. */
+	private void framesUntilTurnLeaves(int seat) {
+		GdxTestSupport.waitFor(() -> {
+			frame(screen);
+			return engine.getCurrentTurn() != seat;
+		}, 20000);
+	}
+
 	@Test
 	public void roundFromDealToWinner() {
 		dealRound("2C 7D 9H", "5S 5D KC", "3C 8D JH", "QH KH AH", "4C 9D TS");
@@ -140,10 +146,7 @@ public class TableRoundTest {
 			bot.setTurnStartTime(System.currentTimeMillis() - 3000);
 			return null;
 		});
-		GdxTestSupport.waitFor(() -> {
-			frame(screen);
-			return engine.getCurrentTurn() != 2;
-		}, 20000);
+		framesUntilTurnLeaves(2);
 		onGl(() -> {
 			assertEquals(3, engine.getCurrentTurn());
 			assertTrue(bot.getAmount() <= 50000 - 10 - 20);
@@ -198,10 +201,7 @@ public class TableRoundTest {
 			bot.setTurnStartTime(System.currentTimeMillis() - 3000);
 			return null;
 		});
-		GdxTestSupport.waitFor(() -> {
-			frame(screen);
-			return engine.getCurrentTurn() != 2;
-		}, 20000);
+		framesUntilTurnLeaves(2);
 		onGl(() -> {
 			screen.tableState.resetPlayerTurns(2, 0);
 			bot.setTurnStartTime(System.currentTimeMillis() - 3000);
