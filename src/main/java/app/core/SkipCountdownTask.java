@@ -6,22 +6,22 @@ import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
 
 final class SkipCountdownTask implements Runnable {
 
-    final VideoHolder outer;
+    final VideoHolder holder;
 
-    SkipCountdownTask(final VideoHolder cls) {
+    SkipCountdownTask(final VideoHolder holder) {
         super();
-        outer = cls;
+        this.holder = holder;
     }
 
     @Override
     public final void run() {
         // Updates only while ٴ returns non-null for the view and the video has not been skipped.
-        if (UnityAdsVideoPlayView.ٴ(outer.videoView) != null && !outer.skipped){
-            UnityAdsVideoPlayView.ـ(outer.videoView).setVisibility(View.VISIBLE);
+        if (UnityAdsVideoPlayView.ٴ(holder.videoView) != null && !holder.skipped){
+            UnityAdsVideoPlayView.ـ(holder.videoView).setVisibility(View.VISIBLE);
             // Rounds up to whole seconds. Example: 5 from י and 3200 elapsed gives (5000 − 3200) /
             // 1000 = 1.8, shown as 2.
-            long _currer = Math.round(Math.ceil((UnityAdsVideoPlayView.י(outer.videoView) * 1000L - outer.elapsedMs.floatValue()) / 1000.0F));
-            UnityAdsVideoPlayView.ٴ(outer.videoView).setText("You can skip this video in " + (_currer) + " seconds");
+            long secondsLeft = Math.round(Math.ceil((UnityAdsVideoPlayView.י(holder.videoView) * 1000L - holder.elapsedMs.floatValue()) / 1000.0F));
+            UnityAdsVideoPlayView.ٴ(holder.videoView).setText("You can skip this video in " + secondsLeft + " seconds");
         }
     }
 }

@@ -3,19 +3,19 @@ package app.core;
 import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
 
 /**
- * Posted Runnable whose only step is handing outer.videoView to the static ﾞ.
+ * Posted Runnable whose only step is handing holder.videoView to the static ﾞ.
  */
 final class VideoStartTask implements Runnable {
 
-    final VideoHolder outer;
+    final VideoHolder holder;
 
-    VideoStartTask(final VideoHolder cls) {
+    VideoStartTask(final VideoHolder holder) {
         super();
-        outer = cls;
+        this.holder = holder;
     }
 
     @Override
     public final void run() {
-        UnityAdsVideoPlayView.ﾞ(outer.videoView);
+        UnityAdsVideoPlayView.ﾞ(holder.videoView);
     }
 }
