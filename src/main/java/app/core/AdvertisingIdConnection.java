@@ -16,14 +16,14 @@ public final class AdvertisingIdConnection implements ServiceConnection
 {
     final UnityAdsAdvertisingId advertisingId;
 
-    private final BlockingQueue binderQueue;
+    private final BlockingQueue<IBinder> binderQueue;
     boolean binderTaken;
 
     private AdvertisingIdConnection(UnityAdsAdvertisingId advertisingId)
     {
         this.advertisingId = advertisingId;
         binderTaken = false;
-        binderQueue = new LinkedBlockingQueue();
+        binderQueue = new LinkedBlockingQueue<IBinder>();
     }
 
     /**
@@ -63,7 +63,7 @@ public final class AdvertisingIdConnection implements ServiceConnection
             binderTaken = true;
             // take blocks until onServiceConnected queues a binder, so calling this on the main
             // thread, where that callback arrives, never returns.
-            return (IBinder)binderQueue.take();
+            return binderQueue.take();
         }
     }
 

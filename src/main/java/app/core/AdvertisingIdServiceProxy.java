@@ -37,8 +37,7 @@ public final class AdvertisingIdServiceProxy implements AdvertisingIdService
             binder.transact(1, data, result, 0);
             // Rethrows any exception the service wrote back, before the reply is read.
             result.readException();
-            String adId = result.readString();
-            return adId;
+            return result.readString();
         }
         finally
         {

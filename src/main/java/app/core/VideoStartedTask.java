@@ -31,13 +31,13 @@ final class VideoStartedTask implements Runnable {
 				// Read after the two timestamp setters above, e.g. 1500 minus 1200 gives 300.
 				long bufferingDuration = UnityAdsVideoPlayView.ﹶ(this.holder.videoView) - UnityAdsVideoPlayView.ᵎ(this.holder.videoView);
 				Map<String, Object> data = new HashMap<String, Object>();
-				data.put("bufferingDuration", Long.valueOf(bufferingDuration));
+				data.put("bufferingDuration", bufferingDuration);
 				UnityAdsInstrumentation.gaInstrumentationVideoPlay(UnityAdsProperties.SELECTED_CAMPAIGN, data);
 			}
 
 			// With a listener set, the key guards this block, so Start is reported once per view's map.
 			if (UnityAdsVideoPlayView.ᐝ(this.holder.videoView) != null && !UnityAdsVideoPlayView.ᴵ(this.holder.videoView).containsKey(UnityAdsVideoPosition.Start)) {
-				UnityAdsVideoPlayView.ᴵ(this.holder.videoView).put(UnityAdsVideoPosition.Start, Boolean.valueOf(true));
+				UnityAdsVideoPlayView.ᴵ(this.holder.videoView).put(UnityAdsVideoPosition.Start, true);
 				UnityAdsVideoPlayView.ᐝ(this.holder.videoView).onEventPositionReached(UnityAdsVideoPosition.Start);
 			}
 		}
