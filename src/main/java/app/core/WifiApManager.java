@@ -104,15 +104,14 @@ public class WifiApManager {
             // A reported 13 becomes 3 and picks the WifiApState constant with ordinal 3, so the
             // enum order must follow these codes. An index out of range throws and yields
             // WIFI_AP_STATE_FAILED.
-            int tmp = ((Integer) method.invoke(wifiManager));
+            int stateCode = (Integer) method.invoke(wifiManager);
 
             // State values may be reported with an offset of 10
-            if (tmp >= 10) {
-                tmp = tmp - 10;
+            if (stateCode >= 10) {
+                stateCode = stateCode - 10;
             }
 
-            Class<?> wifiApState = WifiApState.class;
-            return ((WifiApState[]) wifiApState.getEnumConstants())[tmp];
+            return WifiApState.class.getEnumConstants()[stateCode];
         } catch (Exception e) {
             Log.e(this.getClass().toString(), "", e);
             return WifiApState.WIFI_AP_STATE_FAILED;
