@@ -198,12 +198,12 @@ public class AppUtils {
 				proc = Runtime.getRuntime().exec(new String[] { "su", "-c", command });
 			}
 			BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-			String Allresult = "";
+			String output = "";
 			String line;
 			while ((line=reader.readLine()) != null) {
-				Allresult = Allresult + line + "\n";
+				output = output + line + "\n";
 			}
-			return Allresult;
+			return output;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -285,9 +285,9 @@ public class AppUtils {
 					input.setInputType(InputType.TYPE_CLASS_NUMBER);
 				}
 				if (maxLength != -1) {
-					InputFilter[] FilterArray = new InputFilter[1];
-					FilterArray[0] = new InputFilter.LengthFilter(maxLength);
-					input.setFilters(FilterArray);
+					InputFilter[] filters = new InputFilter[1];
+					filters[0] = new InputFilter.LengthFilter(maxLength);
+					input.setFilters(filters);
 				}
 				alert.setView(input);
 				alert.setPositiveButton(activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {

@@ -46,8 +46,8 @@ public class JsonParser {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				// Parameters are appended as an already built query string: "x" and "a=1" give
 				// "x?a=1".
-				String final_url = url + "?" + parameters;
-				HttpGet httpGet = new HttpGet(final_url);
+				String finalUrl = url + "?" + parameters;
+				HttpGet httpGet = new HttpGet(finalUrl);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				responseStream = httpEntity.getContent();

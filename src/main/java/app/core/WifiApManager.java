@@ -235,10 +235,10 @@ public class WifiApManager {
 
         for (ScanResult result : results) {
             if (result.SSID.equals(ssidName)) {
-                String Security = getScanResultSecurity(result);
+                String security = getScanResultSecurity(result);
                 
                 
-                if(Security.equalsIgnoreCase("OPEN")) {
+                if(security.equalsIgnoreCase("OPEN")) {
                          
                     // SSID and keys are wrapped in double quotes, as WifiConfiguration expects for
                     // ASCII values.
@@ -252,7 +252,7 @@ public class WifiApManager {
                     wifiManager.setWifiEnabled(true);
                     
 
-                } else if(Security.equalsIgnoreCase("WEP")) {
+                } else if(security.equalsIgnoreCase("WEP")) {
 
                     wifiConfig.SSID = "\"" + ssidName + "\"";
                     wifiConfig.wepKeys[0] = "\"" + password + "\"";
