@@ -130,7 +130,7 @@ public class AppUtils {
 	}
 
 	/**
-	 * Logs the Base64 SHA-1 of each signing certificate. Flag 0 is Base64.DEFAULT, which ends the
+	 * Logs the Base64 SHA-1 of each signing certificate. The Base64.DEFAULT flag ends the
 	 * output with a newline.
 	 */
 	public static void printKeyHash(Context context) {
@@ -141,7 +141,7 @@ public class AppUtils {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA1");
 				md.update(signature.toByteArray());
-				String keyHash = new String(Base64.encode(md.digest(),0));
+				String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				Log.e("Hash key", keyHash);
 				System.out.println("Hash key" + keyHash);
 			}

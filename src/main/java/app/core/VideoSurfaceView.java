@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
@@ -19,8 +20,8 @@ public final class VideoSurfaceView
   @Override
   public final void onWindowVisibilityChanged(int visibility)
   {
-    // Zero is View.VISIBLE; the superclass is told only about the view becoming visible.
-    if (visibility == 0) {
+    // The superclass is told only about the view becoming visible.
+    if (visibility == View.VISIBLE) {
       super.onWindowVisibilityChanged(visibility);
       return;
     }
