@@ -356,6 +356,6 @@ public class AppUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return "" + result;
+		return result;
 	}
 }

@@ -53,7 +53,7 @@ public class ConnectionTypes
 
     public static final String OBJECTS = "objects";
 
-    public static final Object NOTIFICATIONS = "notifications";
+    public static final String NOTIFICATIONS = "notifications";
 
     public static final String CHECKINS = "checkins";
 
