@@ -764,7 +764,7 @@ public class TableLobbyScreen implements GameScreen {
 	@Override
 	public void show() {
 		setupView();
-		game.startTurnTimer();
+		game.showQueuedPopups();
 		// Centre origin so the per-frame rotate in render spins the icon in place.
 		wlIcon.setOrigin(wlIcon.getWidth() / 2.0f, wlIcon.getHeight() / 2.0f);
 		if (tableId != 0) {

@@ -189,7 +189,7 @@ public class TableScreen implements GameScreen {
 	}
 
 	public void showPopup(PlayerSeat player, String messsage) {
-		game.onTurnStart();
+		game.closeTopPopup();
 		popup = new PopupDialog(game.defaultFont, Color.WHITE);
 		Image img = new Image(game.uiSkin.getDrawable("popup"));
 		img.setSize(310, 187);

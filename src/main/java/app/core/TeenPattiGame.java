@@ -2517,7 +2517,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	}
 
-	public void startTurnTimer() {
+	public void showQueuedPopups() {
 		hasQueuedPopups = true;
 	}
 
@@ -2885,7 +2885,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		return 0;
 	}
 
-	public void onTurnStart() {
+	public void closeTopPopup() {
 		if (currentTopPopup != null) {
 			currentTopPopup.close();
 		}

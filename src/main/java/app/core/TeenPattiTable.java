@@ -653,7 +653,7 @@ public class TeenPattiTable {
 			return;
 		}else if(transitioning)
 			return;
-		game.game.onTurnStart();
+		game.game.closeTopPopup();
 		SoundManager.playButtonClick();
 		game.game.queueToast(new OptionsPopup(game.game, multiplayer));
 	}
@@ -715,7 +715,7 @@ public class TeenPattiTable {
 		}
 		if(infoSprite.getBoundingRectangle().contains(x,y)){
 			SoundManager.playButtonClick();
-			game.game.onTurnStart();
+			game.game.closeTopPopup();
 			game.game.queueToast(new HandRankingPopup(game.game));
 			return true;
 		}
@@ -734,7 +734,7 @@ public class TeenPattiTable {
 					// Details open for any seat on multiplayer or private tables, but offline only
 					// for the local player's own seat.
 					if(multiplayer || privateTable || this.getLocalPlayerName().equals(playerSeat.playerId)){
-						game.game.onTurnStart();
+						game.game.closeTopPopup();
 						game.game.queueToast(new DetailsListener(this,playerSeat));
 					}else{
 						System.out.println("Play Online to view");
@@ -1122,7 +1122,7 @@ public class TeenPattiTable {
 						newPlayer.revealCards(true);
 				}
 				this.showActions();
-				game.game.startTurnTimer();
+				game.game.showQueuedPopups();
 			}
 		}else if(!yourTurn && isPlayerOut()){
 			this.resetActions();
