@@ -181,7 +181,7 @@ public class LogoutScreen implements GameScreen {
 		if (keyCode == Input.Keys.U) {
 			game.sendPlatformMessage("");
 		} else if (keyCode == Input.Keys.R) {
-			game.onServerCommandResult(null);
+			game.loadTableDetails(null);
 		} else if (keyCode == Input.Keys.I) {
 			game.showNetworkCheck();
 		} else if (keyCode == Input.Keys.L) {

@@ -516,7 +516,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		checkOffers();
 	}
 
-	public void onServerCommandResult(final ResultCallback callback) {
+	public void loadTableDetails(final ResultCallback callback) {
 		String userId = getUserId(true);
 		if (userId != null) {
 			JSONObject object = new JSONObject();

@@ -507,7 +507,7 @@ public class UserStack {
 		if (!polling && System.currentTimeMillis() - updateTime >= POLL_MS) {
 			polling = true;
 			updateTime = System.currentTimeMillis();
-			table.game.game.onServerCommandResult(new ResultCallback() {
+			table.game.game.loadTableDetails(new ResultCallback() {
 				@Override
 				public void onSuccess(final String result) {
 					Gdx.app.postRunnable(new Runnable() {
