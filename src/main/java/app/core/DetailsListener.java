@@ -29,7 +29,7 @@ public class DetailsListener extends PopupDialog {
 		}
 		if (table.privateTable) {
 			table.game.setDetailsListener(this);
-			game.requestTable("command = getDetailsOverWifi,senderId = " + game.getLocalAddress() + ",playerId = "
+			game.sendCommand("command = getDetailsOverWifi,senderId = " + game.getLocalAddress() + ",playerId = "
 					+ seat.getPlayerId());
 		}
 		addButton(game, "Close", 400, 150, new Runnable() {

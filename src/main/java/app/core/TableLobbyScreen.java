@@ -736,7 +736,7 @@ public class TableLobbyScreen implements GameScreen {
 		String c = host.substring(0, host.lastIndexOf(".") + 1);
 		host = new StringBuilder(String.valueOf(c)).append(text).toString();
 		System.out.println(host);
-		game.sendToLocal(host);
+		game.connectTo(host);
 		game.sendPlatformEvent("Wifi Join", "Joining a private table on wifi by " + game.getUserId(facebookConnected));
 	}
 

@@ -271,7 +271,7 @@ public class TableScreen implements GameScreen {
 		main.setPrivateMode(tableState.sideShowEnabled);
 		game.setScreen(main);
 		if (!tableState.hosting) {
-			game.requestTable("command = leaveTable," + "playerId = "
+			game.sendCommand("command = leaveTable," + "playerId = "
 					+ game.getLocalAddress());
 		}
 		if(tableState.hosting) {
@@ -330,7 +330,7 @@ public class TableScreen implements GameScreen {
 				PlayerSeat player = tableState.getSeatByName(playerId);
 				if (player != null) {
 					JSONObject json = player.toJson();
-					game.requestTable("command = details," + "senderId = "
+					game.sendCommand("command = details," + "senderId = "
 							+ tableState.game.game.getLocalAddress() + ","
 							+ "playerId = " + token[0].split("=")[1].trim()
 							+ "," + "details = " + json.toString());
@@ -449,7 +449,7 @@ public class TableScreen implements GameScreen {
 							|| tableState.getState() == GameState.DISTRIBUTING)) {
 						tableState.setState(GameState.WAITING);
 					}
-					game.requestTable(game.buildTableUpdate(tableState));
+					game.sendCommand(game.buildTableUpdate(tableState));
 				}
 
 			} else if (command.equals("show")) {
@@ -459,7 +459,7 @@ public class TableScreen implements GameScreen {
 					tableState.playerManager.showRequested = true;
 					tableState.playerManager.startShow();
 					if (tableState.hosting) {
-						game.requestTable("command = show,senderId = "
+						game.sendCommand("command = show,senderId = "
 								+ game.getLocalAddress() + ",");
 					}
 				}
@@ -471,7 +471,7 @@ public class TableScreen implements GameScreen {
 				int amount = Integer.valueOf(parts[2].split("=")[1].trim());
 				String imageId = parts[3].split("=")[1].trim();
 				if (tableState.tryJoinSeat(playerId, name, amount, imageId)) {
-					game.requestTable(game.buildTableUpdate(tableState));
+					game.sendCommand(game.buildTableUpdate(tableState));
 				}
 			} else if (command.equals("sideShow")) {
 				String[] parts = message.split(",");
@@ -482,7 +482,7 @@ public class TableScreen implements GameScreen {
 				PlayerSeat player = tableState.getSeatByName(parts[0]
 						.split("=")[1].trim());
 				if (player != null) {
-					game.requestTable("command = updatePlayer,senderId = "
+					game.sendCommand("command = updatePlayer,senderId = "
 							+ game.getLocalAddress() + "," + player.describe());
 				}
 			} else if (command.equals("accept")) {
@@ -554,7 +554,7 @@ public class TableScreen implements GameScreen {
 					tableState.setState(GameState.WAITING);
 				}
 
-				game.requestTable(game.buildTableUpdate(tableState));
+				game.sendCommand(game.buildTableUpdate(tableState));
 			}
 		}
 
@@ -585,7 +585,7 @@ public class TableScreen implements GameScreen {
 				if (tableState.getState() == GameState.WAITING
 						|| tableState.getState() == GameState.READY) {
 					PlayerSeat player = tableState.playerManager.getSeat(4);
-					game.requestTable("command = joinTable,senderId = "
+					game.sendCommand("command = joinTable,senderId = "
 							+ player.getPlayerId() + ",name = "
 							+ player.getPlayerName() + ",id = "
 							+ player.getPlayerId() + ",amount = "

@@ -115,7 +115,7 @@ public class TableStateMachine
                     if (game.table.hosting)
                     {
                         // Sent after the new state is chosen, so the message carries it.
-                        game.table.game.game.requestTable("command = changeTableState,state = " + game.table.state);
+                        game.table.game.game.sendCommand("command = changeTableState,state = " + game.table.state);
                     }
 
                     game.onHandFinished();
@@ -133,14 +133,14 @@ public class TableStateMachine
                     game.collectBootAmount();
                     if (game.table.hosting)
                     {
-                        game.table.game.game.requestTable("command = udatePlayerCards," + describeCards() + ",currPlayerTurn = " + game.getSeat(game.currentTurnSeat).globalPosition + ",prevPlayerTurn = 0");
+                        game.table.game.game.sendCommand("command = udatePlayerCards," + describeCards() + ",currPlayerTurn = " + game.getSeat(game.currentTurnSeat).globalPosition + ",prevPlayerTurn = 0");
                     }
                 }
                 // RUNNING waits for dealingDone, a flag separate from dealFinished above.
                 if (game.dealingDone)
                 {
                     game.table.state = GameState.RUNNING;
-                    game.table.game.game.requestTable(game.table.game.game.buildTableUpdate(game.table));
+                    game.table.game.game.sendCommand(game.table.game.game.buildTableUpdate(game.table));
                     game.table.showMessage(null);
                     game.table.running = true;
                 }

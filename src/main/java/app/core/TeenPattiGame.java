@@ -1504,19 +1504,19 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		localNetwork.sendMessage("get_table");
 	}
 
-	public void requestTable(String tableId) {
-		localNetwork.sendMessage(tableId);
+	public void sendCommand(String command) {
+		localNetwork.sendMessage(command);
 	}
 
 	/** The local network host re-sends its table every 10 s while waiting, so joining players see the seats. */
-	public void pingServer() {
+	public void sendTableUpdate() {
 		if (getScreen() instanceof TableScreen) {
-			requestTable(buildTableUpdate(((TableScreen) getScreen()).tableState));
+			sendCommand(buildTableUpdate(((TableScreen) getScreen()).tableState));
 		}
 	}
 
-	public void sendToLocal(String message) {
-		localNetwork.sendToPeer(message);
+	public void connectTo(String address) {
+		localNetwork.sendToPeer(address);
 	}
 
 	public void startLocalServer() {
@@ -1613,7 +1613,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 					screen.setHost(true);
 					SoundManager.playButtonClick();
 					setScreen(screen);
-					sendToLocal(getLocalAddress());
+					connectTo(getLocalAddress());
 				}
 			}
 

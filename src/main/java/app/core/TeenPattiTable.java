@@ -448,7 +448,7 @@ public class TeenPattiTable {
             	   if(playerManager.countSeatedPlayers()==5){
    					state = GameState.READY;
    					playerManager.showStartTime = System.currentTimeMillis();
-   					game.game.requestTable("command = changeTableState,senderId = "+game.game.getLocalAddress()+",state = "+state);
+   					game.game.sendCommand("command = changeTableState,senderId = "+game.game.getLocalAddress()+",state = "+state);
    					if(startButton !=null){
    						startButton.remove();
    					}
@@ -467,7 +467,7 @@ public class TeenPattiTable {
      					event.handle();
      					state = GameState.READY;
      					playerManager.showStartTime = System.currentTimeMillis();
-     					game.game.requestTable("command = changeTableState,senderId = "+game.game.getLocalAddress()+",state = "+state);
+     					game.game.sendCommand("command = changeTableState,senderId = "+game.game.getLocalAddress()+",state = "+state);
     					startButton.remove();
      				}
             		 
@@ -520,7 +520,7 @@ public class TeenPattiTable {
 		// While the host waits, the server is pinged at most once every 10000 ms.
 		if(hosting && (state == GameState.WAITING || state == GameState.READY)){
 			if(System.currentTimeMillis()-lastUpdateTime >=10000){
-				game.game.pingServer();
+				game.game.sendTableUpdate();
 				lastUpdateTime = System.currentTimeMillis();
 			}
 		}
@@ -621,7 +621,7 @@ public class TeenPattiTable {
 					connecting = true;
 					PlayerSeat seatByName = playerManager.findSeatById(1);
 					System.out.println("connecting to "+seatByName.getPlayerId());
-					game.game.sendToLocal(seatByName.getPlayerId());
+					game.game.connectTo(seatByName.getPlayerId());
 					// Clearing the stage also removes this button. It is recreated once connecting
 					// goes false again.
 					game.game.stage.clear();

@@ -657,7 +657,7 @@ public class UserStack {
 		table.showMessage("Game won by " + best.getPlayerName() + " " + reason);
 		if (table.privateTable && table.hosting) {
 			// The players' devices collect their cards when the host's table says FINISH.
-			table.game.game.requestTable(table.game.game.buildTableUpdate(table));
+			table.game.game.sendCommand(table.game.game.buildTableUpdate(table));
 		}
 		if (isLocal(best)) {
 			SoundManager.playWin();
@@ -699,7 +699,7 @@ public class UserStack {
 	private void sendBetAmount() {
 		if (table.privateTable) {
 			TeenPattiGame app = table.game.game;
-			app.requestTable("command = changeBetAmount,senderId = " + app.getLocalAddress() + ",blind = " + table.blindAmount
+			app.sendCommand("command = changeBetAmount,senderId = " + app.getLocalAddress() + ",blind = " + table.blindAmount
 					+ ",chaal = " + table.chaalAmount);
 		}
 	}
@@ -806,7 +806,7 @@ public class UserStack {
 		PlayerSeat asked = getSeat(sideShowTarget);
 		if (table.privateTable && isLocal(asked)) {
 			TeenPattiGame app = table.game.game;
-			app.requestTable("command = accept,senderId = " + app.getLocalAddress() + ",target = " + asked.getPlayerId()
+			app.sendCommand("command = accept,senderId = " + app.getLocalAddress() + ",target = " + asked.getPlayerId()
 					+ ",accepted = " + accepted);
 		}
 	}
@@ -883,7 +883,7 @@ public class UserStack {
 	private void lanSend(String command, PlayerSeat seat) {
 		if (table.privateTable) {
 			TeenPattiGame app = table.game.game;
-			app.requestTable("command = " + command + ",senderId = " + app.getLocalAddress() + ",playerId = " + seat.getPlayerId());
+			app.sendCommand("command = " + command + ",senderId = " + app.getLocalAddress() + ",playerId = " + seat.getPlayerId());
 		}
 	}
 }
