@@ -551,7 +551,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		joinTableFull(tableName, tableId, city, true, callback);
 	}
 
-	public void joinTableFull(String tableName, String tableId, String city, boolean autoJoin,
+	public void joinTableFull(String tableName, String tableId, String city, boolean isPrivate,
 			final AuthCallback callback) throws JSONException {
 		String userId = getUserId(true);
 		if (userId != null) {
@@ -560,7 +560,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 			object.put("userId", userId);
 			object.put("city", city);
 			object.put("gameType", "teenpatti");
-			object.put("isprivate", (autoJoin) ? 1 : 0);
+			object.put("isprivate", (isPrivate) ? 1 : 0);
 			server.post(SERVER_URL + "jointable.php", object.toString(), 10000, new NetworkCallback() {
 
 				@Override
@@ -1920,7 +1920,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void unlockAchievements(long startChip, long currentChip, boolean won, String deckName, boolean showsSafed,
+	public void unlockAchievements(long startChip, long currentChip, boolean won, String tableType, boolean privateTable,
 			final boolean serverGame) {
 		if (serverGame) {
 			try {
@@ -1930,7 +1930,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 				object.put("startBalance", startChip);
 				object.put("currentBalance", currentChip);
 				object.put("isWin", won);
-				object.put("city", deckName);
+				object.put("city", tableType);
 				if (won) {
 					addWinAmount((int) (currentChip - startChip), true);
 				}
@@ -1979,8 +1979,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 			GameUtils.updateAchievements(this, startChip,
 					currentChip,
-					won, deckName,
-					showsSafed, serverGame);
+					won, tableType,
+					privateTable, serverGame);
 		}
 	}
 
@@ -2745,8 +2745,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public CharSequence getPlayerNameLimited(boolean local, int length) {
-		String name = getPlayerName(local);
+	public CharSequence getPlayerNameLimited(boolean serverGame, int length) {
+		String name = getPlayerName(serverGame);
 		if (name.length() > length) {
 			name = name.substring(0, length) + "...";
 		}
