@@ -1944,21 +1944,21 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 									result = result.substring(1);
 								}
 								System.out.println(result);
-								String alp = getAchievements(true);
-								if (alp.length() == 0) {
-									alp = result;
+								String achievements = getAchievements(true);
+								if (achievements.length() == 0) {
+									achievements = result;
 								} else {
-									alp += "," + result;
+									achievements += "," + result;
 								}
-								userData.put("achievements", alp);
-								final String[] ss = result.split(",");
+								userData.put("achievements", achievements);
+								final String[] newAchievements = result.split(",");
 
-								System.out.println("total achieved achievements are " + ss.length);
+								System.out.println("total achieved achievements are " + newAchievements.length);
 								Gdx.app.postRunnable(new Runnable() {
 
 									@Override
 									public void run() {
-										queueToast(new AchievementNotifier(TeenPattiGame.this, ss, serverGame));
+										queueToast(new AchievementNotifier(TeenPattiGame.this, newAchievements, serverGame));
 									}
 								});
 							}
@@ -2042,8 +2042,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	}
 
 	private void unlockDecks(int newLevel, boolean serverGame) {
-		JsonValue getDecks = new JsonReader().parse(Gdx.files.internal("data/decks/decks.json"));
-		Iterator<JsonValue> iterator = getDecks.iterator();
+		JsonValue decks = new JsonReader().parse(Gdx.files.internal("data/decks/decks.json"));
+		Iterator<JsonValue> iterator = decks.iterator();
 		while (iterator.hasNext()) {
 			JsonValue child = iterator.next();
 			String name = child.getString("Deck");
