@@ -184,11 +184,10 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 				Collection<InetAddress> addrs = Collections.list(intf.getInetAddresses());
 				for (InetAddress addr : addrs) {
 					if (addr instanceof Inet4Address) {
-						Inet4Address v4Addr = (Inet4Address) addr;
 						if (!intf.getDisplayName().contains("wlan")) {
 							continue;
 						}
-						String ip = v4Addr.getHostAddress().toString();
+						String ip = addr.getHostAddress();
 						try {
 							NetworkInterface ni = NetworkInterface.getByInetAddress(InetAddress.getByName(ip));
 							byte[] mac = ni.getHardwareAddress();
@@ -1488,7 +1487,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void run() {
-					Toast2.create(text, 2000).show();
+					Toast2.create(text, Toast2.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -1901,7 +1900,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void onError(final String error) {
-					logoutWithCallback((LogoutCallback) null);
+					logoutWithCallback(null);
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
@@ -2256,7 +2255,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		if (hasInternet()) {
 			new NetworkCheck(this).show(stage);
 		} else {
-			TeenPattiGame.this.showConnectionDialog(false);
+			showConnectionDialog(false);
 		}
 	}
 
