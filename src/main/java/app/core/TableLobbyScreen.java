@@ -803,7 +803,7 @@ public class TableLobbyScreen implements GameScreen {
 					if (game.preferences.getInteger("wifi_announce_count", 0) < 5) {
 						TableLobbyScreen.this.game.preferences.putInteger("wifi_announce_count",
 								game.preferences.getInteger("wifi_announce_count", 0) + 1);
-						game.showDebugToast(TableLobbyScreen.this.game.identity("Now Play with your friends over wifi!"), true, false,
+						game.showToast(TableLobbyScreen.this.game.identity("Now Play with your friends over wifi!"), true, false,
 								370.0f, 280.0f);
 					}
 				}
@@ -856,7 +856,7 @@ public class TableLobbyScreen implements GameScreen {
 					if (TableLobbyScreen.this.game.preferences.getInteger("profile_details_announce_count", 0) < 5) {
 						TableLobbyScreen.this.game.preferences.putInteger("profile_details_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("profile_details_announce_count", 0) + 1);
-						TableLobbyScreen.this.game.showDebugToast(TableLobbyScreen.this.game.identity("Tap here to view your progress."), true, true,
+						TableLobbyScreen.this.game.showToast(TableLobbyScreen.this.game.identity("Tap here to view your progress."), true, true,
 								50.0f, 350.0f);
 						return;
 					}
@@ -865,7 +865,7 @@ public class TableLobbyScreen implements GameScreen {
 						TableLobbyScreen.this.game.preferences.putInteger("invite_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("invite_announce_count", 0) + 1);
 						String message = game.identity("Invite your friends and Earn free Chips.");
-						TableLobbyScreen.this.game.showDebugToast(message, false, true,
+						TableLobbyScreen.this.game.showToast(message, false, true,
 								530.0f - GameUtils.measureText(game.kingRichardFont20, message),
 								350.0f);
 						return;
@@ -875,7 +875,7 @@ public class TableLobbyScreen implements GameScreen {
 						TableLobbyScreen.this.game.preferences.putInteger("wheel_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("wheel_announce_count", 0) + 1);
 						String message = game.identity("Spin Wheel and get Exciting prizes.");
-						TableLobbyScreen.this.game.showDebugToast(message, false, false,
+						TableLobbyScreen.this.game.showToast(message, false, false,
 								700.0f - GameUtils.measureText(game.kingRichardFont20, message),
 								80.0f);
 						return;
@@ -885,7 +885,7 @@ public class TableLobbyScreen implements GameScreen {
 						TableLobbyScreen.this.game.preferences.putInteger("free_chips_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("free_chips_announce_count", 0) + 1);
 						String message = game.identity("Tap here to get Free Chips.");
-						TableLobbyScreen.this.game.showDebugToast(message, false, false,
+						TableLobbyScreen.this.game.showToast(message, false, false,
 								490.0f - GameUtils.measureText(game.kingRichardFont20, message),
 								50.0f);
 						return;
@@ -895,7 +895,7 @@ public class TableLobbyScreen implements GameScreen {
 						TableLobbyScreen.this.game.preferences.putInteger("setting_announce_count",
 								TableLobbyScreen.this.game.preferences.getInteger("setting_announce_count", 0) + 1);
 						String message = game.identity("Tap on Setting to change options.");
-						TableLobbyScreen.this.game.showDebugToast(message, false, true,
+						TableLobbyScreen.this.game.showToast(message, false, true,
 								700.0f - GameUtils.measureText(game.kingRichardFont20, message),
 								350.0f);
 						break;
@@ -1060,7 +1060,7 @@ public class TableLobbyScreen implements GameScreen {
 		}
 		// Clears the shared game stage, removing any popups this screen put on it.
 		game.stage.clear();
-		game.showDebugToast(null, false, false, 0.0f, 0.0f);
+		game.showToast(null, false, false, 0.0f, 0.0f);
 	}
 
 	@Override
@@ -1178,7 +1178,7 @@ public class TableLobbyScreen implements GameScreen {
 			return true;
 		}
 		// Any touch dismisses the current toast before hit testing.
-		game.showDebugToast(null, false, false, 0.0f, 0.0f);
+		game.showToast(null, false, false, 0.0f, 0.0f);
 		if (inviteButton != null
 				&& GameUtils.expandBounds(inviteButton, 100).contains((float) screenX, (float) screenY)) {
 			SoundManager.playButtonClick();

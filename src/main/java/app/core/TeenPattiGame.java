@@ -3250,7 +3250,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		});
 	}
 
-	public void showDebugToast(String message, boolean flip, boolean flipVertical, float x, float y) {
+	public void showToast(String message, boolean flip, boolean flipVertical, float x, float y) {
 		this.toastText = message;
 		this.toastFlipX = flip;
 		this.flipVertical = flipVertical;
