@@ -258,7 +258,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 												if (loginCallback != null) {
 													loginCallback.onSuccess(response);
 												}
-												refreshPlatformSession();
+												notifyUserLoaded();
 											} catch (Exception e) {
 												System.out.println(e.getMessage());
 												System.out.println(response);
@@ -345,7 +345,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 									if (loginCallback != null) {
 										loginCallback.onSuccess(response);
 									}
-									refreshPlatformSession();
+									notifyUserLoaded();
 								} catch (Exception e) {
 									System.out.println(e.getMessage());
 									System.out.println(response);
@@ -365,7 +365,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	}
 
-	private void refreshPlatformSession() {
+	private void notifyUserLoaded() {
 		if (platform != null) {
 			platform.onUserLoaded();
 		}
@@ -1882,7 +1882,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 							try {
 								userData = new JSONObject(response);
 								refreshAvatar(true);
-								refreshPlatformSession();
+								notifyUserLoaded();
 								loginUser();
 								if (callback != null) {
 									callback.onSuccess(response);
@@ -2942,7 +2942,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void onUserPlatformList(ItemsListener2 listener) {
+	public void getPlatformFriends(ItemsListener2 listener) {
 		if (platform != null) {
 			platform.getFriends(listener);
 		} else {
@@ -3235,7 +3235,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		return popupQueue.size;
 	}
 
-	public boolean isVideoLoaded() {
+	public boolean showAdBanner() {
 		return AdManager.get().showBanner(GameUtils.loadSkinSprite(uiSkin, "CROSS_NF"), stage, new AdManager.AdListener() {
 
 			@Override
