@@ -184,11 +184,10 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 				Collection<InetAddress> addrs = Collections.list(intf.getInetAddresses());
 				for (InetAddress addr : addrs) {
 					if (addr instanceof Inet4Address) {
-						Inet4Address v4Addr = (Inet4Address) addr;
 						if (!intf.getDisplayName().contains("wlan")) {
 							continue;
 						}
-						String ip = v4Addr.getHostAddress().toString();
+						String ip = addr.getHostAddress();
 						try {
 							NetworkInterface ni = NetworkInterface.getByInetAddress(InetAddress.getByName(ip));
 							byte[] mac = ni.getHardwareAddress();
@@ -259,7 +258,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 												if (loginCallback != null) {
 													loginCallback.onSuccess(response);
 												}
-												refreshPlatformSession();
+												notifyUserLoaded();
 											} catch (Exception e) {
 												System.out.println(e.getMessage());
 												System.out.println(response);
@@ -346,7 +345,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 									if (loginCallback != null) {
 										loginCallback.onSuccess(response);
 									}
-									refreshPlatformSession();
+									notifyUserLoaded();
 								} catch (Exception e) {
 									System.out.println(e.getMessage());
 									System.out.println(response);
@@ -366,7 +365,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	}
 
-	private void refreshPlatformSession() {
+	private void notifyUserLoaded() {
 		if (platform != null) {
 			platform.onUserLoaded();
 		}
@@ -516,7 +515,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		checkOffers();
 	}
 
-	public void onServerCommandResult(final ResultCallback callback) {
+	public void loadTableDetails(final ResultCallback callback) {
 		String userId = getUserId(true);
 		if (userId != null) {
 			JSONObject object = new JSONObject();
@@ -551,7 +550,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		joinTableFull(tableName, tableId, city, true, callback);
 	}
 
-	public void joinTableFull(String tableName, String tableId, String city, boolean autoJoin,
+	public void joinTableFull(String tableName, String tableId, String city, boolean isPrivate,
 			final AuthCallback callback) throws JSONException {
 		String userId = getUserId(true);
 		if (userId != null) {
@@ -560,7 +559,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 			object.put("userId", userId);
 			object.put("city", city);
 			object.put("gameType", "teenpatti");
-			object.put("isprivate", (autoJoin) ? 1 : 0);
+			object.put("isprivate", (isPrivate) ? 1 : 0);
 			server.post(SERVER_URL + "jointable.php", object.toString(), 10000, new NetworkCallback() {
 
 				@Override
@@ -1488,7 +1487,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void run() {
-					Toast2.create(text, 2000).show();
+					Toast2.create(text, Toast2.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -1504,19 +1503,19 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		localNetwork.sendMessage("get_table");
 	}
 
-	public void requestTable(String tableId) {
-		localNetwork.sendMessage(tableId);
+	public void sendCommand(String command) {
+		localNetwork.sendMessage(command);
 	}
 
 	/** The local network host re-sends its table every 10 s while waiting, so joining players see the seats. */
-	public void pingServer() {
+	public void sendTableUpdate() {
 		if (getScreen() instanceof TableScreen) {
-			requestTable(buildTableUpdate(((TableScreen) getScreen()).tableState));
+			sendCommand(buildTableUpdate(((TableScreen) getScreen()).tableState));
 		}
 	}
 
-	public void sendToLocal(String message) {
-		localNetwork.sendToPeer(message);
+	public void connectTo(String address) {
+		localNetwork.sendToPeer(address);
 	}
 
 	public void startLocalServer() {
@@ -1613,7 +1612,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 					screen.setHost(true);
 					SoundManager.playButtonClick();
 					setScreen(screen);
-					sendToLocal(getLocalAddress());
+					connectTo(getLocalAddress());
 				}
 			}
 
@@ -1883,7 +1882,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 							try {
 								userData = new JSONObject(response);
 								refreshAvatar(true);
-								refreshPlatformSession();
+								notifyUserLoaded();
 								loginUser();
 								if (callback != null) {
 									callback.onSuccess(response);
@@ -1901,7 +1900,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void onError(final String error) {
-					logoutWithCallback((LogoutCallback) null);
+					logoutWithCallback(null);
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
@@ -1920,7 +1919,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void unlockAchievements(long startChip, long currentChip, boolean won, String deckName, boolean showsSafed,
+	public void unlockAchievements(long startChip, long currentChip, boolean won, String tableType, boolean privateTable,
 			final boolean serverGame) {
 		if (serverGame) {
 			try {
@@ -1930,7 +1929,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 				object.put("startBalance", startChip);
 				object.put("currentBalance", currentChip);
 				object.put("isWin", won);
-				object.put("city", deckName);
+				object.put("city", tableType);
 				if (won) {
 					addWinAmount((int) (currentChip - startChip), true);
 				}
@@ -1944,21 +1943,21 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 									result = result.substring(1);
 								}
 								System.out.println(result);
-								String alp = getAchievements(true);
-								if (alp.length() == 0) {
-									alp = result;
+								String achievements = getAchievements(true);
+								if (achievements.length() == 0) {
+									achievements = result;
 								} else {
-									alp += "," + result;
+									achievements += "," + result;
 								}
-								userData.put("achievements", alp);
-								final String[] ss = result.split(",");
+								userData.put("achievements", achievements);
+								final String[] newAchievements = result.split(",");
 
-								System.out.println("total achieved achievements are " + ss.length);
+								System.out.println("total achieved achievements are " + newAchievements.length);
 								Gdx.app.postRunnable(new Runnable() {
 
 									@Override
 									public void run() {
-										queueToast(new AchievementNotifier(TeenPattiGame.this, ss, serverGame));
+										queueToast(new AchievementNotifier(TeenPattiGame.this, newAchievements, serverGame));
 									}
 								});
 							}
@@ -1979,8 +1978,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 			GameUtils.updateAchievements(this, startChip,
 					currentChip,
-					won, deckName,
-					showsSafed, serverGame);
+					won, tableType,
+					privateTable, serverGame);
 		}
 	}
 
@@ -2042,8 +2041,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	}
 
 	private void unlockDecks(int newLevel, boolean serverGame) {
-		JsonValue getDecks = new JsonReader().parse(Gdx.files.internal("data/decks/decks.json"));
-		Iterator<JsonValue> iterator = getDecks.iterator();
+		JsonValue decks = new JsonReader().parse(Gdx.files.internal("data/decks/decks.json"));
+		Iterator<JsonValue> iterator = decks.iterator();
 		while (iterator.hasNext()) {
 			JsonValue child = iterator.next();
 			String name = child.getString("Deck");
@@ -2256,7 +2255,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		if (hasInternet()) {
 			new NetworkCheck(this).show(stage);
 		} else {
-			TeenPattiGame.this.showConnectionDialog(false);
+			showConnectionDialog(false);
 		}
 	}
 
@@ -2517,7 +2516,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	}
 
-	public void startTurnTimer() {
+	public void showQueuedPopups() {
 		hasQueuedPopups = true;
 	}
 
@@ -2745,8 +2744,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public CharSequence getPlayerNameLimited(boolean local, int length) {
-		String name = getPlayerName(local);
+	public CharSequence getPlayerNameLimited(boolean serverGame, int length) {
+		String name = getPlayerName(serverGame);
 		if (name.length() > length) {
 			name = name.substring(0, length) + "...";
 		}
@@ -2885,7 +2884,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		return 0;
 	}
 
-	public void onTurnStart() {
+	public void closeTopPopup() {
 		if (currentTopPopup != null) {
 			currentTopPopup.close();
 		}
@@ -2943,7 +2942,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void onUserPlatformList(ItemsListener2 listener) {
+	public void getPlatformFriends(ItemsListener2 listener) {
 		if (platform != null) {
 			platform.getFriends(listener);
 		} else {
@@ -3236,7 +3235,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		return popupQueue.size;
 	}
 
-	public boolean isVideoLoaded() {
+	public boolean showAdBanner() {
 		return AdManager.get().showBanner(GameUtils.loadSkinSprite(uiSkin, "CROSS_NF"), stage, new AdManager.AdListener() {
 
 			@Override
@@ -3251,7 +3250,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		});
 	}
 
-	public void showDebugToast(String message, boolean flip, boolean flipVertical, float x, float y) {
+	public void showToast(String message, boolean flip, boolean flipVertical, float x, float y) {
 		this.toastText = message;
 		this.toastFlipX = flip;
 		this.flipVertical = flipVertical;
