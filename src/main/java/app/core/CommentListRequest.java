@@ -16,7 +16,7 @@ public class CommentListRequest extends GraphListRequest {
         return parseComments(response);
     }
 
-    public CommentListRequest(Session3 session) {
+    public CommentListRequest(GraphSession session) {
         super(session);
     }
 

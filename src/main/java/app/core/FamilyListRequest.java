@@ -8,7 +8,7 @@ import java.util.List;
 
 public class FamilyListRequest extends GraphListRequest
 {
-    public FamilyListRequest(Session3 session)
+    public FamilyListRequest(GraphSession session)
     {
         super(session);
     }

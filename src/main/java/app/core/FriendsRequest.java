@@ -19,7 +19,7 @@ public class FriendsRequest extends GraphListRequest {
     /**
      * Graph request that lists a user's friends and maps each one to Friend2.
      */
-    public FriendsRequest(Session3 session) {
+    public FriendsRequest(GraphSession session) {
         super(session);
     }
 

@@ -15,10 +15,10 @@ import java.util.List;
  * Subclasses override the path and the parsing.
  */
 public abstract class GraphListRequest {
-    private final Session3 session;
+    private final GraphSession session;
     private String id = "me";
 
-    public GraphListRequest(Session3 session) {
+    public GraphListRequest(GraphSession session) {
         this.session = session;
     }
 

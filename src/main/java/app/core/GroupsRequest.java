@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GroupsRequest extends GraphListRequest {
 
-	public GroupsRequest(Session3 session) {
+	public GroupsRequest(GraphSession session) {
 		super(session);
 	}
 

@@ -2,7 +2,7 @@ package app.core;
 
 public class InvitableFriendsRequest extends FriendsRequest {
 
-	public InvitableFriendsRequest(Session3 session) {
+	public InvitableFriendsRequest(GraphSession session) {
 		super(session);
 	}
 	

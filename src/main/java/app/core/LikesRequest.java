@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class LikesRequest extends GraphListRequest {
 
-	public LikesRequest(Session3 session) {
+	public LikesRequest(GraphSession session) {
 		super(session);
 	}
 

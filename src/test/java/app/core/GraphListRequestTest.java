@@ -59,7 +59,7 @@ public class GraphListRequestTest {
         session.putGraphReply("me/likes", list("{'id':'l','name':'Teen Patti','category':'Game'}"));
         session.putGraphReply("me/family", list("{'id':'f','name':'Anil','relationship':'brother'}"));
         session.putGraphReply("p1/comments", list("{'id':'c','message':'gg'}"));
-        Session3 session3 = new Session3(session);
+        GraphSession graphSession = new GraphSession(session);
 
         final Collector<List<FriendProfile>> friends = new Collector<List<FriendProfile>>();
         FriendListLoader loader = new FriendListLoader() {
@@ -68,7 +68,7 @@ public class GraphListRequestTest {
                 friends.onNext(value);
             }
         };
-        new FriendsRequest(session3).subscribe(loader);
+        new FriendsRequest(graphSession).subscribe(loader);
         List<FriendProfile> got = friends.value;
         assertEquals(2, got.size());
         assertEquals(2, loader.getCount());
@@ -77,16 +77,16 @@ public class GraphListRequestTest {
         assertEquals("Ravi", ravi.name);
 
         // Invitable friends read their own path, not the friends'.
-        List<FriendProfile> invitable = run(new InvitableFriendsRequest(session3), new Collector<List<FriendProfile>>());
+        List<FriendProfile> invitable = run(new InvitableFriendsRequest(graphSession), new Collector<List<FriendProfile>>());
         assertEquals(1, invitable.size());
         assertEquals("inv1", invitable.get(0).id);
         assertEquals("http://pic/m", invitable.get(0).imgUrl);
 
-        assertEquals("Card club", run(new GroupsRequest(session3), new Collector<List<GroupItem>>()).get(0).getName());
-        assertEquals("Game", run(new LikesRequest(session3), new Collector<List<GraphLike>>()).get(0).getCategory());
+        assertEquals("Card club", run(new GroupsRequest(graphSession), new Collector<List<GroupItem>>()).get(0).getName());
+        assertEquals("Game", run(new LikesRequest(graphSession), new Collector<List<GraphLike>>()).get(0).getCategory());
         assertEquals("brother",
-                run(new FamilyListRequest(session3), new Collector<List<FamilyMember>>()).get(0).getRelationship());
-        CommentListRequest comments = new CommentListRequest(session3);
+                run(new FamilyListRequest(graphSession), new Collector<List<FamilyMember>>()).get(0).getRelationship());
+        CommentListRequest comments = new CommentListRequest(graphSession);
         comments.setId("p1");
         assertEquals("gg", run(comments, new Collector<List<FacebookComment>>()).get(0).getMessage());
     }
@@ -95,7 +95,7 @@ public class GraphListRequestTest {
     public void withNobodySignedInTheRequestFails() {
         for (Session session : new Session[] {null, new Session(null)}) {
             Collector<List<FriendProfile>> observer = new Collector<List<FriendProfile>>();
-            new FriendsRequest(new Session3(session)).subscribe(observer);
+            new FriendsRequest(new GraphSession(session)).subscribe(observer);
             assertTrue(observer.error instanceof FacebookException);
             assertNull(observer.value);
             assertFalse(observer.isCompleted());

@@ -26,6 +26,7 @@ import app.core.FacebookStoryTask;
 import app.core.Friend;
 import app.core.Friend2;
 import app.core.FriendsRequest;
+import app.core.GraphSession;
 import app.core.GraphUtils;
 import app.core.InvitableFriendsRequest;
 import app.core.ItemsListener2;
@@ -37,7 +38,6 @@ import app.core.PlatformServices;
 import app.core.PostException;
 import app.core.PurchaseCallback;
 import app.core.ResultListener;
-import app.core.Session3;
 import app.core.TeenPattiGame;
 import app.core.VideoAdCallback;
 import app.core.WifiApManager;
@@ -113,13 +113,13 @@ public class MainActivity extends AndroidApplication implements PlatformServices
 	/** The friends who play; empty while nobody is signed in. */
 	@Override
 	public void getFriends(ItemsListener2 listener) {
-		readFriends(new FriendsRequest(new Session3(Session.getActiveSession())), listener);
+		readFriends(new FriendsRequest(new GraphSession(Session.getActiveSession())), listener);
 	}
 
 	/** The friends who can be invited; empty while nobody is signed in. */
 	@Override
 	public void loadFriends(ItemsListener2 listener) {
-		readFriends(new InvitableFriendsRequest(new Session3(Session.getActiveSession())), listener);
+		readFriends(new InvitableFriendsRequest(new GraphSession(Session.getActiveSession())), listener);
 	}
 
 	private void readFriends(FriendsRequest request, final ItemsListener2 listener) {

@@ -6,10 +6,10 @@ import com.facebook.Session;
  * The Facebook session that the Graph list requests read with; it may be null while nobody is
  * signed in.
  */
-public class Session3 {
+public class GraphSession {
     private final Session session;
 
-    public Session3(Session session) {
+    public GraphSession(Session session) {
         this.session = session;
     }
 
