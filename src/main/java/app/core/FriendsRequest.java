@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FriendsRequest extends GraphListRequest {
-    private Friend2.Callback callback;
+    private GraphFriend.Callback callback;
 
     @Override
     protected Object parseResponse(Response response) {
@@ -17,13 +17,13 @@ public class FriendsRequest extends GraphListRequest {
     }
 
     /**
-     * Graph request that lists a user's friends and maps each one to Friend2.
+     * Graph request that lists a user's friends and maps each one to GraphFriend.
      */
     public FriendsRequest(GraphSession session) {
         super(session);
     }
 
-    public void setCallback(Friend2.Callback callback) {
+    public void setCallback(GraphFriend.Callback callback) {
         this.callback = callback;
     }
 
@@ -39,12 +39,12 @@ public class FriendsRequest extends GraphListRequest {
         return  callback != null ? callback.getParams() : null;
     }
 
-    protected List<Friend2> parseUsers(Response response) {
+    protected List<GraphFriend> parseUsers(Response response) {
         List<GraphUser> users = GraphUtils.getTypedList(response, GraphUser.class);
         // Output keeps the order of the Graph users, sized to their count.
-        List<Friend2> friends = new ArrayList<Friend2>(users.size());
+        List<GraphFriend> friends = new ArrayList<GraphFriend>(users.size());
         for (GraphUser user : users) {
-            friends.add(Friend2.fromGraphUser(user));
+            friends.add(GraphFriend.fromGraphUser(user));
         }
 
         return friends;

@@ -24,8 +24,8 @@ import app.core.AppUtils;
 import app.core.AuthCallback;
 import app.core.FacebookStoryTask;
 import app.core.Friend;
-import app.core.Friend2;
 import app.core.FriendsRequest;
+import app.core.GraphFriend;
 import app.core.GraphSession;
 import app.core.GraphUtils;
 import app.core.InvitableFriendsRequest;
@@ -123,9 +123,9 @@ public class MainActivity extends AndroidApplication implements PlatformServices
 	}
 
 	private void readFriends(FriendsRequest request, final ItemsListener2 listener) {
-		request.subscribe(new ObserverBase<List<Friend2>>() {
+		request.subscribe(new ObserverBase<List<GraphFriend>>() {
 			@Override
-			public void onNext(List<Friend2> friends) {
+			public void onNext(List<GraphFriend> friends) {
 				listener.onItemsReceived(new ArrayList<Friend>(friends));
 			}
 

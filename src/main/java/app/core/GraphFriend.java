@@ -8,7 +8,7 @@ import com.facebook.model.GraphUser;
  * A friend read by FriendsRequest from a Graph user: id, name and the picture's address
  * (picture.data.url, as invitable_friends gives it).
  */
-public class Friend2 extends FriendProfile {
+public class GraphFriend extends FriendProfile {
 
     /**
      * Gives the parameters of a friends request, e.g. the fields to read.
@@ -17,12 +17,12 @@ public class Friend2 extends FriendProfile {
         Bundle getParams();
     }
 
-    public Friend2(String id, String name, String imgUrl) {
+    public GraphFriend(String id, String name, String imgUrl) {
         super(id, name, imgUrl);
     }
 
-    public static Friend2 fromGraphUser(GraphUser user) {
-        return new Friend2(user.getId(), user.getName(),
+    public static GraphFriend fromGraphUser(GraphUser user) {
+        return new GraphFriend(user.getId(), user.getName(),
                 GraphUtils.getString(GraphUtils.getGraphObject(user, "picture"), "data", "url"));
     }
 }
