@@ -32,11 +32,10 @@ public class FamilyListRequest extends GraphListRequest
     protected List<FamilyMember> parseFamilies(Response response)
     {
         List<GraphObject> graphObjects = GraphUtils.getTypedList(response, GraphObject.class);
-        List<FamilyMember> array = new ArrayList<FamilyMember>(graphObjects.size());
+        List<FamilyMember> members = new ArrayList<FamilyMember>(graphObjects.size());
         for (GraphObject obj : graphObjects) {
-            FamilyMember member = FamilyMember.fromGraphObject(obj);
-            array.add(member);
+            members.add(FamilyMember.fromGraphObject(obj));
         }
-        return array;
+        return members;
     }
 }

@@ -31,13 +31,12 @@ public class GroupsRequest extends GraphListRequest {
 	protected List<GroupItem> parseGroups(Response response) {
 		List<GraphObject> data = GraphUtils.getTypedList(response, GraphObject.class);
 
-		List<GroupItem> controls = new ArrayList<GroupItem>(data.size());
+		List<GroupItem> groups = new ArrayList<GroupItem>(data.size());
 		for (GraphObject graphObject : data) {
-			GroupItem control = GroupItem.fromGraphObject(graphObject);
-			controls.add(control);
+			groups.add(GroupItem.fromGraphObject(graphObject));
 		}
 
-		return controls;
+		return groups;
 	}
 
 	

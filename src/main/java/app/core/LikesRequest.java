@@ -31,13 +31,12 @@ public class LikesRequest extends GraphListRequest {
 	protected List<GraphLike> parseLikes(Response response) {
 		List<GraphObject> data = GraphUtils.getTypedList(response, GraphObject.class);
 
-		List<GraphLike> controls = new ArrayList<GraphLike>(data.size());
+		List<GraphLike> likes = new ArrayList<GraphLike>(data.size());
 		for (GraphObject graphObject : data) {
-			GraphLike control = GraphLike.fromObject(graphObject);
-			controls.add(control);
+			likes.add(GraphLike.fromObject(graphObject));
 		}
 
-		return controls;
+		return likes;
 	}
 
 	
