@@ -36,14 +36,12 @@ public class GraphMessage
     {
         this.graphObject = obj;
 
-        // "id", "application", "to" and "from" are written out here with the same values as the
-        // KEY_ constants, so change both together.
-        id = GraphUtils.getString(obj, "id");
+        id = GraphUtils.getString(obj, KEY_ID);
         // An AppInfo is built even when "application" is absent, so callers cannot treat a null
         // application as a missing key.
-        application = AppInfo.fromObject(GraphUtils.getGraphObject(obj, "application"));
-        to = GraphUtils.getUser(obj, "to");
-        from = GraphUtils.getUser(obj, "from");
+        application = AppInfo.fromObject(GraphUtils.getGraphObject(obj, KEY_APPLICATION));
+        to = GraphUtils.getUser(obj, KEY_TO);
+        from = GraphUtils.getUser(obj, KEY_FROM);
         data = GraphUtils.getString(obj, KEY_DATA);
         message = GraphUtils.getString(obj, KEY_MESSAGE);
         createdTime = GraphUtils.getLong(obj, KEY_CREATED_TIME);
