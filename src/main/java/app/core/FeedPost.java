@@ -92,15 +92,15 @@ public class FeedPost {
 		comments = GraphUtils.getList(graphObject, KEY_COMMENTS, "data",
 				new GraphUtils.GraphObjectConverter<FacebookComment>() {
 					@Override
-					public FacebookComment convert(GraphObject actionObject) {
-						return FacebookComment.create(actionObject);
+					public FacebookComment convert(GraphObject commentObject) {
+						return FacebookComment.create(commentObject);
 					}
 				});
 		likes = GraphUtils.getList(graphObject, KEY_LIKES, "data",
 				new GraphUtils.GraphObjectConverter<GraphLike>() {
 					@Override
-					public GraphLike convert(GraphObject actionObject) {
-						return GraphLike.fromObject(actionObject);				
+					public GraphLike convert(GraphObject likeObject) {
+						return GraphLike.fromObject(likeObject);				
 					}
 				});
 		createdTime = GraphUtils.getLong(graphObject, KEY_CREATED_TIME);
