@@ -1,51 +1,51 @@
 package app.core;
 
 /**
- * Mutable holder for one list entry; nothing is checked, so title, url and thumbnail may be null.
+ * One hotspot client, mutable; nothing is checked, so its addresses and device may be null.
  */
 public class ItemRecord {
 
-	private String title;
-	private String url;
-	private String thumbnail;
-	private boolean selected;
+	private String ipAddress;
+	private String macAddress;
+	private String device;
+	private boolean reachable;
 
-	public ItemRecord(String title, String url, String thumbnail, boolean selected) {
-		this.title = title;
-		this.url = url;
-		this.thumbnail = thumbnail;
-		this.selected = selected;
+	public ItemRecord(String ipAddress, String macAddress, String device, boolean reachable) {
+		this.ipAddress = ipAddress;
+		this.macAddress = macAddress;
+		this.device = device;
+		this.reachable = reachable;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getIpAddress() {
+		return ipAddress;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setIpAddress(String ipAddress) {
+		this.ipAddress = ipAddress;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getMacAddress() {
+		return macAddress;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setMacAddress(String macAddress) {
+		this.macAddress = macAddress;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getDevice() {
+		return device;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setDevice(String device) {
+		this.device = device;
 	}
 
-	public boolean isSelected() {
-		return selected;
+	public boolean isReachable() {
+		return reachable;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setReachable(boolean reachable) {
+		this.reachable = reachable;
 	}
 }

@@ -48,10 +48,10 @@ public class WifiApManagerTest {
         assertNotNull(loaded.get());
         assertEquals(1, loaded.get().size());
         ItemRecord client = loaded.get().get(0);
-        assertEquals("127.0.0.1", client.getTitle());
-        assertEquals("00:11:22:33:44:55", client.getUrl());
-        assertEquals("wlan0", client.getThumbnail());
-        assertTrue(client.isSelected());
+        assertEquals("127.0.0.1", client.getIpAddress());
+        assertEquals("00:11:22:33:44:55", client.getMacAddress());
+        assertEquals("wlan0", client.getDevice());
+        assertTrue(client.isReachable());
     }
 
     @Test
