@@ -100,7 +100,7 @@ public class DesktopPlatform implements PlatformServices {
 
 			@Override
 			public void run() {
-				Toast2.create(text, Toast2.LENGTH_SHORT).show();
+				Toast.create(text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

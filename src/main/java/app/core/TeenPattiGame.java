@@ -511,7 +511,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 			}
 		}
 		batch.begin();
-		Toast2.renderNext(batch);
+		Toast.renderNext(batch);
 		batch.end();
 		checkOffers();
 	}
@@ -1488,7 +1488,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void run() {
-					Toast2.create(text, 2000).show();
+					Toast.create(text, 2000).show();
 				}
 			});
 		}

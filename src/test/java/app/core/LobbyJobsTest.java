@@ -276,10 +276,10 @@ public class LobbyJobsTest {
 	@Test
 	public void toastFontEffectsAndSoundsAreReleased() {
 		onGl(() -> {
-			Toast2.renderNext(null);
+			Toast.renderNext(null);
 			int textures = Texture.getNumManagedTextures();
-			Toast2.create("Saved", Toast2.LENGTH_SHORT);
-			Toast2.renderNext(null);
+			Toast.create("Saved", Toast.LENGTH_SHORT);
+			Toast.renderNext(null);
 			assertEquals(textures, Texture.getNumManagedTextures());
 			GameUtils.initParticles();
 			textures = Texture.getNumManagedTextures();

@@ -10,13 +10,13 @@ import com.badlogic.gdx.utils.Array;
 /**
  * Only the head of the queue is drawn; it leaves the queue once it stops showing.
  */
-public class Toast2
+public class Toast
 {
     public static final long LENGTH_LONG = 3000;
 
     public static final long LENGTH_SHORT = 2000;
 
-    private static Array<Toast2> queue;
+    private static Array<Toast> queue;
 
     private static Texture backgroundTexture;
 
@@ -30,7 +30,7 @@ public class Toast2
      */
     static
     {
-        queue = new Array<Toast2>();
+        queue = new Array<Toast>();
         backgroundTexture = new Texture(Gdx.files.internal("graphics/toast_bg.png"));
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         screenWidth = 800;
@@ -49,7 +49,7 @@ public class Toast2
 
     private Vector2 position;
 
-    private Toast2(String text, long length)
+    private Toast(String text, long length)
     {
         this.text = text;
         this.durationMillis = length;
@@ -58,9 +58,9 @@ public class Toast2
         position = new Vector2(screenWidth / 2, screenHeight / 4);
     }
 
-    public static Toast2 create(String text, long length)
+    public static Toast create(String text, long length)
     {
-        Toast2 toast = new Toast2(text, length);
+        Toast toast = new Toast(text, length);
         queue.add(toast);
         return toast;
     }
@@ -71,9 +71,9 @@ public class Toast2
         screenHeight = (int) height;
     }
 
-    public static Toast2 createAt(String text, long length, Vector2 position)
+    public static Toast createAt(String text, long length, Vector2 position)
     {
-        Toast2 toast = new Toast2(text, length);
+        Toast toast = new Toast(text, length);
         toast.position = position;
         queue.add(toast);
         return toast;
@@ -93,7 +93,7 @@ public class Toast2
         }
         // A queued toast not yet shown is dropped at the first render, because drawToast finds
         // showing false. Call show before the next renderNext.
-        Toast2 toast = queue.get(0);
+        Toast toast = queue.get(0);
         toast.drawToast(batch);
         if (!toast.showing)
         {
