@@ -1488,7 +1488,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void run() {
-					Toast.create(text, 2000).show();
+					Toast.create(text, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
