@@ -70,15 +70,15 @@ public class LoginScreen implements GameScreen {
 		game.tweenManager.killAll();
 		// Applied at once so the star is drawn from the same start values that each timeline cycle
 		// resets it to.
-		Tween.set(starIcon, 1).target(226, 433).start(game.tweenManager);
+		Tween.set(starIcon, SpriteTweenAccessor.TYPE_POSITION).target(226, 433).start(game.tweenManager);
 		// Runs alongside the timeline, yoyoing forever (-1) with no pause between legs.
-		Tween.to(starIcon, 4, 2).target(-30).repeatYoyo(-1, 0).start(game.tweenManager);
+		Tween.to(starIcon, SpriteTweenAccessor.TYPE_ROTATION, 2).target(-30).repeatYoyo(-1, 0).start(game.tweenManager);
 		// Loops forever (-1) with a 5 second gap between cycles; the first step resets the star so
 		// every cycle starts from 226, 433.
-		Timeline.createSequence().push(Tween.set(starIcon, 1).target(226, 433))
-				.push(Tween.to(starIcon, 5, 1).target(1))
+		Timeline.createSequence().push(Tween.set(starIcon, SpriteTweenAccessor.TYPE_POSITION).target(226, 433))
+				.push(Tween.to(starIcon, SpriteTweenAccessor.TYPE_ALPHA, 1).target(1))
 				.beginParallel()
-				.push(Tween.to(starIcon, 1, 2)
+				.push(Tween.to(starIcon, SpriteTweenAccessor.TYPE_POSITION, 2)
 						.target(293, 371)
 						.waypoint(247, 436)
 						.waypoint(268, 435)
@@ -87,10 +87,10 @@ public class LoginScreen implements GameScreen {
 						.waypoint(281, 386)
 						.waypoint(281, 386))
 				.end()
-				.push(Tween.to(starIcon, 1, 2)
+				.push(Tween.to(starIcon, SpriteTweenAccessor.TYPE_POSITION, 2)
 						.target(550, 369)
 						.waypoint(350, 371))
-				.push(Tween.to(starIcon, 5, 1).target(0))
+				.push(Tween.to(starIcon, SpriteTweenAccessor.TYPE_ALPHA, 1).target(0))
 				.repeat(-1, 5)
 				.start(game.tweenManager);
 

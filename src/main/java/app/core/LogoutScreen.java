@@ -64,20 +64,20 @@ public class LogoutScreen implements GameScreen {
 	private void startAnimations() {
 		// Tweens already on the shared manager are removed so they do not run beside these ones.
 		game.tweenManager.killAll();
-		Tween.set(starSprite, 1).target(226, 433)
+		Tween.set(starSprite, SpriteTweenAccessor.TYPE_POSITION).target(226, 433)
 				.start(game.tweenManager);
 		// Repeats forever, going back and forth with no pause between turns.
-		Tween.to(starSprite, 4, 2.0f).target(-30)
+		Tween.to(starSprite, SpriteTweenAccessor.TYPE_ROTATION, 2.0f).target(-30)
 				.repeatYoyo(-1, 0.0f).start(game.tweenManager);
 		// This sequence moves the star along its waypoint path and repeats forever, waiting 5
 		// between cycles.
 		Timeline.createSequence()
-				.push(Tween.set(starSprite, 1)
+				.push(Tween.set(starSprite, SpriteTweenAccessor.TYPE_POSITION)
 						.target(226, 433))
-				.push(Tween.to(starSprite, 5, 1.0f)
+				.push(Tween.to(starSprite, SpriteTweenAccessor.TYPE_ALPHA, 1.0f)
 						.target(1))
 				.beginParallel()
-				.push(Tween.to(starSprite, 1, 2.0f)
+				.push(Tween.to(starSprite, SpriteTweenAccessor.TYPE_POSITION, 2.0f)
 						.target(293, 371) // final
 						.waypoint(247, 436)
 						.waypoint(268, 435)
@@ -87,10 +87,10 @@ public class LogoutScreen implements GameScreen {
 						.waypoint(281, 386)
 				)
 				.end()
-				.push(Tween.to(starSprite, 1, 2.0f)
+				.push(Tween.to(starSprite, SpriteTweenAccessor.TYPE_POSITION, 2.0f)
 						.target(550, 369) // final
 						.waypoint(350, 371))
-				.push(Tween.to(starSprite, 5, 1.0f)
+				.push(Tween.to(starSprite, SpriteTweenAccessor.TYPE_ALPHA, 1.0f)
 						.target(0))
 				.repeat(-1, 5.0f)
 				.start(game.tweenManager);
