@@ -63,7 +63,7 @@ public class FloatingSprite {
 	}
 	
 	
-	private static Rectangle SCREEN_BOUNDS = new Rectangle(0, 0, 800, 480);
+	private static Rectangle SCREEN_BOUNDS = new Rectangle(0, 0, TeenPattiGame.VIEWPORT_WIDTH, TeenPattiGame.VIEWPORT_HEIGHT);
 	
 	/**
 	 * Draws with the previous frame's alpha, then advances. At 0.01 per frame, fading from 0 to

@@ -98,7 +98,7 @@ public class LoadingScreen implements GameScreen {
     }
 
     private void drawLoading(SpriteBatch batch){
-        batch.draw(this.backgroundTexture,0f,0f,800.0f, 480.0f);
+        batch.draw(this.backgroundTexture,0f,0f,TeenPattiGame.VIEWPORT_WIDTH, TeenPattiGame.VIEWPORT_HEIGHT);
         this.game.drawStarEffect(batch);
         // Centred on x 400 of an 800 by 480 area, so a logo 300 wide starts at x 250.
         batch.draw(this.logoTexture,400 - logoTexture.getWidth()/2,270,logoTexture.getWidth(),logoTexture.getHeight());

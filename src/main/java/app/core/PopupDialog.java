@@ -34,7 +34,7 @@ public class PopupDialog extends Table {
 	public PopupDialog(BitmapFont font, Color color) {
 		this.font = font;
 		this.textColor = color;
-		setBounds(0, 0, 800, 480);
+		setBounds(0, 0, TeenPattiGame.VIEWPORT_WIDTH, TeenPattiGame.VIEWPORT_HEIGHT);
 		setTouchable(Touchable.enabled);
 		addListener(new InputListener() {
 			@Override
