@@ -70,10 +70,6 @@ public class GamePreferences {
 		flush();
 	}
 
-	public void saveString(String key, String value) {
-		putString(key, value);
-	}
-
 	public void putBoolean(String key, boolean value) {
 		preferences.putBoolean(key, value);
 		flush();

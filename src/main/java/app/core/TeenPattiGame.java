@@ -2773,7 +2773,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	public void updateAvatar(String sourceName, String name, boolean serverGame) {
 		try {
 			if (!serverGame) {
-				preferences.saveString("selected_avtar", sourceName + "/" + name);
+				preferences.putString("selected_avtar", sourceName + "/" + name);
 				refreshAvatar(serverGame);
 			} else {
 				String userId = getUserId(true);
