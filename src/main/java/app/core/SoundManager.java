@@ -73,8 +73,8 @@ public class SoundManager {
      * Sound is stored as an integer, 1 for on and 0 for off, unlike the boolean keys below. The
      * flush writes it to storage immediately.
      */
-    public static boolean setSoundOn(boolean q) {
-        if (q == true) {
+    public static boolean setSoundOn(boolean on) {
+        if (on == true) {
             game.preferences.putInteger("is_sound_on", 1);
         } else {
             game.preferences.putInteger("is_sound_on", 0);
@@ -82,7 +82,7 @@ public class SoundManager {
         game.preferences.flush();
         isSoundOn();
         System.out.println("current sound setted is " + isSoundOn());
-        return q;
+        return on;
     }
 
     public static boolean isSoundOn() {

@@ -53,15 +53,15 @@ public class StopWatch implements Serializable
         return Calendar.getInstance().getTimeInMillis();
     }
 
-    public void setTimeout(int milliSeconds, boolean isSeconds)
+    public void setTimeout(int timeout, boolean isSeconds)
     {
         if (isSeconds)
         {
-            timeoutMillis = milliSeconds * 1000;
+            timeoutMillis = timeout * 1000;
         }
         else
         {
-            timeoutMillis = milliSeconds;
+            timeoutMillis = timeout;
         }
     }
 
