@@ -78,7 +78,7 @@ public class FloatingSprite {
 		}
 		
 		if (moveY) {
-			sprite.setY(sprite.getY() + +direction * 0.2f);
+			sprite.setY(sprite.getY() + direction * 0.2f);
 		}
 		
 		sprite.setAlpha(alpha);

@@ -724,9 +724,8 @@ public class GameUtils {
 		String showAchievments = "";
 		GamePreferences prefs = game.preferences;
 		overallAchievementString = prefs.getString("achievment","achlvg01");
-		boolean playerWon = isWin;
 		
-		if (playerWon) {
+		if (isWin) {
 			prefs.putLong("total_win_amount", prefs.getInteger("total_win_amount") + (afterChipValue - beforeChipValue));
 
 			prefs.putInteger("win_count", prefs.getInteger("win_count") + 1);

@@ -148,6 +148,6 @@ public class StopWatch implements Serializable
 
     public long getTimeoutMillis()
     {
-        return (int) timeoutMillis;
+        return timeoutMillis;
     }
 }
