@@ -21,11 +21,7 @@ public class PreferenceKeys {
     public static final String jaipurWinCount="jaipur_win_count";
     public static final String mumbaiWinCount="mumbai_win_count";
     public static final String chennaiWinCount="chennai_win_count";
-    /**
-     * Unlike its neighbours the field name lacks WinCount, but the value keeps the
-     * "<city>_win_count" form.
-     */
-    public static final String pune ="pune_win_count";
+    public static final String puneWinCount ="pune_win_count";
     public static final String hyderabadWinCount="hyderabad_win_count";
     public static final String bangaloreWinCount="bangalore_win_count";
     public static final String kolkataWinCount="kolkata_win_count";
