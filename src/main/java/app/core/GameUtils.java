@@ -184,17 +184,17 @@ public class GameUtils {
 	/**
 	 * Shuffles the array in place (Fisher-Yates shuffle).
 	 * 
-	 * @param animationName
+	 * @param array
 	 *            array to shuffle
 	 */
-	public static void shuffle(String[] animationName) {
+	public static void shuffle(String[] array) {
 		// MathUtils.random(i) includes i, so an element may stay in place. The last step, at i =
 		// 0, swaps an element with itself.
-		for (int i = animationName.length - 1; i >= 0; i--) {
+		for (int i = array.length - 1; i >= 0; i--) {
 			int k = MathUtils.random(i);
-			String temp = animationName[i];
-			animationName[i] = animationName[k];
-			animationName[k] = temp;
+			String temp = array[i];
+			array[i] = array[k];
+			array[k] = temp;
 		}
 	}
 
