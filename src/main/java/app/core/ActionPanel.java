@@ -68,10 +68,10 @@ public class ActionPanel {
 		if (game.playerManager.canShow()) {
 			showButton.draw(batch);
 		} else if (game.playerManager.canSideShow()) {
-			GameUtils.showSeat(sideShowButton);
+			GameUtils.showWidget(sideShowButton);
 			sideShowButton.draw(batch);
 		} else {
-			GameUtils.dimSeat(sideShowButton);
+			GameUtils.dimWidget(sideShowButton);
 			sideShowButton.draw(batch);
 		}
 		minusButton.setPosition(509.59f, 37.67f - offsetY);
@@ -177,21 +177,21 @@ public class ActionPanel {
 
 	public void hideMinusButton(){
 		minusVisible=false;
-		GameUtils.dimSeat(minusButton);
+		GameUtils.dimWidget(minusButton);
 	}
 
 	public void showMinusButton(){
-		GameUtils.showSeat(minusButton);
+		GameUtils.showWidget(minusButton);
 		minusVisible=true;
 	}
 
 	public void showPlusButton(){
-		GameUtils.showSeat(plusButton);
+		GameUtils.showWidget(plusButton);
 		plusVisible=true;
 	}
 
 	public void hidePlusButton() {
-		GameUtils.dimSeat(plusButton);
+		GameUtils.dimWidget(plusButton);
 		plusVisible=false;
 	}
 

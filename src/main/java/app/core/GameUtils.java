@@ -570,16 +570,16 @@ public class GameUtils {
 		return plainFormat.format(value);
 	}
 
-	public static void showSeat(SpriteWidget seat) {
-		Color c = seat.sprite.getColor();
+	public static void showWidget(SpriteWidget widget) {
+		Color c = widget.sprite.getColor();
 		c.set(c.r, c.g, c.b, 1);
-		seat.sprite.setColor(c);
+		widget.sprite.setColor(c);
 	}
 
-	public static void dimSeat(SpriteWidget seat) {
-		Color c = seat.sprite.getColor();
+	public static void dimWidget(SpriteWidget widget) {
+		Color c = widget.sprite.getColor();
 		c.set(c.r, c.g, c.b, 0.3f);
-		seat.sprite.setColor(c);
+		widget.sprite.setColor(c);
 	}
 
 	/**
