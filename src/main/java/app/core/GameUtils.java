@@ -184,17 +184,17 @@ public class GameUtils {
 	/**
 	 * Shuffles the array in place (Fisher-Yates shuffle).
 	 * 
-	 * @param animationName
+	 * @param array
 	 *            array to shuffle
 	 */
-	public static void shuffle(String[] animationName) {
+	public static void shuffle(String[] array) {
 		// MathUtils.random(i) includes i, so an element may stay in place. The last step, at i =
 		// 0, swaps an element with itself.
-		for (int i = animationName.length - 1; i >= 0; i--) {
+		for (int i = array.length - 1; i >= 0; i--) {
 			int k = MathUtils.random(i);
-			String temp = animationName[i];
-			animationName[i] = animationName[k];
-			animationName[k] = temp;
+			String temp = array[i];
+			array[i] = array[k];
+			array[k] = temp;
 		}
 	}
 
@@ -570,16 +570,16 @@ public class GameUtils {
 		return plainFormat.format(value);
 	}
 
-	public static void showSeat(SpriteWidget seat) {
-		Color c = seat.sprite.getColor();
+	public static void showWidget(SpriteWidget widget) {
+		Color c = widget.sprite.getColor();
 		c.set(c.r, c.g, c.b, 1);
-		seat.sprite.setColor(c);
+		widget.sprite.setColor(c);
 	}
 
-	public static void dimSeat(SpriteWidget seat) {
-		Color c = seat.sprite.getColor();
+	public static void dimWidget(SpriteWidget widget) {
+		Color c = widget.sprite.getColor();
 		c.set(c.r, c.g, c.b, 0.3f);
-		seat.sprite.setColor(c);
+		widget.sprite.setColor(c);
 	}
 
 	/**
@@ -724,9 +724,8 @@ public class GameUtils {
 		String showAchievments = "";
 		GamePreferences prefs = game.preferences;
 		overallAchievementString = prefs.getString("achievment","achlvg01");
-		boolean playerWon = isWin;
 		
-		if (playerWon) {
+		if (isWin) {
 			prefs.putLong("total_win_amount", prefs.getInteger("total_win_amount") + (afterChipValue - beforeChipValue));
 
 			prefs.putInteger("win_count", prefs.getInteger("win_count") + 1);

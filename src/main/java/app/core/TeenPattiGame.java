@@ -510,7 +510,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 			}
 		}
 		batch.begin();
-		Toast2.renderNext(batch);
+		Toast.renderNext(batch);
 		batch.end();
 		checkOffers();
 	}
@@ -1487,7 +1487,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 				@Override
 				public void run() {
-					Toast2.create(text, Toast2.LENGTH_SHORT).show();
+					Toast.create(text, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -2772,7 +2772,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	public void updateAvatar(String sourceName, String name, boolean serverGame) {
 		try {
 			if (!serverGame) {
-				preferences.saveString("selected_avtar", sourceName + "/" + name);
+				preferences.putString("selected_avtar", sourceName + "/" + name);
 				refreshAvatar(serverGame);
 			} else {
 				String userId = getUserId(true);
