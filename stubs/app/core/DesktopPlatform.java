@@ -186,7 +186,7 @@ public class DesktopPlatform implements PlatformServices {
 	}
 
 	@Override
-	public void getFriends(ItemsListener2 listener) {
+	public void getFriends(FriendsListener listener) {
 		listener.onItemsReceived(new ArrayList<Friend>());
 	}
 
@@ -201,7 +201,7 @@ public class DesktopPlatform implements PlatformServices {
 	}
 
 	@Override
-	public void loadFriends(ItemsListener2 listener) {
+	public void loadFriends(FriendsListener listener) {
 		listener.onItemsReceived(new ArrayList<Friend>());
 	}
 

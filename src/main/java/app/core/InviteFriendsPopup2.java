@@ -95,7 +95,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 	 * changes are posted back with postRunnable.
 	 */
 	protected void loadFriends(final Table friendsTable, final TeenPattiTable teenTable) {
-		host.loadFriendsList(new ItemsListener2() {
+		host.loadFriendsList(new FriendsListener() {
 
 			@Override
 			public void onItemsReceived(final List<Friend> list) {
@@ -237,7 +237,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 				if (ids.trim().length() == 0) {
 					host.showOverlayMessage("please select your friends before start playing Teen Patti");
 				} else {
-					host.fetchFriends(new ItemsListener2() {
+					host.fetchFriends(new FriendsListener() {
 
 						@Override
 						public void onItemsReceived(List<Friend> list) {

@@ -54,13 +54,13 @@ public interface PlatformServices {
 
 	void onResume();
 
-	void getFriends(ItemsListener2 listener);
+	void getFriends(FriendsListener listener);
 
 	void shareToFeed(String name, String caption, String description, String link);
 
 	void openChannel();
 
-	void loadFriends(ItemsListener2 listener);
+	void loadFriends(FriendsListener listener);
 
 	void openStore(String name);
 

@@ -2943,7 +2943,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void onUserPlatformList(ItemsListener2 listener) {
+	public void onUserPlatformList(FriendsListener listener) {
 		if (platform != null) {
 			platform.getFriends(listener);
 		} else {
@@ -3063,7 +3063,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void fetchFriends(final ItemsListener2 listener, String socialIds) {
+	public void fetchFriends(final FriendsListener listener, String socialIds) {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("method", "get");
@@ -3109,7 +3109,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void loadFriendsList(ItemsListener2 listener) {
+	public void loadFriendsList(FriendsListener listener) {
 		if (platform != null) {
 			platform.loadFriends(listener);
 		} else {

@@ -103,7 +103,7 @@ public class LobbyOnlineTest {
 	public void friendPickerInvitesTheChosenFriendsFoundOnTheServer() throws Exception {
 		DesktopPlatform platform = new DesktopPlatform() {
 			@Override
-			public void loadFriends(ItemsListener2 listener) {
+			public void loadFriends(FriendsListener listener) {
 				listener.onItemsReceived(Arrays.asList(new Friend("12", "Asha", "Anime_Boy/1.png")));
 			}
 		};

@@ -28,7 +28,7 @@ import app.core.Friend2;
 import app.core.FriendsRequest;
 import app.core.GraphUtils;
 import app.core.InvitableFriendsRequest;
-import app.core.ItemsListener2;
+import app.core.FriendsListener;
 import app.core.JsonParser;
 import app.core.LogoutCallback;
 import app.core.Network.NetworkCallback;
@@ -112,17 +112,17 @@ public class MainActivity extends AndroidApplication implements PlatformServices
 
 	/** The friends who play; empty while nobody is signed in. */
 	@Override
-	public void getFriends(ItemsListener2 listener) {
+	public void getFriends(FriendsListener listener) {
 		readFriends(new FriendsRequest(new Session3(Session.getActiveSession())), listener);
 	}
 
 	/** The friends who can be invited; empty while nobody is signed in. */
 	@Override
-	public void loadFriends(ItemsListener2 listener) {
+	public void loadFriends(FriendsListener listener) {
 		readFriends(new InvitableFriendsRequest(new Session3(Session.getActiveSession())), listener);
 	}
 
-	private void readFriends(FriendsRequest request, final ItemsListener2 listener) {
+	private void readFriends(FriendsRequest request, final FriendsListener listener) {
 		request.subscribe(new ObserverBase<List<Friend2>>() {
 			@Override
 			public void onNext(List<Friend2> friends) {

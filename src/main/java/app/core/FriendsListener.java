@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Callback that receives a list of friends.
  */
-public interface ItemsListener2
+public interface FriendsListener
 {
     /**
      * Delivers the received list of friends.
