@@ -100,7 +100,7 @@ public class TableScreen implements GameScreen {
 		if (tableState.sideShowEnabled) {
 			tableState.startTime = System.currentTimeMillis();
 			tableState.setState(GameState.INVITING);
-			InviteFriendsPopup2 friendsPopup = new InviteFriendsPopup2(
+			FriendPickerPopup friendsPopup = new FriendPickerPopup(
 					tableState);
 			friendsPopup.show(game.stage);
 		}

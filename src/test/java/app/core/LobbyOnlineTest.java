@@ -110,10 +110,10 @@ public class LobbyOnlineTest {
 		TableLobbyScreen lobby = onlineLobby(platform);
 		String friendId = new JSONObject(post("createuser.php", new JSONObject().put("device_id", "asha"))).getString("id");
 		post("update.php", new JSONObject().put("method", "updateuser").put("id", friendId).put("social_id", "fb12"));
-		InviteFriendsPopup2 picker = onGl(() -> {
+		FriendPickerPopup picker = onGl(() -> {
 			TableScreen table = new TableScreen(lobby.game, "jaipur", false, true);
 			table.setSpectating(true);
-			return (InviteFriendsPopup2) new InviteFriendsPopup2(table.tableState).show(lobby.game.stage);
+			return (FriendPickerPopup) new FriendPickerPopup(table.tableState).show(lobby.game.stage);
 		});
 		waitFor(() -> find(picker, FriendSlot.class::isInstance) != null, 5000);
 		click(onGl(() -> find(picker, FriendSlot.class::isInstance)));

@@ -25,14 +25,14 @@ import java.util.List;
  * Friend picker for one table. When friends are found, selected ones are invited. When none are
  * found, it offers to leave the table instead.
  */
-public class InviteFriendsPopup2 extends PopupDialog {
+public class FriendPickerPopup extends PopupDialog {
 	private TeenPattiGame host;
 	private String tableId;
 	private String tableCode;
 	protected boolean sending;
 	protected boolean loaded;
 
-	public InviteFriendsPopup2(final TeenPattiTable teenTable) {
+	public FriendPickerPopup(final TeenPattiTable teenTable) {
 		super(teenTable.game.game.defaultFont, Color.WHITE);
 		host = teenTable.game.game;
 		tableId = teenTable.tableId;
@@ -151,7 +151,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 
 												@Override
 												public void run() {
-													InviteFriendsPopup2.this.dismiss();
+													FriendPickerPopup.this.dismiss();
 													leaveToGame(teenTable);
 												}
 
@@ -164,7 +164,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 
 												@Override
 												public void run() {
-													InviteFriendsPopup2.this.dismiss();
+													FriendPickerPopup.this.dismiss();
 													leaveToGame(teenTable);
 												}
 											});
@@ -256,7 +256,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 								// open. A null list shows the retry message instead.
 								if (ids.length() > 0) {
 									host.sendPlatformStats(tableId, tableCode,"teenpatti",ids);
-									InviteFriendsPopup2.this.dismiss();
+									FriendPickerPopup.this.dismiss();
 								}
 							} else {
 								host.showOverlayMessage("unable to send request. Please try again.");
