@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Align;
  */
 public class BootChipsPopup extends PopupDialog {
 	
-	public BootChipsPopup(final TeenPattiGame game, boolean special) {
+	public BootChipsPopup(final TeenPattiGame game, boolean serverGame) {
 		super(game.defaultFont, Color.WHITE);
 		
 		Table root = new Table();
@@ -54,7 +54,7 @@ public class BootChipsPopup extends PopupDialog {
 		
 		Label l1 = new Label("To get you Started, here are your boot Chips.", ls);
 		// The balance is read once, when the popup is built; the label is not refreshed later.
-		Label l2 = new Label(GameUtils.formatShort(game.getBalance(special)) + " Chips", ls2);
+		Label l2 = new Label(GameUtils.formatShort(game.getBalance(serverGame)) + " Chips", ls2);
 		Label l3 = new Label("Play to unlock the 96 Acheivements, card decks and exclusive VIP tables! ", ls);
 		l3.setWrap(true);
 		l3.setAlignment(Align.center);

@@ -18,12 +18,12 @@ import com.badlogic.gdx.utils.Align;
 public class LevelUpPopup extends PopupDialog {
 
 	private TeenPattiGame host;
-	private boolean animated;
+	private boolean serverGame;
 
-	public LevelUpPopup(final TeenPattiGame game, final int level, boolean animated) {
+	public LevelUpPopup(final TeenPattiGame game, final int level, boolean serverGame) {
 		super(game.defaultFont, Color.WHITE);
 		host = game;
-		this.animated = animated;
+		this.serverGame = serverGame;
 		Image bgImg = new Image(game.uiSkin.getDrawable("popup"));
 		bgImg.setSize(470, 278);
 		bgImg.setPosition(400, 240, Align.center);
@@ -86,9 +86,9 @@ public class LevelUpPopup extends PopupDialog {
 	@Override
 	public void act(Action action) {
 		super.act(action);
-		// Each call adds another CongratsPopup to the host stage, passing the animated flag given
+		// Each call adds another CongratsPopup to the host stage, passing the serverGame flag given
 		// to the constructor.
-		CongratsPopup congpopup = new CongratsPopup(host, true, 1, false, false,animated,false);
+		CongratsPopup congpopup = new CongratsPopup(host, true, 1, false, false,serverGame,false);
 		congpopup.addToStage(host.stage);
 
 	}

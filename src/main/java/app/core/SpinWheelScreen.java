@@ -25,7 +25,7 @@ public class SpinWheelScreen extends PopupDialog {
 	private Drawable videoButtonDrawable;
 	private Drawable cashButtonDrawable;
 	private boolean spinning;
-	private boolean cashWallet;
+	private boolean serverGame;
 	// define current slot
 	private int currentSlot;
 	// define priority of the slots
@@ -36,10 +36,10 @@ public class SpinWheelScreen extends PopupDialog {
 	private String availableMessage;
 	private Label resultLabel;
 
-	public SpinWheelScreen(TeenPattiGame game, boolean cashWallet) {
+	public SpinWheelScreen(TeenPattiGame game, boolean serverGame) {
 		super(game.defaultFont, Color.WHITE);
 		this.game = game;
-		this.cashWallet = cashWallet;
+		this.serverGame = serverGame;
 		setupWheel();
 	}
 
@@ -168,15 +168,15 @@ public class SpinWheelScreen extends PopupDialog {
 										+ currentIndex));
 							}
 						});
-					} else if (game.getCash(cashWallet) >= 2) {
-						game.updateCash(game.getCash(cashWallet) - 2,
-								cashWallet, null);
+					} else if (game.getCash(serverGame) >= 2) {
+						game.updateCash(game.getCash(serverGame) - 2,
+								serverGame, null);
 						int currentIndex = (currentSlot * 18);
 						currentSlot = pickRandomSlot();
 						spinWheel(-((360 * 15) - (currentSlot * 18)
 								+ currentIndex));
 					} else {
-						ChipsOfferPopup popup = new ChipsOfferPopup(game, cashWallet, "Not   Enough   Cash",
+						ChipsOfferPopup popup = new ChipsOfferPopup(game, serverGame, "Not   Enough   Cash",
 								 "Unfortunately you don't have enough \nCash to Spin");
 						popup.setUseCash(true);
 						popup.show(getStage());
@@ -356,12 +356,12 @@ public class SpinWheelScreen extends PopupDialog {
 	}
 
 	private void awardCash(int amount) {
-		game.updateCash(game.getCash(cashWallet) + amount, cashWallet, null);
+		game.updateCash(game.getCash(serverGame) + amount, serverGame, null);
 		showReward(amount, true);
 	}
 
 	private void awardChips(int amount) {
-		game.updateBalance(game.getBalance(cashWallet) + amount, cashWallet,
+		game.updateBalance(game.getBalance(serverGame) + amount, serverGame,
 				null);
 		showReward(amount, false);
 	}
