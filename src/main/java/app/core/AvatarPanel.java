@@ -77,31 +77,31 @@ public class AvatarPanel extends Table {
 
 		};
 
-		Image figure = new CircleFrameImage(store.context.uiSkin
+		Image figure1 = new CircleFrameImage(store.context.uiSkin
 				.getDrawable("circle_blur-min"), t1,
 				store.context.uiSkin.getDrawable("circle-min"));
-		figure.setSize(120, 120);
-		addActor(figure);
-		figure.addListener(click);
-		figure.setPosition(0, 160);
+		figure1.setSize(120, 120);
+		addActor(figure1);
+		figure1.addListener(click);
+		figure1.setPosition(0, 160);
 
-		Image gunFigure = new CircleFrameImage(store.context.uiSkin
+		Image figure2 = new CircleFrameImage(store.context.uiSkin
 				.getDrawable("circle_blur-min"), t2,
 				store.context.uiSkin.getDrawable("circle-min"));
-		gunFigure.setSize(120, 120);
-		addActor(gunFigure);
-		gunFigure.addListener(click);
-		gunFigure.setPosition(120, 160);
+		figure2.setSize(120, 120);
+		addActor(figure2);
+		figure2.addListener(click);
+		figure2.setPosition(120, 160);
 
-		Image face = new CircleFrameImage(store.context.uiSkin
+		Image figure3 = new CircleFrameImage(store.context.uiSkin
 				.getDrawable("circle_blur-min"), t3,
 				store.context.uiSkin.getDrawable("circle-min"));
-		face.setSize(120, 120);
-		addActor(face);
-		face.addListener(click);
+		figure3.setSize(120, 120);
+		addActor(figure3);
+		figure3.addListener(click);
 		// The two upper portraits span x 0 to 240, so this 120-wide one at x 60 sits centred
 		// beneath them.
-		face.setPosition(60, 100);
+		figure3.setPosition(60, 100);
 		// Each portrait draws its own round copy, so the loaded pictures are no longer used.
 		t1.dispose();
 		t2.dispose();
@@ -339,7 +339,7 @@ public class AvatarPanel extends Table {
 		avatarFigures.add(new Sprite(t2));
 		avatarFigures.add(new Sprite(t3));
 
-		AvatarPreviewDialog prviewDialog = new AvatarPreviewDialog(game,
+		AvatarPreviewDialog previewDialog = new AvatarPreviewDialog(game,
 				avatarFigures, avatar) {
 
 			@Override
@@ -351,6 +351,6 @@ public class AvatarPanel extends Table {
 				return super.remove();
 			}
 		};
-		prviewDialog.show(getStage());
+		previewDialog.show(getStage());
 	}
 }

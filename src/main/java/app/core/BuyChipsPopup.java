@@ -48,13 +48,13 @@ public class BuyChipsPopup extends PopupDialog {
 		description.setPosition(400, 245, Align.center);
 		addActor(description);
 		
-		Image exitBtn = new Image(context.uiSkin.getDrawable("buy more"));
-		exitBtn.setPosition(260, 155, Align.center);
-		addActor(exitBtn);
+		Image buyMoreBtn = new Image(context.uiSkin.getDrawable("buy more"));
+		buyMoreBtn.setPosition(260, 155, Align.center);
+		addActor(buyMoreBtn);
 		
 		// Both store buttons close this popup before queueing a StoreDialog, so the two are never
 		// shown together.
-		exitBtn.addListener(new ClickListener() {
+		buyMoreBtn.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();	
 				SoundManager.playButtonClick();
@@ -76,18 +76,17 @@ public class BuyChipsPopup extends PopupDialog {
 		});
 		addActor(freechipPic);
 		
-		// Despite the name yesBtn, this button only closes the popup.
-		Image yesBtn = new Image(context.uiSkin.getDrawable("CANCEL"));
-		yesBtn.setPosition(540, 155, Align.center);
+		Image cancelBtn = new Image(context.uiSkin.getDrawable("CANCEL"));
+		cancelBtn.setPosition(540, 155, Align.center);
 		
-		yesBtn.addListener(new ClickListener() {
+		cancelBtn.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				event.handle();	
 				SoundManager.playButtonClick();
 				BuyChipsPopup.this.close();
 			}
 		});
-		addActor(yesBtn);
+		addActor(cancelBtn);
 	}
 	
 	/**

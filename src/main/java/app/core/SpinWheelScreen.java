@@ -132,11 +132,11 @@ public class SpinWheelScreen extends PopupDialog {
 						// currentSlot changes. Turning by -(5400 - new*18 + old*18) keeps rotation
 						// equal to currentSlot*18 mod 360: old 2, new 5 gives -5346, which is +54,
 						// three slots.
-						int currentIndex = (currentSlot * 18);
+						int oldAngle = (currentSlot * 18);
 						currentSlot = pickRandomSlot();
 						// 15 full turns, corrected from the old slot to the new one
 						spinWheel(-((360 * 15) - (currentSlot * 18)
-								+ currentIndex));
+								+ oldAngle));
 						// The free spin is spent here, before the tween ends, so its end callback
 						// already sees the new count.
 						game.preferences.putInteger("spin",
@@ -162,19 +162,19 @@ public class SpinWheelScreen extends PopupDialog {
 							// callback method, when video has watched
 							@Override
 							public void onCompleted() {
-								int currentIndex = (currentSlot * 18);
+								int oldAngle = (currentSlot * 18);
 								currentSlot = pickRandomSlot();
 								spinWheel(-((360 * 15) - (currentSlot * 18)
-										+ currentIndex));
+										+ oldAngle));
 							}
 						});
 					} else if (game.getCash(serverGame) >= 2) {
 						game.updateCash(game.getCash(serverGame) - 2,
 								serverGame, null);
-						int currentIndex = (currentSlot * 18);
+						int oldAngle = (currentSlot * 18);
 						currentSlot = pickRandomSlot();
 						spinWheel(-((360 * 15) - (currentSlot * 18)
-								+ currentIndex));
+								+ oldAngle));
 					} else {
 						ChipsOfferPopup popup = new ChipsOfferPopup(game, serverGame, "Not   Enough   Cash",
 								 "Unfortunately you don't have enough \nCash to Spin");
@@ -215,8 +215,8 @@ public class SpinWheelScreen extends PopupDialog {
 		group.setBounds(0, 0, 800, 480);
 		group.setOrigin(Align.center);
 
-		Image backgroudImage = new Image(game.uiSkin.getSprite("Reward"));
-		backgroudImage.setPosition(400, 240, Align.center);
+		Image backgroundImage = new Image(game.uiSkin.getSprite("Reward"));
+		backgroundImage.setPosition(400, 240, Align.center);
 		Image coinImage = new Image(game.uiSkin.getSprite(isCash ? "Cash"
 				: "Chip"));
 		coinImage.setPosition(400, 290, Align.center);
@@ -243,7 +243,7 @@ public class SpinWheelScreen extends PopupDialog {
 					}
 				}) // remove group
 		));
-		group.addActor(backgroudImage);
+		group.addActor(backgroundImage);
 		group.addActor(coinImage);
 		group.addActor(titleLabel);
 		addActor(group);

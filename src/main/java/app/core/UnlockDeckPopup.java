@@ -20,7 +20,7 @@ public class UnlockDeckPopup extends PopupDialog
 
     private TeenPattiGame game;
 
-    public UnlockDeckPopup(final TeenPattiGame game, String DECK_ID, String deckName, final boolean fromMenu)
+    public UnlockDeckPopup(final TeenPattiGame game, String deckName, String category, final boolean fromMenu)
     {
         super(game.defaultFont, Color.WHITE);
         this.game = game;
@@ -66,12 +66,12 @@ public class UnlockDeckPopup extends PopupDialog
 
         Table mCardTable = new Table();
         mMainTable.add(mCardTable).padTop(25f);
-        // The deck skin must hold a "<DECK_ID>_back" drawable for every deck passed in;
+        // The deck skin must hold a "<deckName>_back" drawable for every deck passed in;
         // Skin.getDrawable throws when a name is missing.
-        mCardTable.add(new Image(game.deckSkin.getDrawable(DECK_ID + "_back"))).padRight(10f);
-        mCardTable.add(new Image(game.deckSkin.getDrawable(DECK_ID + "_back"))).padRight(10f);
-        mCardTable.add(new Image(game.deckSkin.getDrawable(DECK_ID + "_back"))).padRight(10f);
-        mCardTable.add(new Image(game.deckSkin.getDrawable(DECK_ID + "_back"))).padRight(10f);
+        mCardTable.add(new Image(game.deckSkin.getDrawable(deckName + "_back"))).padRight(10f);
+        mCardTable.add(new Image(game.deckSkin.getDrawable(deckName + "_back"))).padRight(10f);
+        mCardTable.add(new Image(game.deckSkin.getDrawable(deckName + "_back"))).padRight(10f);
+        mCardTable.add(new Image(game.deckSkin.getDrawable(deckName + "_back"))).padRight(10f);
         mMainTable.row();
 
         Image viewButton = new Image(game.uiSkin.getDrawable("VIEW BUTTON"));
