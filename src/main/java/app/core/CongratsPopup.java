@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows a chips or cash reward and adds it to the balance the first time it is shown.
@@ -40,9 +41,8 @@ public class CongratsPopup
         Table root = new Table();
         root.setBounds(0.0F, 0.0F, 800.0F, 480.0F);
         Table panel = new Table();
-        // 4 is Align.bottom, so the rows settle against the panel's bottom edge, below the title
-        // image placed at y 170.
-        panel.align(4);
+        // The rows settle against the panel's bottom edge, below the title image placed at y 170.
+        panel.align(Align.bottom);
         Drawable background = game.uiSkin.getDrawable("popup");
         background.setMinWidth(400.0F);
         background.setMinHeight(248.0F);
@@ -63,9 +63,9 @@ public class CongratsPopup
         root.add(panel);
         panel.row();
         Image statusImage = new Image(game.uiSkin.getDrawable(isPurchase ? "bought" : "recivedText"));
-        // 1 is Align.center, so the pulse from 0.8 to 1.0 scale, one second each way, grows and
-        // shrinks about the image centre.
-        statusImage.setOrigin(1);
+        // The pulse from 0.8 to 1.0 scale, one second each way, grows and shrinks about the image
+        // centre.
+        statusImage.setOrigin(Align.center);
         statusImage.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 1.0F),
                 Actions.scaleTo(1.0F, 1.0F, 1.0F))));
         panel.add(statusImage).padBottom(20.0F);

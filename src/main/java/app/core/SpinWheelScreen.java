@@ -257,7 +257,7 @@ public class SpinWheelScreen extends PopupDialog {
 		spinning = true;
 
 		// animate image using tween engin
-		Tween move = Tween.to(wheelImage, 4, 10).target(
+		Tween move = Tween.to(wheelImage, ActorTweenAccessor.TYPE_ROTATION, 10).target(
 				wheelImage.getRotation() + degree);
 
 		// animation ending callback
