@@ -76,7 +76,7 @@ public class CongratsPopup
         amountStyle.font = game.largeFont;
         amountStyle.fontColor = Color.YELLOW;
         // The amount is shown as plain decimal digits with no grouping.
-        amountRow.add(new Label(new StringBuilder(String.valueOf(amount)).toString(), amountStyle)).padLeft(10.0F);
+        amountRow.add(new Label(String.valueOf(amount), amountStyle)).padLeft(10.0F);
         Cell amountCell = panel.add(amountRow);
         amountCell.padBottom(40.0F);
         addActor(root);
@@ -169,7 +169,7 @@ public class CongratsPopup
         {
             if(!isCash)
             {
-                game.updateBalance(game.getBalance(useAltBalance) + amount, useAltBalance, (AuthCallback) null);
+                game.updateBalance(game.getBalance(useAltBalance) + amount, useAltBalance, null);
                 System.out.println("new balance is " + game.getBalance(useAltBalance));
             }
             else

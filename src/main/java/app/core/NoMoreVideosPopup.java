@@ -18,7 +18,7 @@ public class NoMoreVideosPopup extends PopupDialog {
 
     private TeenPattiGame game;
 
-    public NoMoreVideosPopup(final TeenPattiGame game, final app.core.ActionCallback callback) {
+    public NoMoreVideosPopup(final TeenPattiGame game, final ActionCallback callback) {
         super(game.defaultFont, Color.WHITE);
         this.game = game;
 

@@ -1090,7 +1090,7 @@ public class StoreDialog extends PopupDialog {
 	public void draw(Batch arg0, float parentAlpha) {
 		super.draw(arg0, parentAlpha);
 		// The balance is shortened by formatShort, while cash is drawn as the raw number.
-		context.kingRichardFont20.draw(arg0, "" + GameUtils.formatShort(context.getBalance(fromMenu)), 603, getY() + 455);
+		context.kingRichardFont20.draw(arg0, GameUtils.formatShort(context.getBalance(fromMenu)), 603, getY() + 455);
 		context.kingRichardFont20.draw(arg0, "" + context.getCash(fromMenu), 170, getY() + 453);
 
 		// The title is centred on x = 400, half the 800 px layout width. The first visible panel
