@@ -73,7 +73,7 @@ public class FriendPickerPopup extends PopupDialog {
 		Timeline.createParallel().delay(0.3f).setCallback(new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				loadFriends(friendsTable, teenTable);
 			}
 
@@ -145,8 +145,8 @@ public class FriendPickerPopup extends PopupDialog {
 									teenTable.game.game.leaveTable(tableId, new AuthCallback() {
 
 										@Override
-										public void onSuccess(final String arg0) {
-											System.out.println(arg0 + " tabale leaved " + tableId);
+										public void onSuccess(final String result) {
+											System.out.println(result + " tabale leaved " + tableId);
 											Gdx.app.postRunnable(new Runnable() {
 
 												@Override
@@ -159,7 +159,7 @@ public class FriendPickerPopup extends PopupDialog {
 										}
 
 										@Override
-										public void onError(String arg0) {
+										public void onError(String error) {
 											Gdx.app.postRunnable(new Runnable() {
 
 												@Override

@@ -1087,28 +1087,28 @@ public class StoreDialog extends PopupDialog {
 	}
 
 	@Override
-	public void draw(Batch arg0, float parentAlpha) {
-		super.draw(arg0, parentAlpha);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 		// The balance is shortened by formatShort, while cash is drawn as the raw number.
-		context.kingRichardFont20.draw(arg0, GameUtils.formatShort(context.getBalance(fromMenu)), 603, getY() + 455);
-		context.kingRichardFont20.draw(arg0, "" + context.getCash(fromMenu), 170, getY() + 453);
+		context.kingRichardFont20.draw(batch, GameUtils.formatShort(context.getBalance(fromMenu)), 603, getY() + 455);
+		context.kingRichardFont20.draw(batch, "" + context.getCash(fromMenu), 170, getY() + 453);
 
 		// The title is centred on x = 400, half the 800 px layout width. The first visible panel
 		// in this order chooses it.
 		if (tabsPanel.isVisible()) {
-			context.bebasFont40.draw(arg0, "SHOP", 400 - GameUtils.measureText(context.bebasFont40, "SHOP") / 2, getY() + 465);
+			context.bebasFont40.draw(batch, "SHOP", 400 - GameUtils.measureText(context.bebasFont40, "SHOP") / 2, getY() + 465);
 		} else if (cashPanel.isVisible()) {
-			context.bebasFont40.draw(arg0, "CASH", 400 - GameUtils.measureText(context.bebasFont40, "CASH") / 2, getY() + 465);
+			context.bebasFont40.draw(batch, "CASH", 400 - GameUtils.measureText(context.bebasFont40, "CASH") / 2, getY() + 465);
 		} else if (chipsPanel.isVisible()) {
-			context.bebasFont40.draw(arg0, "CHIPS", 400 - GameUtils.measureText(context.bebasFont40, "CHIPS") / 2, getY() + 465);
+			context.bebasFont40.draw(batch, "CHIPS", 400 - GameUtils.measureText(context.bebasFont40, "CHIPS") / 2, getY() + 465);
 		} else if (avatarsPane.isVisible()) {
-			context.bebasFont40.draw(arg0, "AVATARS", 400 - GameUtils.measureText(context.bebasFont40, "AVATARS") / 2, getY() + 465);
+			context.bebasFont40.draw(batch, "AVATARS", 400 - GameUtils.measureText(context.bebasFont40, "AVATARS") / 2, getY() + 465);
 		} else if (freeChipsPanel.isVisible()) {
-			context.bebasFont40.draw(arg0, "FREE CHIPS", 400 - GameUtils.measureText(context.bebasFont40, "FREE CHIPS") / 2, getY() + 465);
+			context.bebasFont40.draw(batch, "FREE CHIPS", 400 - GameUtils.measureText(context.bebasFont40, "FREE CHIPS") / 2, getY() + 465);
 		} else if (decksPanel.isVisible()) {
-			context.bebasFont40.draw(arg0, "DECKS", 400 - GameUtils.measureText(context.bebasFont40, "DECKS") / 2, getY() + 465);
+			context.bebasFont40.draw(batch, "DECKS", 400 - GameUtils.measureText(context.bebasFont40, "DECKS") / 2, getY() + 465);
 		} else if (offersPanel.isVisible()) {
-			context.bebasFont40.draw(arg0, "OFFERS", 400 - GameUtils.measureText(context.bebasFont40, "OFFERS") / 2, getY() + 465);
+			context.bebasFont40.draw(batch, "OFFERS", 400 - GameUtils.measureText(context.bebasFont40, "OFFERS") / 2, getY() + 465);
 		}
 	}
 
