@@ -232,19 +232,19 @@ public class StoreDialog extends PopupDialog {
 		// dataJson is kept as a field so the add*Decks methods can re-read it after construction.
 		dataJson = new JsonReader().parse(Gdx.files.internal("data/decks/decks.json"));
 
-		Table t1 = new Table();
-		standard.add(new ScrollPane(t1)).padTop(10).height(300).padBottom(10);
+		Table standardList = new Table();
+		standard.add(new ScrollPane(standardList)).padTop(10).height(300).padBottom(10);
 
-		Table t2 = new Table();
-		elite_.add(new ScrollPane(t2)).padTop(10).height(300).padBottom(10);
+		Table eliteList = new Table();
+		elite_.add(new ScrollPane(eliteList)).padTop(10).height(300).padBottom(10);
 
-		Table t3 = new Table();
-		t3.align(Align.top);
-		owned_.add(new ScrollPane(t3)).padTop(10).height(300).padBottom(10);
+		Table ownedList = new Table();
+		ownedList.align(Align.top);
+		owned_.add(new ScrollPane(ownedList)).padTop(10).height(300).padBottom(10);
 
-		Table t4 = new Table();
-		t4.align(Align.top);
-		country_.add(new ScrollPane(t4)).padTop(10).height(300).padBottom(10);
+		Table countryList = new Table();
+		countryList.align(Align.top);
+		country_.add(new ScrollPane(countryList)).padTop(10).height(300).padBottom(10);
 
 		stripDrawable = context.uiSkin.getDrawable("strip-min");
 		chipDrawable = context.uiSkin.getDrawable("chip-min");
@@ -252,7 +252,7 @@ public class StoreDialog extends PopupDialog {
 		buyDrawable = context.uiSkin.getDrawable("2500_BUTTON");
 		useDrawable = context.uiSkin.getDrawable("use-min");
 		usingDrawable = context.uiSkin.getDrawable("using-min");
-		addStandardDecks(t1);
+		addStandardDecks(standardList);
 		decksPanel.row();
 		decksPanel.add(stack);
 
@@ -265,17 +265,17 @@ public class StoreDialog extends PopupDialog {
 				// Purchases, the current level and the selected deck are therefore read fresh
 				// whenever a tab is opened.
 				if (basicButton.isChecked()) {
-					t1.clear();
-					addStandardDecks(t1);
+					standardList.clear();
+					addStandardDecks(standardList);
 				} else if (eliteButton.isChecked()) {
-					t2.clear();
-					addEliteDecks(t2);
+					eliteList.clear();
+					addEliteDecks(eliteList);
 				} else if (countryButton.isChecked()) {
-					t4.clear();
-					addCountryDecks(t4);
+					countryList.clear();
+					addCountryDecks(countryList);
 				} else if (ownedButton.isChecked()) {
-					t3.clear();
-					addOwnedDecks(t3);
+					ownedList.clear();
+					addOwnedDecks(ownedList);
 				}
 
 				standard.setVisible(basicButton.isChecked());
@@ -292,16 +292,16 @@ public class StoreDialog extends PopupDialog {
 
 		// The click sound sits in a separate ClickListener so that the programmatic setChecked
 		// below stays silent. The ChangeListener fires for that call too.
-		ClickListener listener2 = new ClickListener() {
+		ClickListener clickSound = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playButtonClick();
 			}
 		};
-		basicButton.addListener(listener2);
-		countryButton.addListener(listener2);
-		eliteButton.addListener(listener2);
-		ownedButton.addListener(listener2);
+		basicButton.addListener(clickSound);
+		countryButton.addListener(clickSound);
+		eliteButton.addListener(clickSound);
+		ownedButton.addListener(clickSound);
 		ButtonGroup<Button> group = new ButtonGroup<Button>();
 		// A min and max of 1 keeps exactly one deck tab checked. The listener's if/else chain
 		// relies on this.
@@ -311,7 +311,7 @@ public class StoreDialog extends PopupDialog {
 		group.add(countryButton);
 		group.add(eliteButton);
 		group.add(ownedButton);
-		// setChecked fires the ChangeListener above. It clears t1, fills it again and hides the
+		// setChecked fires the ChangeListener above. It refills standardList and hides the
 		// other three stacked layers. Without this call, all four layers would draw over each
 		// other.
 		basicButton.setChecked(true);
