@@ -27,7 +27,7 @@ public class ChipsOfferPopup extends PopupDialog {
 	}
 	
 	public ChipsOfferPopup(final TeenPattiGame game, final boolean fromMenu,
-			String text1, String text2) {
+			String title, String message) {
 		super(game.defaultFont, Color.WHITE);
 		Image container = new Image(game.uiSkin.getDrawable("popup"));
 		container.setSize(470, 278);
@@ -48,19 +48,19 @@ public class ChipsOfferPopup extends PopupDialog {
 		btnClose.setPosition(610, 350);
 		buttons1.addActor(btnClose);
 		
-		Label lblMessage = new Label(text1, 
+		Label lblTitle = new Label(title, 
 				new Label.LabelStyle(game.bebasFont34, Color.valueOf("ffc318ff")));
-		lblMessage.setPosition(400, 325, Align.center);
-		addActor(lblMessage);
+		lblTitle.setPosition(400, 325, Align.center);
+		addActor(lblTitle);
 		
 		Label.LabelStyle style = new Label.LabelStyle();
 		style.font = game.kingRichardFont25;
-		Label lblMessage2 = new Label(text2, style);
-		lblMessage2.setAlignment(Align.center);
-		lblMessage2.setWrap(true);
-		lblMessage2.setWidth(400);
-		lblMessage2.setPosition(400, 240, Align.center);
-		addActor(lblMessage2);
+		Label lblMessage = new Label(message, style);
+		lblMessage.setAlignment(Align.center);
+		lblMessage.setWrap(true);
+		lblMessage.setWidth(400);
+		lblMessage.setPosition(400, 240, Align.center);
+		addActor(lblMessage);
 		
 		Image btnGetFree = new Image(game.uiSkin.getDrawable("get free"));
 		btnGetFree.setPosition(300, 155, Align.center);
