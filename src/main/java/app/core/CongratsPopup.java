@@ -27,9 +27,9 @@ public class CongratsPopup
     private long amount;
     private boolean isPurchase;
     private boolean notifyOnHide;
-    private boolean useAltBalance;
+    private boolean serverGame;
 
-    public CongratsPopup(TeenPattiGame game, boolean isCash, long amount, boolean isPurchase, boolean notifyOnHide, boolean useAltBalance, boolean showWatchMore)
+    public CongratsPopup(TeenPattiGame game, boolean isCash, long amount, boolean isPurchase, boolean notifyOnHide, boolean serverGame, boolean showWatchMore)
     {
         super(game.defaultFont, Color.WHITE);
         this.game = game;
@@ -37,7 +37,7 @@ public class CongratsPopup
         this.amount = amount;
         this.isPurchase = isPurchase;
         this.notifyOnHide = notifyOnHide;
-        this.useAltBalance = useAltBalance;
+        this.serverGame = serverGame;
         Table root = new Table();
         root.setBounds(0.0F, 0.0F, 800.0F, 480.0F);
         Table panel = new Table();
@@ -169,14 +169,14 @@ public class CongratsPopup
         {
             if(!isCash)
             {
-                game.updateBalance(game.getBalance(useAltBalance) + amount, useAltBalance, null);
-                System.out.println("new balance is " + game.getBalance(useAltBalance));
+                game.updateBalance(game.getBalance(serverGame) + amount, serverGame, null);
+                System.out.println("new balance is " + game.getBalance(serverGame));
             }
             else
             {
                 // The sum is narrowed to int, the type the cash is stored in.
-                game.updateCash((int) (game.getCash(useAltBalance) + amount), useAltBalance, null);
-                System.out.println("new cash is " + game.getCash(useAltBalance));
+                game.updateCash((int) (game.getCash(serverGame) + amount), serverGame, null);
+                System.out.println("new cash is " + game.getCash(serverGame));
             }
             alreadyCredited = true;
         }

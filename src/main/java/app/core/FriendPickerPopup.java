@@ -28,7 +28,7 @@ import java.util.List;
 public class FriendPickerPopup extends PopupDialog {
 	private TeenPattiGame host;
 	private String tableId;
-	private String tableCode;
+	private String tableType;
 	protected boolean sending;
 	protected boolean loaded;
 
@@ -36,7 +36,7 @@ public class FriendPickerPopup extends PopupDialog {
 		super(teenTable.game.game.defaultFont, Color.WHITE);
 		host = teenTable.game.game;
 		tableId = teenTable.tableId;
-		this.tableCode = teenTable.tableType;
+		this.tableType = teenTable.tableType;
 		final Sprite loading = GameUtils.loadSkinSprite(host.uiSkin, "Loading");
 		loading.setCenter(loading.getWidth() / 2, loading.getHeight() / 2);
 
@@ -255,7 +255,7 @@ public class FriendPickerPopup extends PopupDialog {
 								// For an empty returned list nothing is sent and the popup stays
 								// open. A null list shows the retry message instead.
 								if (ids.length() > 0) {
-									host.sendPlatformStats(tableId, tableCode,"teenpatti",ids);
+									host.sendPlatformStats(tableId, tableType,"teenpatti",ids);
 									FriendPickerPopup.this.dismiss();
 								}
 							} else {

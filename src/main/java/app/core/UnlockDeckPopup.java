@@ -39,10 +39,10 @@ public class UnlockDeckPopup extends PopupDialog
         bg_image.setPosition(400, 240, Align.center);
         addActor(bg_image);
 
-        Image Text = new Image(game.uiSkin.getDrawable("cong"));
-        Text.setWidth(700f);
-        Text.setPosition(50, 335);
-        addActor(Text);
+        Image titleImage = new Image(game.uiSkin.getDrawable("cong"));
+        titleImage.setWidth(700f);
+        titleImage.setPosition(50, 335);
+        addActor(titleImage);
 
         ImageButton.ImageButtonStyle mCloseButtonStyle = new ImageButton.ImageButtonStyle();
         mCloseButtonStyle.up = game.uiSkin.getDrawable("CROSS_NF");
