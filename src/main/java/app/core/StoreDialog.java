@@ -1252,7 +1252,7 @@ public class StoreDialog extends PopupDialog {
 			}
 		}
 		final Color valColor = Color.valueOf("52ba00ff");
-		Image tar = new Image(bar) {
+		Image strip = new Image(bar) {
 			@Override
 			public void draw(Batch batch, float a) {
 				super.draw(batch, a);
@@ -1273,7 +1273,7 @@ public class StoreDialog extends PopupDialog {
 		newTable.setPosition(50, 30);
 		offersPanel.addActor(newTable);
 		newTable.align(Align.top);
-		newTable.add(tar).colspan(4);
+		newTable.add(strip).colspan(4);
 		newTable.row();
 
 		int l = 0;
