@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows a chips or cash reward and adds it to the balance the first time it is shown.
@@ -26,9 +27,9 @@ public class CongratsPopup
     private long amount;
     private boolean isPurchase;
     private boolean notifyOnHide;
-    private boolean useAltBalance;
+    private boolean serverGame;
 
-    public CongratsPopup(TeenPattiGame game, boolean isCash, long amount, boolean isPurchase, boolean notifyOnHide, boolean useAltBalance, boolean showWatchMore)
+    public CongratsPopup(TeenPattiGame game, boolean isCash, long amount, boolean isPurchase, boolean notifyOnHide, boolean serverGame, boolean showWatchMore)
     {
         super(game.defaultFont, Color.WHITE);
         this.game = game;
@@ -36,13 +37,12 @@ public class CongratsPopup
         this.amount = amount;
         this.isPurchase = isPurchase;
         this.notifyOnHide = notifyOnHide;
-        this.useAltBalance = useAltBalance;
+        this.serverGame = serverGame;
         Table root = new Table();
         root.setBounds(0.0F, 0.0F, 800.0F, 480.0F);
         Table panel = new Table();
-        // 4 is Align.bottom, so the rows settle against the panel's bottom edge, below the title
-        // image placed at y 170.
-        panel.align(4);
+        // The rows settle against the panel's bottom edge, below the title image placed at y 170.
+        panel.align(Align.bottom);
         Drawable background = game.uiSkin.getDrawable("popup");
         background.setMinWidth(400.0F);
         background.setMinHeight(248.0F);
@@ -63,9 +63,9 @@ public class CongratsPopup
         root.add(panel);
         panel.row();
         Image statusImage = new Image(game.uiSkin.getDrawable(isPurchase ? "bought" : "recivedText"));
-        // 1 is Align.center, so the pulse from 0.8 to 1.0 scale, one second each way, grows and
-        // shrinks about the image centre.
-        statusImage.setOrigin(1);
+        // The pulse from 0.8 to 1.0 scale, one second each way, grows and shrinks about the image
+        // centre.
+        statusImage.setOrigin(Align.center);
         statusImage.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 1.0F),
                 Actions.scaleTo(1.0F, 1.0F, 1.0F))));
         panel.add(statusImage).padBottom(20.0F);
@@ -76,7 +76,7 @@ public class CongratsPopup
         amountStyle.font = game.largeFont;
         amountStyle.fontColor = Color.YELLOW;
         // The amount is shown as plain decimal digits with no grouping.
-        amountRow.add(new Label(new StringBuilder(String.valueOf(amount)).toString(), amountStyle)).padLeft(10.0F);
+        amountRow.add(new Label(String.valueOf(amount), amountStyle)).padLeft(10.0F);
         Cell amountCell = panel.add(amountRow);
         amountCell.padBottom(40.0F);
         addActor(root);
@@ -169,14 +169,14 @@ public class CongratsPopup
         {
             if(!isCash)
             {
-                game.updateBalance(game.getBalance(useAltBalance) + amount, useAltBalance, (AuthCallback) null);
-                System.out.println("new balance is " + game.getBalance(useAltBalance));
+                game.updateBalance(game.getBalance(serverGame) + amount, serverGame, null);
+                System.out.println("new balance is " + game.getBalance(serverGame));
             }
             else
             {
                 // The sum is narrowed to int, the type the cash is stored in.
-                game.updateCash((int) (game.getCash(useAltBalance) + amount), useAltBalance, null);
-                System.out.println("new cash is " + game.getCash(useAltBalance));
+                game.updateCash((int) (game.getCash(serverGame) + amount), serverGame, null);
+                System.out.println("new cash is " + game.getCash(serverGame));
             }
             alreadyCredited = true;
         }

@@ -25,7 +25,7 @@ public class SpinWheelScreen extends PopupDialog {
 	private Drawable videoButtonDrawable;
 	private Drawable cashButtonDrawable;
 	private boolean spinning;
-	private boolean cashWallet;
+	private boolean serverGame;
 	// define current slot
 	private int currentSlot;
 	// define priority of the slots
@@ -36,10 +36,10 @@ public class SpinWheelScreen extends PopupDialog {
 	private String availableMessage;
 	private Label resultLabel;
 
-	public SpinWheelScreen(TeenPattiGame game, boolean cashWallet) {
+	public SpinWheelScreen(TeenPattiGame game, boolean serverGame) {
 		super(game.defaultFont, Color.WHITE);
 		this.game = game;
-		this.cashWallet = cashWallet;
+		this.serverGame = serverGame;
 		setupWheel();
 	}
 
@@ -132,11 +132,11 @@ public class SpinWheelScreen extends PopupDialog {
 						// currentSlot changes. Turning by -(5400 - new*18 + old*18) keeps rotation
 						// equal to currentSlot*18 mod 360: old 2, new 5 gives -5346, which is +54,
 						// three slots.
-						int currentIndex = (currentSlot * 18);
+						int oldAngle = (currentSlot * 18);
 						currentSlot = pickRandomSlot();
 						// 15 full turns, corrected from the old slot to the new one
 						spinWheel(-((360 * 15) - (currentSlot * 18)
-								+ currentIndex));
+								+ oldAngle));
 						// The free spin is spent here, before the tween ends, so its end callback
 						// already sees the new count.
 						game.preferences.putInteger("spin",
@@ -162,21 +162,21 @@ public class SpinWheelScreen extends PopupDialog {
 							// callback method, when video has watched
 							@Override
 							public void onCompleted() {
-								int currentIndex = (currentSlot * 18);
+								int oldAngle = (currentSlot * 18);
 								currentSlot = pickRandomSlot();
 								spinWheel(-((360 * 15) - (currentSlot * 18)
-										+ currentIndex));
+										+ oldAngle));
 							}
 						});
-					} else if (game.getCash(cashWallet) >= 2) {
-						game.updateCash(game.getCash(cashWallet) - 2,
-								cashWallet, null);
-						int currentIndex = (currentSlot * 18);
+					} else if (game.getCash(serverGame) >= 2) {
+						game.updateCash(game.getCash(serverGame) - 2,
+								serverGame, null);
+						int oldAngle = (currentSlot * 18);
 						currentSlot = pickRandomSlot();
 						spinWheel(-((360 * 15) - (currentSlot * 18)
-								+ currentIndex));
+								+ oldAngle));
 					} else {
-						ChipsOfferPopup popup = new ChipsOfferPopup(game, cashWallet, "Not   Enough   Cash",
+						ChipsOfferPopup popup = new ChipsOfferPopup(game, serverGame, "Not   Enough   Cash",
 								 "Unfortunately you don't have enough \nCash to Spin");
 						popup.setUseCash(true);
 						popup.show(getStage());
@@ -215,8 +215,8 @@ public class SpinWheelScreen extends PopupDialog {
 		group.setBounds(0, 0, 800, 480);
 		group.setOrigin(Align.center);
 
-		Image backgroudImage = new Image(game.uiSkin.getSprite("Reward"));
-		backgroudImage.setPosition(400, 240, Align.center);
+		Image backgroundImage = new Image(game.uiSkin.getSprite("Reward"));
+		backgroundImage.setPosition(400, 240, Align.center);
 		Image coinImage = new Image(game.uiSkin.getSprite(isCash ? "Cash"
 				: "Chip"));
 		coinImage.setPosition(400, 290, Align.center);
@@ -243,7 +243,7 @@ public class SpinWheelScreen extends PopupDialog {
 					}
 				}) // remove group
 		));
-		group.addActor(backgroudImage);
+		group.addActor(backgroundImage);
 		group.addActor(coinImage);
 		group.addActor(titleLabel);
 		addActor(group);
@@ -257,7 +257,7 @@ public class SpinWheelScreen extends PopupDialog {
 		spinning = true;
 
 		// animate image using tween engin
-		Tween move = Tween.to(wheelImage, 4, 10).target(
+		Tween move = Tween.to(wheelImage, ActorTweenAccessor.TYPE_ROTATION, 10).target(
 				wheelImage.getRotation() + degree);
 
 		// animation ending callback
@@ -356,12 +356,12 @@ public class SpinWheelScreen extends PopupDialog {
 	}
 
 	private void awardCash(int amount) {
-		game.updateCash(game.getCash(cashWallet) + amount, cashWallet, null);
+		game.updateCash(game.getCash(serverGame) + amount, serverGame, null);
 		showReward(amount, true);
 	}
 
 	private void awardChips(int amount) {
-		game.updateBalance(game.getBalance(cashWallet) + amount, cashWallet,
+		game.updateBalance(game.getBalance(serverGame) + amount, serverGame,
 				null);
 		showReward(amount, false);
 	}

@@ -2942,7 +2942,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void getPlatformFriends(ItemsListener2 listener) {
+	public void getPlatformFriends(FriendsListener listener) {
 		if (platform != null) {
 			platform.getFriends(listener);
 		} else {
@@ -3062,7 +3062,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void fetchFriends(final ItemsListener2 listener, String socialIds) {
+	public void fetchFriends(final FriendsListener listener, String socialIds) {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("method", "get");
@@ -3108,7 +3108,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		}
 	}
 
-	public void loadFriendsList(ItemsListener2 listener) {
+	public void loadFriendsList(FriendsListener listener) {
 		if (platform != null) {
 			platform.loadFriends(listener);
 		} else {

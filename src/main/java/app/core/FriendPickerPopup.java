@@ -25,18 +25,18 @@ import java.util.List;
  * Friend picker for one table. When friends are found, selected ones are invited. When none are
  * found, it offers to leave the table instead.
  */
-public class InviteFriendsPopup2 extends PopupDialog {
+public class FriendPickerPopup extends PopupDialog {
 	private TeenPattiGame host;
 	private String tableId;
-	private String tableCode;
+	private String tableType;
 	protected boolean sending;
 	protected boolean loaded;
 
-	public InviteFriendsPopup2(final TeenPattiTable teenTable) {
+	public FriendPickerPopup(final TeenPattiTable teenTable) {
 		super(teenTable.game.game.defaultFont, Color.WHITE);
 		host = teenTable.game.game;
 		tableId = teenTable.tableId;
-		this.tableCode = teenTable.tableType;
+		this.tableType = teenTable.tableType;
 		final Sprite loading = GameUtils.loadSkinSprite(host.uiSkin, "Loading");
 		loading.setCenter(loading.getWidth() / 2, loading.getHeight() / 2);
 
@@ -73,7 +73,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 		Timeline.createParallel().delay(0.3f).setCallback(new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				loadFriends(friendsTable, teenTable);
 			}
 
@@ -95,7 +95,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 	 * changes are posted back with postRunnable.
 	 */
 	protected void loadFriends(final Table friendsTable, final TeenPattiTable teenTable) {
-		host.loadFriendsList(new ItemsListener2() {
+		host.loadFriendsList(new FriendsListener() {
 
 			@Override
 			public void onItemsReceived(final List<Friend> list) {
@@ -145,13 +145,13 @@ public class InviteFriendsPopup2 extends PopupDialog {
 									teenTable.game.game.leaveTable(tableId, new AuthCallback() {
 
 										@Override
-										public void onSuccess(final String arg0) {
-											System.out.println(arg0 + " tabale leaved " + tableId);
+										public void onSuccess(final String result) {
+											System.out.println(result + " tabale leaved " + tableId);
 											Gdx.app.postRunnable(new Runnable() {
 
 												@Override
 												public void run() {
-													InviteFriendsPopup2.this.dismiss();
+													FriendPickerPopup.this.dismiss();
 													leaveToGame(teenTable);
 												}
 
@@ -159,12 +159,12 @@ public class InviteFriendsPopup2 extends PopupDialog {
 										}
 
 										@Override
-										public void onError(String arg0) {
+										public void onError(String error) {
 											Gdx.app.postRunnable(new Runnable() {
 
 												@Override
 												public void run() {
-													InviteFriendsPopup2.this.dismiss();
+													FriendPickerPopup.this.dismiss();
 													leaveToGame(teenTable);
 												}
 											});
@@ -237,7 +237,7 @@ public class InviteFriendsPopup2 extends PopupDialog {
 				if (ids.trim().length() == 0) {
 					host.showOverlayMessage("please select your friends before start playing Teen Patti");
 				} else {
-					host.fetchFriends(new ItemsListener2() {
+					host.fetchFriends(new FriendsListener() {
 
 						@Override
 						public void onItemsReceived(List<Friend> list) {
@@ -255,8 +255,8 @@ public class InviteFriendsPopup2 extends PopupDialog {
 								// For an empty returned list nothing is sent and the popup stays
 								// open. A null list shows the retry message instead.
 								if (ids.length() > 0) {
-									host.sendPlatformStats(tableId, tableCode,"teenpatti",ids);
-									InviteFriendsPopup2.this.dismiss();
+									host.sendPlatformStats(tableId, tableType,"teenpatti",ids);
+									FriendPickerPopup.this.dismiss();
 								}
 							} else {
 								host.showOverlayMessage("unable to send request. Please try again.");
