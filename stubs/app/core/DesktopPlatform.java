@@ -253,7 +253,7 @@ public class DesktopPlatform implements PlatformServices {
 
 	@Override
 	public void loadData(NetworkCallback callback) {
-		callback.onSuccess(AppInfo2.getLocalAddress());
+		callback.onSuccess(LocalNetwork.getLocalAddress());
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class DesktopPlatform implements PlatformServices {
 
 	@Override
 	public void enableHotspot(NetworkCallback callback) {
-		callback.onSuccess(AppInfo2.getLocalAddress());
+		callback.onSuccess(LocalNetwork.getLocalAddress());
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class ClientThread extends Thread {
 
     private Socket socket = null;
     private final ClientThread[] clients;
-    private AppInfo2 listener;
+    private LocalNetwork listener;
     private int clientCount;
     String host = null;
     DataInputStream input = null;
@@ -24,7 +24,7 @@ public class ClientThread extends Thread {
     boolean running;
     private InetAddress address;
 
-    public ClientThread(Socket socket, ClientThread[] clients, AppInfo2 listener) {
+    public ClientThread(Socket socket, ClientThread[] clients, LocalNetwork listener) {
         this.socket = socket;
         this.clients = clients;
         this.listener = listener;

@@ -3,7 +3,7 @@ package app.core;
 import java.net.InetAddress;
 
 /**
- * Events of the local network game, fired by {@link AppInfo2}.
+ * Events of the local network game, fired by {@link LocalNetwork}.
  */
 public interface ConnectionListener {
 	void onServerMessage(String message);

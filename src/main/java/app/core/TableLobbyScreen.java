@@ -729,7 +729,7 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	private void joinWifiTable(String text) {
-		String host = AppInfo2.getLocalAddress();
+		String host = LocalNetwork.getLocalAddress();
 		SoundManager.playButtonClick();
 		// The local address keeps everything up to its last dot, and the typed key replaces the
 		// rest. For example, "192.168.1.7" with key "42" gives "192.168.1.42".

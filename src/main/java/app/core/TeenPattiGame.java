@@ -90,7 +90,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	public BitmapFont candaraBold25;
 	public BitmapFont candaraFont20;
 
-	private AppInfo2		localNetwork;
+	private LocalNetwork		localNetwork;
 
 	public SpriteBatch			batch;
 	private Color				clearColor;
@@ -142,8 +142,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 
 	public TeenPattiGame(PlatformServices platformServices) {
 		platform = platformServices;
-		AppInfo2.version = 5;
-		localNetwork = new AppInfo2(this);
+		LocalNetwork.version = 5;
+		localNetwork = new LocalNetwork(this);
 		clearColor = Color.WHITE;
 	}
 
@@ -1516,11 +1516,11 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	}
 
 	public void sendToLocal(String message) {
-		localNetwork.sendToPeer(message);
+		localNetwork.joinHost(message);
 	}
 
 	public void startLocalServer() {
-		if (AppInfo2.getLocalAddress() == null) {
+		if (LocalNetwork.getLocalAddress() == null) {
 			showNotification("Enabling hotspot...");
 			enableHotspot(new NetworkCallback() {
 
@@ -1577,7 +1577,7 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 	}
 
 	public String getLocalAddress() {
-		return AppInfo2.getLocalAddress();
+		return LocalNetwork.getLocalAddress();
 	}
 
 	public void showGameMessage(final String message) {

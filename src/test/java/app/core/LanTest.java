@@ -44,8 +44,8 @@ public class LanTest {
 
 	private final Events hostEvents = new Events();
 	private final Events clientEvents = new Events();
-	private final AppInfo2 host = new AppInfo2(hostEvents);
-	private final AppInfo2 client = new AppInfo2(clientEvents);
+	private final LocalNetwork host = new LocalNetwork(hostEvents);
+	private final LocalNetwork client = new LocalNetwork(clientEvents);
 
 	@After
 	public void tearDown() {
@@ -57,14 +57,14 @@ public class LanTest {
 	@Test
 	public void hostAndClientPassLinesBothWays() throws Exception {
 		try (ServerSocket free = new ServerSocket(0)) {
-			AppInfo2.port = free.getLocalPort();
+			LocalNetwork.port = free.getLocalPort();
 		}
-		assertEquals("127.0.0.1", AppInfo2.getLocalAddress());
+		assertEquals("127.0.0.1", LocalNetwork.getLocalAddress());
 		host.startHost();
 		hostEvents.expect("navigate");
-		host.sendToPeer(AppInfo2.getLocalAddress());
+		host.joinHost(LocalNetwork.getLocalAddress());
 		hostEvents.expect("ready");
-		client.sendToPeer(AppInfo2.getLocalAddress());
+		client.joinHost(LocalNetwork.getLocalAddress());
 		clientEvents.expect("ready");
 
 		// The host relays to a player only once that player's ClientThread has registered.
@@ -91,9 +91,9 @@ public class LanTest {
 		String setting = System.getProperty("lan.address");
 		try {
 			System.setProperty("lan.address", "10.0.0.7");
-			assertEquals("10.0.0.7", AppInfo2.getLocalAddress());
+			assertEquals("10.0.0.7", LocalNetwork.getLocalAddress());
 			System.clearProperty("lan.address");
-			String address = AppInfo2.getLocalAddress();
+			String address = LocalNetwork.getLocalAddress();
 			assertTrue(address, address == null
 					|| NetworkInterface.getByInetAddress(InetAddress.getByName(address)).getDisplayName().contains("wlan"));
 		} finally {
@@ -108,7 +108,7 @@ public class LanTest {
 	public void hostListensBesideAnotherAddressOnTheSamePort() throws Exception {
 		try (ServerSocket other = new ServerSocket()) {
 			other.bind(new InetSocketAddress("127.0.0.2", 0));
-			AppInfo2.port = other.getLocalPort();
+			LocalNetwork.port = other.getLocalPort();
 			host.startHost();
 			assertEquals("navigate", hostEvents.poll(10, TimeUnit.SECONDS));
 		}
@@ -118,11 +118,11 @@ public class LanTest {
 	@Test
 	public void hostIsToldOfAPlayerWhoseConnectionResets() throws Exception {
 		try (ServerSocket free = new ServerSocket(0)) {
-			AppInfo2.port = free.getLocalPort();
+			LocalNetwork.port = free.getLocalPort();
 		}
 		host.startHost();
 		hostEvents.expect("navigate");
-		Socket player = new Socket(AppInfo2.getLocalAddress(), AppInfo2.port);
+		Socket player = new Socket(LocalNetwork.getLocalAddress(), LocalNetwork.port);
 		hostEvents.expect("connected");
 		player.setSoLinger(true, 0);
 		player.close();

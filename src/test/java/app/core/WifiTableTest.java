@@ -18,7 +18,7 @@ public class WifiTableTest {
 	public void setUp() throws Exception {
 		game = TableRoundTest.startGame();
 		try (ServerSocket free = new ServerSocket(0)) {
-			AppInfo2.port = free.getLocalPort();
+			LocalNetwork.port = free.getLocalPort();
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.badlogic.gdx.Gdx;
  * client through a {@link ClientThread}; a player (the host included) joins as a client of the
  * host's address. Events go to the {@link ConnectionListener}.
  */
-public class AppInfo2 {
+public class LocalNetwork {
 	public static final int MAX_CLIENTS = 10;
 
 	/** Protocol version of the local network game. */
@@ -35,7 +35,7 @@ public class AppInfo2 {
 	private Socket peer;
 	private PrintStream peerOutput;
 
-	public AppInfo2(ConnectionListener listener) {
+	public LocalNetwork(ConnectionListener listener) {
 		this.listener = listener;
 	}
 
@@ -59,14 +59,9 @@ public class AppInfo2 {
 				}
 			}
 		} catch (SocketException e) {
-			System.out.println("AppInfo2.getLocalAddress()  " + e.getMessage());
+			System.out.println("LocalNetwork.getLocalAddress()  " + e.getMessage());
 		}
 		return null;
-	}
-
-	/** @return the address the lobby builds a host's address from ("a.b.c.d") */
-	public static String getPackageName() {
-		return getLocalAddress();
 	}
 
 	/**
@@ -104,12 +99,12 @@ public class AppInfo2 {
 				public void run() {
 					accept(socket);
 				}
-			}, "AppInfo2-host");
+			}, "LocalNetwork-host");
 			thread.setDaemon(true);
 			thread.start();
 			return true;
 		} catch (IOException e) {
-			System.out.println("AppInfo2.listen()  " + e.getMessage());
+			System.out.println("LocalNetwork.listen()  " + e.getMessage());
 			if (report) {
 				listener.onServerError(e);
 			}
@@ -162,14 +157,14 @@ public class AppInfo2 {
 		try {
 			serverSocket.close();
 		} catch (IOException e) {
-			System.out.println("AppInfo2.stopServer()  " + e.getMessage());
+			System.out.println("LocalNetwork.stopServer()  " + e.getMessage());
 		}
 		serverSocket = null;
 		listener.onServerStopped();
 	}
 
 	/** Joins the host at the given address; lines from the host reach the listener. */
-	public void sendToPeer(final String address) {
+	public void joinHost(final String address) {
 		disconnect();
 		Thread thread = new Thread(new Runnable() {
 
@@ -177,7 +172,7 @@ public class AppInfo2 {
 			public void run() {
 				connect(address);
 			}
-		}, "AppInfo2-client");
+		}, "LocalNetwork-client");
 		thread.setDaemon(true);
 		thread.start();
 	}
@@ -206,7 +201,7 @@ public class AppInfo2 {
 				listener.onServerMessage(line);
 			}
 		} catch (IOException e) {
-			System.out.println("AppInfo2.connect()  " + e.getMessage());
+			System.out.println("LocalNetwork.connect()  " + e.getMessage());
 		}
 		boolean dropped;
 		synchronized (this) {
@@ -232,7 +227,7 @@ public class AppInfo2 {
 		if (peerOutput != null) {
 			peerOutput.println(message);
 		} else {
-			System.out.println("AppInfo2.sendMessage() not connected: " + message);
+			System.out.println("LocalNetwork.sendMessage() not connected: " + message);
 		}
 	}
 
@@ -251,7 +246,7 @@ public class AppInfo2 {
 			try {
 				socket.close();
 			} catch (IOException e) {
-				System.out.println("AppInfo2.disconnect()  " + e.getMessage());
+				System.out.println("LocalNetwork.disconnect()  " + e.getMessage());
 			}
 		}
 	}
