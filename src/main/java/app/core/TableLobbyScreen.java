@@ -457,7 +457,7 @@ public class TableLobbyScreen implements GameScreen {
 										System.out.println(result);
 										TableScreen tb = new TableScreen(game, tableName, false,
 												facebookConnected);
-										tb.setSpectating(privateMode);
+										tb.setPrivateMode(privateMode);
 										tb.loadTable(new JSONObject(result));
 										SoundManager.pauseMusic();
 										game.setScreen(tb);
@@ -506,7 +506,7 @@ public class TableLobbyScreen implements GameScreen {
 							if (json.optInt("count") > 0) {
 								TableScreen tableScreen = new TableScreen(game, tableName,
 										false, facebookConnected);
-								tableScreen.setSpectating(privateMode);
+								tableScreen.setPrivateMode(privateMode);
 								tableScreen.loadPlayers(json);
 								SoundManager.pauseMusic();
 								game.setScreen(tableScreen);

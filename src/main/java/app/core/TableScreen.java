@@ -36,16 +36,16 @@ public class TableScreen implements GameScreen {
 	public TeenPattiTable tableState;
 
 
-	public TableScreen(TeenPattiGame game, String minimumBlind, boolean sideShow, boolean host) {
+	public TableScreen(TeenPattiGame game, String city, boolean privateTable, boolean multiplayer) {
 
 		this.game = game;
 		game.onPlatformShow();
-		this.tableState = new TeenPattiTable(this, minimumBlind, sideShow, host);
+		this.tableState = new TeenPattiTable(this, city, privateTable, multiplayer);
 		initStage();
 		String[] menuItems = { "jaipur", "chandigarh", "chennai", "kolkata",
 				"hyderabad", "pune", "bangalore", "delhi", "mumbai", "goa",
 				"nolimit" };
-		tableState.playerManager.setBootAmount(getAmountForCity(minimumBlind,
+		tableState.playerManager.setBootAmount(getAmountForCity(city,
 				menuItems));
 	}
 
@@ -610,22 +610,22 @@ public class TableScreen implements GameScreen {
 		tableState.tableType = response.optString("city");
 		tableState.gameName = response.getString("game_type");
 		String state = response.getString("state").toUpperCase();
-		GameState tableState2 = GameState.WAITING;
+		GameState gameState = GameState.WAITING;
 		if (state.equals("WAITING")) {
-			tableState2 = GameState.WAITING;
+			gameState = GameState.WAITING;
 		} else if (state.equals("READY")) {
-			tableState2 = GameState.READY;
+			gameState = GameState.READY;
 		} else if (state.equals("COLLECTING_BOOT_AMOUNT")) {
-			tableState2 = GameState.COLLECTING_BOOT_AMOUNT;
+			gameState = GameState.COLLECTING_BOOT_AMOUNT;
 		} else if (state.equals("DISTRIBUTING")) {
-			tableState2 = GameState.DISTRIBUTING;
+			gameState = GameState.DISTRIBUTING;
 		} else if (state.equals("RUNNING")) {
-			tableState2 = GameState.RUNNING;
+			gameState = GameState.RUNNING;
 		} else if (state.equals("FINISH")) {
-			tableState2 = GameState.FINISH;
+			gameState = GameState.FINISH;
 		}
-		tableState.setState(tableState2);
-		if (tableState2 == GameState.RUNNING) {
+		tableState.setState(gameState);
+		if (gameState == GameState.RUNNING) {
 			tableState.playerManager.running = true;
 		}
 		TableInfo tableResponse = GameUtils.parseTable(response);
@@ -706,8 +706,8 @@ public class TableScreen implements GameScreen {
 		}
 	}
 
-	public void setSpectating(boolean spectating) {
-		tableState.setSideShowEnabled(spectating);
+	public void setPrivateMode(boolean privateMode) {
+		tableState.setSideShowEnabled(privateMode);
 	}
 
 	public void loadPlayers(JSONObject response) {

@@ -112,7 +112,7 @@ public class LobbyOnlineTest {
 		post("update.php", new JSONObject().put("method", "updateuser").put("id", friendId).put("social_id", "fb12"));
 		InviteFriendsPopup2 picker = onGl(() -> {
 			TableScreen table = new TableScreen(lobby.game, "jaipur", false, true);
-			table.setSpectating(true);
+			table.setPrivateMode(true);
 			return (InviteFriendsPopup2) new InviteFriendsPopup2(table.tableState).show(lobby.game.stage);
 		});
 		waitFor(() -> find(picker, FriendSlot.class::isInstance) != null, 5000);
