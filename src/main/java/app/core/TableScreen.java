@@ -438,8 +438,8 @@ public class TableScreen implements GameScreen {
 							+ " has leave table");
 					player.setPlayerId(null);
 					player.setPlayerName(null);
-					player.assignProfileImage((Sprite) null);
-					player.setImage((String) null);
+					player.assignProfileImage(null);
+					player.setImage(null);
 					player.setAmount(0);
 					if (tableState.playerManager.countSeatedPlayers()==1 && tableState.getState() == GameState.RUNNING) {
 						tableState.playerManager.advanceTurn();
@@ -543,7 +543,7 @@ public class TableScreen implements GameScreen {
 				}
 				player.setPlayerId(null);
 				player.setPlayerName(null);
-				player.setImage((String) null);
+				player.setImage(null);
 				player.setAmount(0);
 				if (tableState.playerManager.countSeatedPlayers()==1 && tableState.getState() == GameState.RUNNING) {
 					tableState.playerManager.advanceTurn();
@@ -667,7 +667,7 @@ public class TableScreen implements GameScreen {
 			player.setPlayerId(null);
 			player.setPlayerName(null);
 			player.setAmount(0);
-			player.setImage((String) null);
+			player.setImage(null);
 			player.tryRaiseBet();
 		} else {
 			String playerCards = playerDetails.optString("player_cards");
