@@ -41,7 +41,7 @@ public class TableInfo {
 	public long player5Amount;
 	public int player5Position;
 
-	public boolean flag;
+	public boolean updated;
 	public int currentPlayerTurn;
 	public int lastPlayerTurn;
 	public long unusedTimestamp;
@@ -331,7 +331,7 @@ public class TableInfo {
 		player4Amount = 0;
 		player5Amount = 0;
 
-		flag = false;
+		updated = false;
 		currentPlayerTurn = 0;
 		// The default state after a reset is WAITING, not null.
 		state = GameState.WAITING;

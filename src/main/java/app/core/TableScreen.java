@@ -342,7 +342,7 @@ public class TableScreen implements GameScreen {
 					detailsListener.onDetails(json);
 			} else if (command.equals("updateTable")) {
 				tableData.update(message);
-				tableData.flag = true;
+				tableData.updated = true;
 			} else if (command.equals("udatePlayerCards")) {
 				playerCards = message.split(",");
 				cardsUpdated = true;

@@ -508,7 +508,7 @@ public class TeenPattiTable {
 		}
 		
 		// The flag is cleared inside applyTableUpdate, so each table update is applied once.
-		if(game.tableData.flag){
+		if(game.tableData.updated){
 			applyTableUpdate(game.tableData);
 			System.out.println("table updated");
 		}
@@ -602,7 +602,7 @@ public class TeenPattiTable {
 		playerManager.setPreviousTurnSeat(tableData.lastPlayerTurn);
 		playerManager.onTableUpdate(tableData);
 		// Cleared last, so a failure above leaves the update pending for the next frame.
-		tableData.flag = false;
+		tableData.updated = false;
 	}
 
 	public Button reconnectButton;
