@@ -143,14 +143,14 @@ public class TableLobbyScreen implements GameScreen {
 	public TeenPattiGame game;
 	public boolean facebookConnected;
 	private EntryPoint entryPoint;
-	private long tableId;
+	private long balanceDelta;
 	private Stage stage;
 
-	public TableLobbyScreen(TeenPattiGame game, boolean facebook, EntryPoint from, long tableId) {
+	public TableLobbyScreen(TeenPattiGame game, boolean facebook, EntryPoint from, long balanceDelta) {
 		this.game = game;
 		facebookConnected = facebook;
 		entryPoint = from;
-		this.tableId = tableId;
+		this.balanceDelta = balanceDelta;
 		// Stretch scaling on a fixed 800x480 world. Every hard-coded position in this class is in
 		// that space.
 		stage = new Stage(
@@ -365,7 +365,7 @@ public class TableLobbyScreen implements GameScreen {
 		tableList.setVisible(false);
 	}
 
-	protected void joinTable(final String tableName, boolean privateMode2) {
+	protected void joinTable(final String tableName, boolean privateTable) {
 		long value = GameUtils.getTableStake(tableName);
 		if (game.getBalance(facebookConnected) >= value) {
 			playTransition(tableName, false);
@@ -767,8 +767,8 @@ public class TableLobbyScreen implements GameScreen {
 		game.startTurnTimer();
 		// Centre origin so the per-frame rotate in render spins the icon in place.
 		wlIcon.setOrigin(wlIcon.getWidth() / 2.0f, wlIcon.getHeight() / 2.0f);
-		if (tableId != 0) {
-			game.showSessionResult(tableId, facebookConnected);
+		if (balanceDelta != 0) {
+			game.showSessionResult(balanceDelta, facebookConnected);
 			// Each return from a table counts towards the review prompt below.
 			game.preferences.putInteger("show_review_count", game.preferences.getInteger("show_review_count", 0) + 1);
 		}
@@ -911,7 +911,7 @@ public class TableLobbyScreen implements GameScreen {
 		return false;
 	}
 
-	private void openWifiHost() {
+	private void openSettings() {
 		game.hasPendingPopup = true;
 		game.queueToast(new WifiScreen(game, facebookConnected));
 	}
@@ -944,7 +944,7 @@ public class TableLobbyScreen implements GameScreen {
 		inviteButton.draw(game.batch);
 		game.kingRichardFont20.draw(game.batch, game.identity("Invite"), inviteButton.getX() + 47.0f,
 				((inviteButton.getY() + 21.0f) + (game.kingRichardFont20.getCapHeight() / 2.0f)));
-		// Settings stays hidden while a popup is pending. openWifiHost sets that flag.
+		// Settings stays hidden while a popup is pending. openSettings sets that flag.
 		if (!game.hasPendingPopup) {
 			settingsButton.draw(game.batch);
 		}
@@ -1187,7 +1187,7 @@ public class TableLobbyScreen implements GameScreen {
 		} else if (settingsButton != null
 				&& settingsButton.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
 			SoundManager.playButtonClick();
-			openWifiHost();
+			openSettings();
 			return false;
 		} else if (profileFrame != null
 				&& profileFrame.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
