@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Align;
 public class OnlineStatusPopup extends PopupDialog {
     private TeenPattiGame mGame;
 
-    public OnlineStatusPopup(final TeenPattiGame game, final boolean isOffline) {
+    public OnlineStatusPopup(final TeenPattiGame game, final boolean goOffline) {
         super(game.defaultFont, Color.WHITE);
 
         mGame = game;
@@ -28,9 +28,9 @@ public class OnlineStatusPopup extends PopupDialog {
         topbar_blur.setPosition(400, 575 - 260, Align.center);
         addActor(topbar_blur);
 
-        // The label text and yes image depend on isOffline, while the background, strips and No
+        // The label text and yes image depend on goOffline, while the background, strips and No
         // button stay the same.
-        Label label = new Label(isOffline ? "Go   Offline" : "Go   Online", new Label.LabelStyle(game.bebasFont34, Color.valueOf("ffc318ff")));
+        Label label = new Label(goOffline ? "Go   Offline" : "Go   Online", new Label.LabelStyle(game.bebasFont34, Color.valueOf("ffc318ff")));
         label.setPosition(400, 575 - 260, Align.center);
         addActor(label);
 
@@ -39,7 +39,7 @@ public class OnlineStatusPopup extends PopupDialog {
         center_blur.setPosition(400, 575 - 335, Align.center);
         addActor(center_blur);
 
-        Label label_text1 = new Label(isOffline ? "You are about to go offline." : "You are about to go online.", new Label.LabelStyle(game.kingRichardFont25, Color.WHITE));
+        Label label_text1 = new Label(goOffline ? "You are about to go offline." : "You are about to go online.", new Label.LabelStyle(game.kingRichardFont25, Color.WHITE));
         label_text1.setPosition(400, 575 - 320, Align.center);
         addActor(label_text1);
 
@@ -53,11 +53,11 @@ public class OnlineStatusPopup extends PopupDialog {
         String yesImageName = "yes-min";
         // Going offline always uses "yes-min". Going online swaps in a network-specific image only
         // for the three exact names listed.
-        if(!isOffline && socialNetworkName != null && socialNetworkName.equals("facebook")) {
+        if(!goOffline && socialNetworkName != null && socialNetworkName.equals("facebook")) {
             yesImageName = "yes_facebook";
-        } else if(!isOffline && socialNetworkName != null && socialNetworkName.equals("twitter")) {
+        } else if(!goOffline && socialNetworkName != null && socialNetworkName.equals("twitter")) {
             yesImageName = "yes_twitter";
-        } else if(!isOffline && socialNetworkName != null && socialNetworkName.equals("googleplus")) {
+        } else if(!goOffline && socialNetworkName != null && socialNetworkName.equals("googleplus")) {
             yesImageName = "yes_google";
         }
 
@@ -76,7 +76,7 @@ public class OnlineStatusPopup extends PopupDialog {
                 // Only a null network name going online leaves for LoginScreen. Every other case
                 // toggles the lobby connection.
                 if(socialNetworkName == null) {
-                    if(isOffline) {
+                    if(goOffline) {
                         //Go offline
                         ((TableLobbyScreen)game.getScreen()).toggleConnection();
                     }
