@@ -376,7 +376,7 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	private void playTransition(final String tableName, boolean shared) {
-		((Timeline) Timeline
+		Timeline
 				.createParallel().push(Tween.to(this.leaderboardButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(this.shopButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(this.freeChipsButton, 7, 0.2f).target(-100.0f))
@@ -417,7 +417,7 @@ public class TableLobbyScreen implements GameScreen {
 									facebookConnected));
 						}
 					}
-				})).start(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	protected void startGame(final String tableName) throws JSONException {
@@ -546,7 +546,7 @@ public class TableLobbyScreen implements GameScreen {
 
 	private void showMenu() {
 		game.showConnectionDialog(true);
-		((Timeline) Timeline.createParallel().setCallbackTriggers(255).setCallback(new TweenCallback() {
+		Timeline.createParallel().setCallbackTriggers(255).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				switch (type) {
@@ -554,7 +554,7 @@ public class TableLobbyScreen implements GameScreen {
 					return;
 				case 8:
 					busy = false;
-					((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+					Timeline.createParallel()
 							.push(Tween.to(leaderboardButton, 7, 0.4f).target(13.0f))
 							.push(Tween.to(shopButton, 7, 0.4f).target(13.0f))
 							.push(Tween.to(freeChipsButton, 7, 0.4f).target(13.0f))
@@ -572,18 +572,18 @@ public class TableLobbyScreen implements GameScreen {
 							.push(Tween.to(moneyIcon, 7, 0.4f).target(418.0f))
 							.push(Tween.to(chipsIcon, 7, 0.4f).target(413.0f))
 							.push(Tween.to(gameCarousel, 5, 0.4f).target(1.0f))
-							.delay(0.0f)).setCallbackTriggers(255))
+							.delay(0.0f).setCallbackTriggers(255)
 							.setCallback(new TweenCallback() {
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
 								}
-							})).start(game.tweenManager);
+							}).start(game.tweenManager);
 					return;
 				default:
 					return;
 				}
 			}
-		})).start(game.tweenManager);
+		}).start(game.tweenManager);
 	}
 
 	protected void showPopup() {
@@ -634,13 +634,13 @@ public class TableLobbyScreen implements GameScreen {
 				event.handle();
 				SoundManager.playButtonClick();
 				popup.dismiss();
-				((Timeline) Timeline.createSequence().delay(0.21f)
+				Timeline.createSequence().delay(0.21f)
 						.setCallback(new TweenCallback() {
 							@Override
 							public void onEvent(int type, BaseTween<?> source) {
 								game.startLocalServer();
 							}
-						})).start(game.tweenManager);
+						}).start(game.tweenManager);
 				game.sendPlatformEvent("Wifi Host", "Hosting a private table on wifi by "
 						+ game.getUserId(facebookConnected));
 			}
@@ -796,7 +796,7 @@ public class TableLobbyScreen implements GameScreen {
 		if (entryPoint == EntryPoint.MAIN && game.preferences.getInteger("wifi_enable_announce_count", 0) < 5) {
 			game.preferences.putInteger("wifi_enable_announce_count",
 					game.preferences.getInteger("wifi_enable_announce_count", 0) + 1);
-			((Timeline) Timeline.createParallel().delay(1.0f).setCallback(new TweenCallback() {
+			Timeline.createParallel().delay(1.0f).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					// A separate counter, so the wifi toast itself appears at most 5 times.
@@ -807,7 +807,7 @@ public class TableLobbyScreen implements GameScreen {
 								370.0f, 280.0f);
 					}
 				}
-			})).start(this.game.tweenManager);
+			}).start(this.game.tweenManager);
 			return;
 		}
 		announceTip();
@@ -837,17 +837,17 @@ public class TableLobbyScreen implements GameScreen {
 			pendingTableRefresh = true;
 			shopButton.setPosition(250.0f, 13.0f);
 			freeChipsButton.setPosition(500.0f, 13.0f);
-			((Timeline) Timeline.createParallel().setCallback(new TweenCallback() {
+			Timeline.createParallel().setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					tableList.scrollTo(selectedTable > 2 ? selectedTable : 2);
 				}
-			}).delay(0.5f)).start(game.tweenManager);
+			}).delay(0.5f).start(game.tweenManager);
 		}
 	}
 
 	private void announceTip() {
-		((Timeline) Timeline.createParallel().delay(1.0f).setCallback(new TweenCallback() {
+		Timeline.createParallel().delay(1.0f).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// A tip already shown five times falls through to the next one.
@@ -903,7 +903,7 @@ public class TableLobbyScreen implements GameScreen {
 					break;
 				}
 			}
-		})).start(this.game.tweenManager);
+		}).start(this.game.tweenManager);
 	}
 
 	@Override
@@ -1106,11 +1106,11 @@ public class TableLobbyScreen implements GameScreen {
 		// When backMode is false (table-list layout), this restores the main layout and sets
 		// backMode. Otherwise it switches to the table-list layout and clears backMode.
 		if (!backMode) {
-			((Timeline) ((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+			Timeline.createParallel()
 					.push(Tween.to(leaderboardButton, 7, 0.2f).target(-100.0f))
-					.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f)))
-					.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f)))
-					.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f)))
+					.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f))
+					.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f))
+					.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f))
 					.push(Tween.to(backButton, 7, 0.2f).target(-100.0f))
 					.setCallback(new TweenCallback() {
 						@Override
@@ -1138,16 +1138,16 @@ public class TableLobbyScreen implements GameScreen {
 											.target(13.0f))
 									.push(Tween.to(lowerHeader, 7, 0.2f).target(0.0f)).start(game.tweenManager);
 						}
-					})).start(game.tweenManager);
+					}).start(game.tweenManager);
 			return;
 		}
-		((Timeline) ((Timeline) ((Timeline) ((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+		Timeline.createParallel()
 				.push(Tween.to(leaderboardButton, 7, 0.2f).target(-100.0f))
-				.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(backButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(goOnlineButton, 7, 0.2f).target(-100.0f)))
+				.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(backButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(goOnlineButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(goOfflineButton, 7, 0.2f).target(-100.0f))
 				.setCallback(new TweenCallback() {
 					@Override
@@ -1168,7 +1168,7 @@ public class TableLobbyScreen implements GameScreen {
 								.push(Tween.to(freeChipsButton, 7, 0.2f).target(13.0f))
 								.push(Tween.to(backButton, 7, 0.2f).target(13.0f)).start(game.tweenManager);
 					}
-				})).start(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	@Override
@@ -1255,11 +1255,11 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	public void toggleConnection() {
-		((Timeline) ((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+		Timeline.createParallel()
 				.push(Tween.to(leaderboardButton, 7, 0.2f).target(-100.0f))
-				.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(goOnlineButton, 7, 0.2f).target(-100.0f)))
+				.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(goOnlineButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(goOfflineButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(backButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f))
@@ -1281,7 +1281,7 @@ public class TableLobbyScreen implements GameScreen {
 						facebookConnected = !facebookConnected;
 						if (!facebookConnected) {
 							statusText = new StringBuilder(String.valueOf(game.identity("Disconnecting"))).append("...").toString();
-							((Timeline) Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
+							Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
 									game.logoutUser(new AuthCallback() {
@@ -1300,11 +1300,11 @@ public class TableLobbyScreen implements GameScreen {
 										}
 									});
 								}
-							})).start(game.tweenManager);
+							}).start(game.tweenManager);
 							return;
 						}
 						statusText  = new StringBuilder(String.valueOf(game.identity("Connecting Via Facebook"))).append("...").toString();
-						((Timeline) Timeline.createParallel().delay(2.0f).setCallbackTriggers(255)
+						Timeline.createParallel().delay(2.0f).setCallbackTriggers(255)
 										.setCallback(new TweenCallback() {
 											@Override
 											public void onEvent(int type, BaseTween<?> source) {
@@ -1312,16 +1312,16 @@ public class TableLobbyScreen implements GameScreen {
 													connectFacebook();
 												}
 											}
-										})).start(game.tweenManager);
+										}).start(game.tweenManager);
 					}
-				})).start(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	protected void connectFacebook() {
 		game.ensureLoggedIn(new AuthCallback() {
 			@Override
 			public void onSuccess(String data) {
-				((Timeline) Timeline.createParallel().delay(2.0f)
+				Timeline.createParallel().delay(2.0f)
 						.setCallbackTriggers(255).setCallback(new TweenCallback() {
 							@Override
 							public void onEvent(int type, BaseTween<?> source) {
@@ -1337,7 +1337,7 @@ public class TableLobbyScreen implements GameScreen {
 									return;
 								}
 							}
-						})).start(TableLobbyScreen.this.game.tweenManager);
+						}).start(TableLobbyScreen.this.game.tweenManager);
 			}
 
 			@Override
@@ -1352,7 +1352,7 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	private void showMenuButtons() {
-		((Timeline) Timeline.createParallel().push(Tween.to(leaderboardButton, 7, 0.4f)
+		Timeline.createParallel().push(Tween.to(leaderboardButton, 7, 0.4f)
 				.target(13.0f)).push(Tween.to(shopButton, 7, 0.4f).target(13.0f))
 				.push(Tween.to(freeChipsButton, 7, 0.4f).target(13.0f))
 				.push(Tween.to(goOnlineButton, 7, 0.4f).target(13.0f))
@@ -1368,14 +1368,14 @@ public class TableLobbyScreen implements GameScreen {
 				.push(Tween.to(moneyIcon, 7, 0.4f).target(418.0f))
 				.push(Tween.to(chipsIcon, 7, 0.4f).target(413.0f))
 				.push(Tween.to(gameCarousel, 5, 0.4f).target(1.0f)).delay(0.0f)
-				.setCallbackTriggers(255)).start(game.tweenManager);
+				.setCallbackTriggers(255).start(game.tweenManager);
 	}
 
 	private void resetMenuAnimation() {
 		// busy is cleared when the slide-in timeline starts (type 2), not when it finishes, so
 		// touches work again while the buttons are still moving.
 		busy = true;
-		((Timeline) Timeline.createParallel().push(Tween.set(leaderboardButton, 7).target(-100.0f))
+		Timeline.createParallel().push(Tween.set(leaderboardButton, 7).target(-100.0f))
 				.push(Tween.set(shopButton, 7).target(-100.0f))
 				.push(Tween.set(freeChipsButton, 7).target(-100.0f))
 				.push(Tween.set(goOnlineButton, 7).target(-100.0f))
@@ -1392,7 +1392,7 @@ public class TableLobbyScreen implements GameScreen {
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+						Timeline.createParallel()
 								.push(Tween.to(leaderboardButton, 7, 0.4f)
 										.target(13.0f))
 								.push(Tween.to(shopButton, 7, 0.4f).target(13.0f))
@@ -1414,7 +1414,7 @@ public class TableLobbyScreen implements GameScreen {
 								.push(Tween.to(moneyIcon, 7, 0.4f).target(418.0f))
 								.push(Tween.to(chipsIcon, 7, 0.4f).target(413.0f))
 								.push(Tween.to(gameCarousel, 5, 0.4f).target(1.0f))
-								.delay(0.0f)).setCallbackTriggers(255))
+								.delay(0.0f).setCallbackTriggers(255)
 								.setCallback(new TweenCallback() {
 									@Override
 									public void onEvent(int type,
@@ -1425,9 +1425,9 @@ public class TableLobbyScreen implements GameScreen {
 											busy = false;
 										}
 									}
-								})).start(game.tweenManager);
+								}).start(game.tweenManager);
 					}
-				})).start(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	private void inviteFriends() {
@@ -1489,13 +1489,13 @@ public class TableLobbyScreen implements GameScreen {
 		lobby.toggleConnection();
 		// Set after toggleConnection, which overwrites statusText only in its own later callback.
 		lobby.statusText = new StringBuilder(String.valueOf(game.identity("Logging out"))).append("...").toString();
-		((Timeline) Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
+		Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				lobby.busy = false;
 				lobby.statusText = null;
 				game.setScreen(new LoginScreen(game));
 			}
-		})).start(this.game.tweenManager);
+		}).start(this.game.tweenManager);
 	}
 }
