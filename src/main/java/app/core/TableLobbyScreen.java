@@ -240,7 +240,7 @@ public class TableLobbyScreen implements GameScreen {
 				}
 			}
 			// Every entry after the first overlaps its left neighbour by 30.
-			gameCarousel.add(icon).padLeft((float) (i > 0 ? -30 : 0));
+			gameCarousel.add(icon).padLeft(i > 0 ? -30 : 0);
 			// Entries 3 to 7 get the mapped name, which case 3 to 7 of menuClickListener passes to
 			// openAppLink. Any other title is kept as it is.
 			icon.setName(packageName(title));
@@ -356,7 +356,7 @@ public class TableLobbyScreen implements GameScreen {
 					} else {
 						game.queueToast(new NotEnoughChipsPopup(game,
 								"You do not have sufficient chips to play on this table.",
-								"Minimum chips required is " + GameUtils.formatShort((long) (cost / 2))));
+								"Minimum chips required is " + GameUtils.formatShort(cost / 2)));
 					}
 				}
 			});
@@ -1180,66 +1180,66 @@ public class TableLobbyScreen implements GameScreen {
 		// Any touch dismisses the current toast before hit testing.
 		game.showDebugToast(null, false, false, 0.0f, 0.0f);
 		if (inviteButton != null
-				&& GameUtils.expandBounds(inviteButton, 100).contains((float) screenX, (float) screenY)) {
+				&& GameUtils.expandBounds(inviteButton, 100).contains(screenX, screenY)) {
 			SoundManager.playButtonClick();
 			inviteFriends();
 			return false;
 		} else if (settingsButton != null
-				&& settingsButton.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+				&& settingsButton.getBoundingRectangle().contains(screenX, screenY)) {
 			SoundManager.playButtonClick();
 			openSettings();
 			return false;
 		} else if (profileFrame != null
-				&& profileFrame.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+				&& profileFrame.getBoundingRectangle().contains(screenX, screenY)) {
 			SoundManager.playButtonClick();
 			new ProfileScreen(game, facebookConnected).show(game.stage);
 			return false;
 		} else if (shopButton == null
 				|| !GameUtils.expandBounds(shopButton, 100).contains(
-						(float) screenX, (float) screenY)) {
+						screenX, screenY)) {
 			if (freeChipsButton != null
 					&& GameUtils.expandBounds(freeChipsButton, 100).contains(
-							(float) screenX, (float) screenY)) {
+							screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new StoreDialog(game, facebookConnected,
 						StoreDialog.StoreView.freeChipsView));
 				System.out.println("free chips clicked");
 				return false;
 			} else if (chipsIcon != null
-					&& chipsIcon.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+					&& chipsIcon.getBoundingRectangle().contains(screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new StoreDialog(game, facebookConnected,
 						StoreDialog.StoreView.chipsView));
 				return false;
 			} else if (moneyIcon != null
-					&& moneyIcon.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+					&& moneyIcon.getBoundingRectangle().contains(screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new StoreDialog(game, facebookConnected,
 						StoreDialog.StoreView.cashView));
 				return false;
 			} else if (GameUtils.expandBounds(backButton, 100).contains(
-					(float) screenX, (float) screenY)) {
+					screenX, screenY)) {
 				SoundManager.playButtonClick();
 				onBack();
 				return false;
-			} else if (wlIcon.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+			} else if (wlIcon.getBoundingRectangle().contains(screenX, screenY)) {
 				SoundManager.playButtonClick();
 				new SpinWheelScreen(game, facebookConnected).show(game.stage);
 				return false;
 			} else if (!backMode && GameUtils.expandBounds(backButton, 100).contains(
-					(float) screenX, (float) screenY)) {
+					screenX, screenY)) {
 				SoundManager.playButtonClick();
 				onBack();
 				return false;
 			} else if (backMode
 					&& GameUtils.expandBounds(goOnlineButton, 100).contains(
-							(float) screenX, (float) screenY)) {
+							screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new OnlineStatusPopup(game, facebookConnected));
 				return false;
 			} else if (backMode && GameUtils.expandBounds(goOnlineButton,
-					100).contains((float) screenX,
-					(float) screenY)) {
+					100).contains(screenX,
+					screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new OnlineStatusPopup(game, facebookConnected));
 				return false;
