@@ -120,8 +120,8 @@ public class TableLobbyScreen implements GameScreen {
 				} else {
 					NotEnoughChipsPopup npop = new NotEnoughChipsPopup(game,
 							game.identity("You have not sufficient chips to play on this table."),
-							new StringBuilder(String.valueOf(GameUtils.formatShort(GameUtils.getTableStake("local"))))
-									.append(game.identity("$ minimum chips is required.")).toString());
+							GameUtils.formatShort(GameUtils.getTableStake("local"))
+									+ game.identity("$ minimum chips is required."));
 					game.queueToast(npop);
 					return;
 				}
@@ -372,7 +372,7 @@ public class TableLobbyScreen implements GameScreen {
 			return;
 		}
 		game.queueToast(new NotEnoughChipsPopup(game, game.identity("You have not sufficient chips to play on this table."),
-				new StringBuilder(String.valueOf(GameUtils.formatShort(value))).append(game.identity("$ minimum chips is required.")).toString()));
+				GameUtils.formatShort(value) + game.identity("$ minimum chips is required.")));
 	}
 
 	private void playTransition(final String tableName, boolean shared) {
@@ -398,7 +398,7 @@ public class TableLobbyScreen implements GameScreen {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						busy = true;
-						statusText = new StringBuilder(String.valueOf(game.identity("Please wait"))).append(" ...").toString();
+						statusText = game.identity("Please wait") + " ...";
 						if (facebookConnected) {
 							try {
 								if (privateMode) {
@@ -733,8 +733,7 @@ public class TableLobbyScreen implements GameScreen {
 		SoundManager.playButtonClick();
 		// The local address keeps everything up to its last dot, and the typed key replaces the
 		// rest. For example, "192.168.1.7" with key "42" gives "192.168.1.42".
-		String c = host.substring(0, host.lastIndexOf(".") + 1);
-		host = new StringBuilder(String.valueOf(c)).append(text).toString();
+		host = host.substring(0, host.lastIndexOf(".") + 1) + text;
 		System.out.println(host);
 		game.sendToLocal(host);
 		game.sendPlatformEvent("Wifi Join", "Joining a private table on wifi by " + game.getUserId(facebookConnected));
@@ -970,17 +969,17 @@ public class TableLobbyScreen implements GameScreen {
 		drawLevelBar(game.batch);
 		game.bebasFont25.draw(game.batch, game.getShortName(facebookConnected),
 				profileFrame.getX() + 77.0f, profileFrame.getY() + 57.0f);
-		game.kingRichardSmall.draw(game.batch, new StringBuilder("Lv ")
-				.append(game.getLevel(facebookConnected)).toString(), profileFrame.getX() + 77.0f,
+		game.kingRichardSmall.draw(game.batch, "Lv "
+				+ game.getLevel(facebookConnected), profileFrame.getX() + 77.0f,
 				profileFrame.getY() + 32.0f);
 		String chips = game.getBalance(facebookConnected) +"";
 		// Strings longer than 6 characters are shortened. For example, 1234567 goes through
 		// formatShort, and 999999 through formatPlain.
 		final String shortChips = (chips.length() > 6) ? GameUtils.formatShort(Long.parseLong(chips)) : GameUtils.formatPlain(Double.parseDouble(chips));
 		// Right-aligned so the text ends 125 units right of the chips icon.
-		game.kingRichardFont20.draw(game.batch, shortChips + "",
+		game.kingRichardFont20.draw(game.batch, shortChips,
 				(chipsIcon.getX() + 125.0f)
-						- GameUtils.measureText(game.kingRichardFont20, new StringBuilder(String.valueOf(shortChips)).toString()),
+						- GameUtils.measureText(game.kingRichardFont20, shortChips),
 				chipsIcon.getY() + 30.0f);
 		game.kingRichardFont20.draw(game.batch, game.getCash(facebookConnected) + "",
 				(moneyIcon.getX() + 108.0f) - GameUtils.measureText(game.kingRichardFont20, String.valueOf(game.getCash(facebookConnected))),
@@ -1280,7 +1279,7 @@ public class TableLobbyScreen implements GameScreen {
 						// Each failure path below flips it back.
 						facebookConnected = !facebookConnected;
 						if (!facebookConnected) {
-							statusText = new StringBuilder(String.valueOf(game.identity("Disconnecting"))).append("...").toString();
+							statusText = game.identity("Disconnecting") + "...";
 							Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
@@ -1303,7 +1302,7 @@ public class TableLobbyScreen implements GameScreen {
 							}).start(game.tweenManager);
 							return;
 						}
-						statusText  = new StringBuilder(String.valueOf(game.identity("Connecting Via Facebook"))).append("...").toString();
+						statusText  = game.identity("Connecting Via Facebook") + "...";
 						Timeline.createParallel().delay(2.0f).setCallbackTriggers(255)
 										.setCallback(new TweenCallback() {
 											@Override
@@ -1488,7 +1487,7 @@ public class TableLobbyScreen implements GameScreen {
 		final TableLobbyScreen lobby = (TableLobbyScreen) game.getScreen();
 		lobby.toggleConnection();
 		// Set after toggleConnection, which overwrites statusText only in its own later callback.
-		lobby.statusText = new StringBuilder(String.valueOf(game.identity("Logging out"))).append("...").toString();
+		lobby.statusText = game.identity("Logging out") + "...";
 		Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
