@@ -56,7 +56,7 @@ public class TableLobbyScreen implements GameScreen {
 	private Sprite chipsIcon;
 	private Sprite profileFrame;
 	private Sprite levelBar;
-	public boolean backMode;
+	public boolean mainLayout;
 	public boolean busy;
 	private Sprite levelEnd;
 	private Sprite plusIcon;
@@ -815,19 +815,19 @@ public class TableLobbyScreen implements GameScreen {
 	private void setupView() {
 		buildGameCarousel();
 		buildTableList();
-		// Every entry starts in backMode. Only CITY turns it off, for the table-list layout.
-		backMode = true;
+		// Every entry starts in the main layout. Only CITY turns it off, for the table-list layout.
+		mainLayout = true;
 		if (entryPoint == EntryPoint.MAIN || entryPoint == EntryPoint.WIFI) {
 			justShown = true;
 			if (!facebookConnected) {
-				backMode = true;
+				mainLayout = true;
 			} else {
 				shopButton.setPosition(19.0f, 13.0f);
 				freeChipsButton.setPosition(280.0f, 13.0f);
 				resetMenuAnimation();
 			}
 		} else if (entryPoint == EntryPoint.CITY) {
-			backMode = false;
+			mainLayout = false;
 			this.tableList.setVisible(true);
 			this.gameCarousel.setVisible(false);
 			leaderboardButton.setPosition(180.0f, 13.0f);
@@ -948,7 +948,7 @@ public class TableLobbyScreen implements GameScreen {
 			settingsButton.draw(game.batch);
 		}
 		shopButton.draw(game.batch);
-		if (!backMode) {
+		if (!mainLayout) {
 			backButton.draw(game.batch);
 			game.kingRichardFont20.draw(game.batch, game.identity("Back"), backButton.getX() + backButton.getWidth() + 10.0f,
 					backButton.getY() + 18.0f);
@@ -1102,9 +1102,9 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	private void repositionMenu() {
-		// When backMode is false (table-list layout), this restores the main layout and sets
-		// backMode. Otherwise it switches to the table-list layout and clears backMode.
-		if (!backMode) {
+		// When mainLayout is false (table-list layout), this restores the main layout and sets
+		// mainLayout. Otherwise it switches to the table-list layout and clears mainLayout.
+		if (!mainLayout) {
 			Timeline.createParallel()
 					.push(Tween.to(leaderboardButton, 7, 0.2f).target(-100.0f))
 					.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f))
@@ -1126,7 +1126,7 @@ public class TableLobbyScreen implements GameScreen {
 							backButton = GameUtils.loadSkinSprite(game.uiSkin, "back");
 							backButton.setSize(43.0f, 43.0f);
 							backButton.setPosition(10.0f, -100.0f);
-							backMode = true;
+							mainLayout = true;
 							Timeline.createParallel().push(Tween.to(leaderboardButton, 7, 0.2f)
 									.target(13.0f))
 									.push(Tween.to(shopButton, 7, 0.2f).target(13.0f)).push(Tween.to(backButton, 7, 0.2f).target(13.0f))
@@ -1151,7 +1151,7 @@ public class TableLobbyScreen implements GameScreen {
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						backMode = false;
+						mainLayout = false;
 						backButton = GameUtils.loadSkinSprite(game.uiSkin, "back");
 						backButton.setSize(43.0f, 43.0f);
 						backButton.setPosition(10.0f, -100.0f);
@@ -1225,18 +1225,18 @@ public class TableLobbyScreen implements GameScreen {
 				SoundManager.playButtonClick();
 				new SpinWheelScreen(game, facebookConnected).show(game.stage);
 				return false;
-			} else if (!backMode && GameUtils.expandBounds(backButton, 100).contains(
+			} else if (!mainLayout && GameUtils.expandBounds(backButton, 100).contains(
 					screenX, screenY)) {
 				SoundManager.playButtonClick();
 				onBack();
 				return false;
-			} else if (backMode
+			} else if (mainLayout
 					&& GameUtils.expandBounds(goOnlineButton, 100).contains(
 							screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new OnlineStatusPopup(game, facebookConnected));
 				return false;
-			} else if (backMode && GameUtils.expandBounds(goOnlineButton,
+			} else if (mainLayout && GameUtils.expandBounds(goOnlineButton,
 					100).contains(screenX,
 					screenY)) {
 				SoundManager.playButtonClick();
