@@ -49,26 +49,26 @@ public class TableScreen implements GameScreen {
 				menuItems));
 	}
 
-	private int getAmountForCity(String minimumBlinds, final String[] menuItems) {
-		if (minimumBlinds.contains("local") || minimumBlinds.contains(menuItems[0])) {
+	private int getAmountForCity(String city, final String[] menuItems) {
+		if (city.contains("local") || city.contains(menuItems[0])) {
 			return 10;
-		} else if (minimumBlinds.contains(menuItems[1])) {
+		} else if (city.contains(menuItems[1])) {
 			return 20;
-		} else if (minimumBlinds.contains(menuItems[2])) {
+		} else if (city.contains(menuItems[2])) {
 			return 50;
-		} else if (minimumBlinds.contains(menuItems[3])) {
+		} else if (city.contains(menuItems[3])) {
 			return 100;
-		} else if (minimumBlinds.contains(menuItems[4])) {
+		} else if (city.contains(menuItems[4])) {
 			return 200;
-		} else if (minimumBlinds.contains(menuItems[5])) {
+		} else if (city.contains(menuItems[5])) {
 			return 500;
-		} else if (minimumBlinds.contains(menuItems[6])) {
+		} else if (city.contains(menuItems[6])) {
 			return 1000;
-		} else if (minimumBlinds.contains(menuItems[7])) {
+		} else if (city.contains(menuItems[7])) {
 			return 5000;
-		} else if (minimumBlinds.contains(menuItems[8])) {
+		} else if (city.contains(menuItems[8])) {
 			return 20000;
-		} else if (minimumBlinds.contains(menuItems[9])) {
+		} else if (city.contains(menuItems[9])) {
 			return 50000;
 		} else {
 			return 50;
