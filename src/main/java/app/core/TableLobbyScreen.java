@@ -154,7 +154,7 @@ public class TableLobbyScreen implements GameScreen {
 		// Stretch scaling on a fixed 800x480 world. Every hard-coded position in this class is in
 		// that space.
 		stage = new Stage(
-				new ScalingViewport(Scaling.stretch, 800.0f, 480.0f, game.camera));
+				new ScalingViewport(Scaling.stretch, TeenPattiGame.VIEWPORT_WIDTH, TeenPattiGame.VIEWPORT_HEIGHT, game.camera));
 		buildSprites();
 	}
 

@@ -77,7 +77,7 @@ public class TableScreen implements GameScreen {
 
 	private void initStage() {
 		loadBackground();
-		stage = new Stage(new ScalingViewport(Scaling.stretch, 800, 480, game.camera));
+		stage = new Stage(new ScalingViewport(Scaling.stretch, TeenPattiGame.VIEWPORT_WIDTH, TeenPattiGame.VIEWPORT_HEIGHT, game.camera));
 		initExtras();
 	}
 
