@@ -41,7 +41,7 @@ public class ClientThread extends Thread {
         try {
             this.input = new DataInputStream(this.socket.getInputStream());
             this.output = new PrintStream(this.socket.getOutputStream());
-            String hostName = this.socket.getInetAddress().getHostName().toString();
+            String hostName = this.socket.getInetAddress().getHostName();
 
             // host and address are set only if this thread is found in the array. Until then it
             // relays lines but receives none.
@@ -83,8 +83,7 @@ public class ClientThread extends Thread {
             }
 
             // Notify the listener that this client has left
-            InetAddress inetAddress = InetAddress.getByName(hostName);
-            this.listener.onClientDisconnected(inetAddress);
+            this.listener.onClientDisconnected(InetAddress.getByName(hostName));
             this.input.close();
             this.output.close();
             this.socket.close();
