@@ -56,7 +56,7 @@ public class TableLobbyScreen implements GameScreen {
 	private Sprite chipsIcon;
 	private Sprite profileFrame;
 	private Sprite levelBar;
-	public boolean backMode;
+	public boolean mainLayout;
 	public boolean busy;
 	private Sprite levelEnd;
 	private Sprite plusIcon;
@@ -120,8 +120,8 @@ public class TableLobbyScreen implements GameScreen {
 				} else {
 					NotEnoughChipsPopup npop = new NotEnoughChipsPopup(game,
 							game.identity("You have not sufficient chips to play on this table."),
-							new StringBuilder(String.valueOf(GameUtils.formatShort(GameUtils.getTableStake("local"))))
-									.append(game.identity("$ minimum chips is required.")).toString());
+							GameUtils.formatShort(GameUtils.getTableStake("local"))
+									+ game.identity("$ minimum chips is required."));
 					game.queueToast(npop);
 					return;
 				}
@@ -143,18 +143,18 @@ public class TableLobbyScreen implements GameScreen {
 	public TeenPattiGame game;
 	public boolean facebookConnected;
 	private EntryPoint entryPoint;
-	private long tableId;
+	private long balanceDelta;
 	private Stage stage;
 
-	public TableLobbyScreen(TeenPattiGame game, boolean facebook, EntryPoint from, long tableId) {
+	public TableLobbyScreen(TeenPattiGame game, boolean facebook, EntryPoint from, long balanceDelta) {
 		this.game = game;
 		facebookConnected = facebook;
 		entryPoint = from;
-		this.tableId = tableId;
+		this.balanceDelta = balanceDelta;
 		// Stretch scaling on a fixed 800x480 world. Every hard-coded position in this class is in
 		// that space.
 		stage = new Stage(
-				new ScalingViewport(Scaling.stretch, 800.0f, 480.0f, game.camera));
+				new ScalingViewport(Scaling.stretch, TeenPattiGame.VIEWPORT_WIDTH, TeenPattiGame.VIEWPORT_HEIGHT, game.camera));
 		buildSprites();
 	}
 
@@ -240,7 +240,7 @@ public class TableLobbyScreen implements GameScreen {
 				}
 			}
 			// Every entry after the first overlaps its left neighbour by 30.
-			gameCarousel.add(icon).padLeft((float) (i > 0 ? -30 : 0));
+			gameCarousel.add(icon).padLeft(i > 0 ? -30 : 0);
 			// Entries 3 to 7 get the mapped name, which case 3 to 7 of menuClickListener passes to
 			// openAppLink. Any other title is kept as it is.
 			icon.setName(packageName(title));
@@ -356,7 +356,7 @@ public class TableLobbyScreen implements GameScreen {
 					} else {
 						game.queueToast(new NotEnoughChipsPopup(game,
 								"You do not have sufficient chips to play on this table.",
-								"Minimum chips required is " + GameUtils.formatShort((long) (cost / 2))));
+								"Minimum chips required is " + GameUtils.formatShort(cost / 2)));
 					}
 				}
 			});
@@ -365,18 +365,18 @@ public class TableLobbyScreen implements GameScreen {
 		tableList.setVisible(false);
 	}
 
-	protected void joinTable(final String tableName, boolean privateMode2) {
+	protected void joinTable(final String tableName, boolean privateTable) {
 		long value = GameUtils.getTableStake(tableName);
 		if (game.getBalance(facebookConnected) >= value) {
 			playTransition(tableName, false);
 			return;
 		}
 		game.queueToast(new NotEnoughChipsPopup(game, game.identity("You have not sufficient chips to play on this table."),
-				new StringBuilder(String.valueOf(GameUtils.formatShort(value))).append(game.identity("$ minimum chips is required.")).toString()));
+				GameUtils.formatShort(value) + game.identity("$ minimum chips is required.")));
 	}
 
 	private void playTransition(final String tableName, boolean shared) {
-		((Timeline) Timeline
+		Timeline
 				.createParallel().push(Tween.to(this.leaderboardButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(this.shopButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(this.freeChipsButton, 7, 0.2f).target(-100.0f))
@@ -398,7 +398,7 @@ public class TableLobbyScreen implements GameScreen {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						busy = true;
-						statusText = new StringBuilder(String.valueOf(game.identity("Please wait"))).append(" ...").toString();
+						statusText = game.identity("Please wait") + " ...";
 						if (facebookConnected) {
 							try {
 								if (privateMode) {
@@ -417,7 +417,7 @@ public class TableLobbyScreen implements GameScreen {
 									facebookConnected));
 						}
 					}
-				})).start(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	protected void startGame(final String tableName) throws JSONException {
@@ -457,7 +457,7 @@ public class TableLobbyScreen implements GameScreen {
 										System.out.println(result);
 										TableScreen tb = new TableScreen(game, tableName, false,
 												facebookConnected);
-										tb.setSpectating(privateMode);
+										tb.setPrivateMode(privateMode);
 										tb.loadTable(new JSONObject(result));
 										SoundManager.pauseMusic();
 										game.setScreen(tb);
@@ -506,7 +506,7 @@ public class TableLobbyScreen implements GameScreen {
 							if (json.optInt("count") > 0) {
 								TableScreen tableScreen = new TableScreen(game, tableName,
 										false, facebookConnected);
-								tableScreen.setSpectating(privateMode);
+								tableScreen.setPrivateMode(privateMode);
 								tableScreen.loadPlayers(json);
 								SoundManager.pauseMusic();
 								game.setScreen(tableScreen);
@@ -546,7 +546,7 @@ public class TableLobbyScreen implements GameScreen {
 
 	private void showMenu() {
 		game.showConnectionDialog(true);
-		((Timeline) Timeline.createParallel().setCallbackTriggers(255).setCallback(new TweenCallback() {
+		Timeline.createParallel().setCallbackTriggers(255).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				switch (type) {
@@ -554,7 +554,7 @@ public class TableLobbyScreen implements GameScreen {
 					return;
 				case 8:
 					busy = false;
-					((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+					Timeline.createParallel()
 							.push(Tween.to(leaderboardButton, 7, 0.4f).target(13.0f))
 							.push(Tween.to(shopButton, 7, 0.4f).target(13.0f))
 							.push(Tween.to(freeChipsButton, 7, 0.4f).target(13.0f))
@@ -572,18 +572,18 @@ public class TableLobbyScreen implements GameScreen {
 							.push(Tween.to(moneyIcon, 7, 0.4f).target(418.0f))
 							.push(Tween.to(chipsIcon, 7, 0.4f).target(413.0f))
 							.push(Tween.to(gameCarousel, 5, 0.4f).target(1.0f))
-							.delay(0.0f)).setCallbackTriggers(255))
+							.delay(0.0f).setCallbackTriggers(255)
 							.setCallback(new TweenCallback() {
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
 								}
-							})).start(game.tweenManager);
+							}).start(game.tweenManager);
 					return;
 				default:
 					return;
 				}
 			}
-		})).start(game.tweenManager);
+		}).start(game.tweenManager);
 	}
 
 	protected void showPopup() {
@@ -634,13 +634,13 @@ public class TableLobbyScreen implements GameScreen {
 				event.handle();
 				SoundManager.playButtonClick();
 				popup.dismiss();
-				((Timeline) Timeline.createSequence().delay(0.21f)
+				Timeline.createSequence().delay(0.21f)
 						.setCallback(new TweenCallback() {
 							@Override
 							public void onEvent(int type, BaseTween<?> source) {
 								game.startLocalServer();
 							}
-						})).start(game.tweenManager);
+						}).start(game.tweenManager);
 				game.sendPlatformEvent("Wifi Host", "Hosting a private table on wifi by "
 						+ game.getUserId(facebookConnected));
 			}
@@ -729,12 +729,11 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	private void joinWifiTable(String text) {
-		String host = AppInfo2.getLocalAddress();
+		String host = LocalNetwork.getLocalAddress();
 		SoundManager.playButtonClick();
 		// The local address keeps everything up to its last dot, and the typed key replaces the
 		// rest. For example, "192.168.1.7" with key "42" gives "192.168.1.42".
-		String c = host.substring(0, host.lastIndexOf(".") + 1);
-		host = new StringBuilder(String.valueOf(c)).append(text).toString();
+		host = host.substring(0, host.lastIndexOf(".") + 1) + text;
 		System.out.println(host);
 		game.connectTo(host);
 		game.sendPlatformEvent("Wifi Join", "Joining a private table on wifi by " + game.getUserId(facebookConnected));
@@ -767,8 +766,8 @@ public class TableLobbyScreen implements GameScreen {
 		game.showQueuedPopups();
 		// Centre origin so the per-frame rotate in render spins the icon in place.
 		wlIcon.setOrigin(wlIcon.getWidth() / 2.0f, wlIcon.getHeight() / 2.0f);
-		if (tableId != 0) {
-			game.showSessionResult(tableId, facebookConnected);
+		if (balanceDelta != 0) {
+			game.showSessionResult(balanceDelta, facebookConnected);
 			// Each return from a table counts towards the review prompt below.
 			game.preferences.putInteger("show_review_count", game.preferences.getInteger("show_review_count", 0) + 1);
 		}
@@ -796,7 +795,7 @@ public class TableLobbyScreen implements GameScreen {
 		if (entryPoint == EntryPoint.MAIN && game.preferences.getInteger("wifi_enable_announce_count", 0) < 5) {
 			game.preferences.putInteger("wifi_enable_announce_count",
 					game.preferences.getInteger("wifi_enable_announce_count", 0) + 1);
-			((Timeline) Timeline.createParallel().delay(1.0f).setCallback(new TweenCallback() {
+			Timeline.createParallel().delay(1.0f).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					// A separate counter, so the wifi toast itself appears at most 5 times.
@@ -807,7 +806,7 @@ public class TableLobbyScreen implements GameScreen {
 								370.0f, 280.0f);
 					}
 				}
-			})).start(this.game.tweenManager);
+			}).start(this.game.tweenManager);
 			return;
 		}
 		announceTip();
@@ -816,19 +815,19 @@ public class TableLobbyScreen implements GameScreen {
 	private void setupView() {
 		buildGameCarousel();
 		buildTableList();
-		// Every entry starts in backMode. Only CITY turns it off, for the table-list layout.
-		backMode = true;
+		// Every entry starts in the main layout. Only CITY turns it off, for the table-list layout.
+		mainLayout = true;
 		if (entryPoint == EntryPoint.MAIN || entryPoint == EntryPoint.WIFI) {
 			justShown = true;
 			if (!facebookConnected) {
-				backMode = true;
+				mainLayout = true;
 			} else {
 				shopButton.setPosition(19.0f, 13.0f);
 				freeChipsButton.setPosition(280.0f, 13.0f);
 				resetMenuAnimation();
 			}
 		} else if (entryPoint == EntryPoint.CITY) {
-			backMode = false;
+			mainLayout = false;
 			this.tableList.setVisible(true);
 			this.gameCarousel.setVisible(false);
 			leaderboardButton.setPosition(180.0f, 13.0f);
@@ -837,17 +836,17 @@ public class TableLobbyScreen implements GameScreen {
 			pendingTableRefresh = true;
 			shopButton.setPosition(250.0f, 13.0f);
 			freeChipsButton.setPosition(500.0f, 13.0f);
-			((Timeline) Timeline.createParallel().setCallback(new TweenCallback() {
+			Timeline.createParallel().setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					tableList.scrollTo(selectedTable > 2 ? selectedTable : 2);
 				}
-			}).delay(0.5f)).start(game.tweenManager);
+			}).delay(0.5f).start(game.tweenManager);
 		}
 	}
 
 	private void announceTip() {
-		((Timeline) Timeline.createParallel().delay(1.0f).setCallback(new TweenCallback() {
+		Timeline.createParallel().delay(1.0f).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// A tip already shown five times falls through to the next one.
@@ -903,7 +902,7 @@ public class TableLobbyScreen implements GameScreen {
 					break;
 				}
 			}
-		})).start(this.game.tweenManager);
+		}).start(this.game.tweenManager);
 	}
 
 	@Override
@@ -911,7 +910,7 @@ public class TableLobbyScreen implements GameScreen {
 		return false;
 	}
 
-	private void openWifiHost() {
+	private void openSettings() {
 		game.hasPendingPopup = true;
 		game.queueToast(new WifiScreen(game, facebookConnected));
 	}
@@ -944,12 +943,12 @@ public class TableLobbyScreen implements GameScreen {
 		inviteButton.draw(game.batch);
 		game.kingRichardFont20.draw(game.batch, game.identity("Invite"), inviteButton.getX() + 47.0f,
 				((inviteButton.getY() + 21.0f) + (game.kingRichardFont20.getCapHeight() / 2.0f)));
-		// Settings stays hidden while a popup is pending. openWifiHost sets that flag.
+		// Settings stays hidden while a popup is pending. openSettings sets that flag.
 		if (!game.hasPendingPopup) {
 			settingsButton.draw(game.batch);
 		}
 		shopButton.draw(game.batch);
-		if (!backMode) {
+		if (!mainLayout) {
 			backButton.draw(game.batch);
 			game.kingRichardFont20.draw(game.batch, game.identity("Back"), backButton.getX() + backButton.getWidth() + 10.0f,
 					backButton.getY() + 18.0f);
@@ -970,17 +969,17 @@ public class TableLobbyScreen implements GameScreen {
 		drawLevelBar(game.batch);
 		game.bebasFont25.draw(game.batch, game.getShortName(facebookConnected),
 				profileFrame.getX() + 77.0f, profileFrame.getY() + 57.0f);
-		game.kingRichardSmall.draw(game.batch, new StringBuilder("Lv ")
-				.append(game.getLevel(facebookConnected)).toString(), profileFrame.getX() + 77.0f,
+		game.kingRichardSmall.draw(game.batch, "Lv "
+				+ game.getLevel(facebookConnected), profileFrame.getX() + 77.0f,
 				profileFrame.getY() + 32.0f);
 		String chips = game.getBalance(facebookConnected) +"";
 		// Strings longer than 6 characters are shortened. For example, 1234567 goes through
 		// formatShort, and 999999 through formatPlain.
 		final String shortChips = (chips.length() > 6) ? GameUtils.formatShort(Long.parseLong(chips)) : GameUtils.formatPlain(Double.parseDouble(chips));
 		// Right-aligned so the text ends 125 units right of the chips icon.
-		game.kingRichardFont20.draw(game.batch, shortChips + "",
+		game.kingRichardFont20.draw(game.batch, shortChips,
 				(chipsIcon.getX() + 125.0f)
-						- GameUtils.measureText(game.kingRichardFont20, new StringBuilder(String.valueOf(shortChips)).toString()),
+						- GameUtils.measureText(game.kingRichardFont20, shortChips),
 				chipsIcon.getY() + 30.0f);
 		game.kingRichardFont20.draw(game.batch, game.getCash(facebookConnected) + "",
 				(moneyIcon.getX() + 108.0f) - GameUtils.measureText(game.kingRichardFont20, String.valueOf(game.getCash(facebookConnected))),
@@ -1103,14 +1102,14 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	private void repositionMenu() {
-		// When backMode is false (table-list layout), this restores the main layout and sets
-		// backMode. Otherwise it switches to the table-list layout and clears backMode.
-		if (!backMode) {
-			((Timeline) ((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+		// When mainLayout is false (table-list layout), this restores the main layout and sets
+		// mainLayout. Otherwise it switches to the table-list layout and clears mainLayout.
+		if (!mainLayout) {
+			Timeline.createParallel()
 					.push(Tween.to(leaderboardButton, 7, 0.2f).target(-100.0f))
-					.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f)))
-					.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f)))
-					.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f)))
+					.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f))
+					.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f))
+					.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f))
 					.push(Tween.to(backButton, 7, 0.2f).target(-100.0f))
 					.setCallback(new TweenCallback() {
 						@Override
@@ -1127,7 +1126,7 @@ public class TableLobbyScreen implements GameScreen {
 							backButton = GameUtils.loadSkinSprite(game.uiSkin, "back");
 							backButton.setSize(43.0f, 43.0f);
 							backButton.setPosition(10.0f, -100.0f);
-							backMode = true;
+							mainLayout = true;
 							Timeline.createParallel().push(Tween.to(leaderboardButton, 7, 0.2f)
 									.target(13.0f))
 									.push(Tween.to(shopButton, 7, 0.2f).target(13.0f)).push(Tween.to(backButton, 7, 0.2f).target(13.0f))
@@ -1138,21 +1137,21 @@ public class TableLobbyScreen implements GameScreen {
 											.target(13.0f))
 									.push(Tween.to(lowerHeader, 7, 0.2f).target(0.0f)).start(game.tweenManager);
 						}
-					})).start(game.tweenManager);
+					}).start(game.tweenManager);
 			return;
 		}
-		((Timeline) ((Timeline) ((Timeline) ((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+		Timeline.createParallel()
 				.push(Tween.to(leaderboardButton, 7, 0.2f).target(-100.0f))
-				.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(backButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(goOnlineButton, 7, 0.2f).target(-100.0f)))
+				.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(backButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(goOnlineButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(goOfflineButton, 7, 0.2f).target(-100.0f))
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						backMode = false;
+						mainLayout = false;
 						backButton = GameUtils.loadSkinSprite(game.uiSkin, "back");
 						backButton.setSize(43.0f, 43.0f);
 						backButton.setPosition(10.0f, -100.0f);
@@ -1168,7 +1167,7 @@ public class TableLobbyScreen implements GameScreen {
 								.push(Tween.to(freeChipsButton, 7, 0.2f).target(13.0f))
 								.push(Tween.to(backButton, 7, 0.2f).target(13.0f)).start(game.tweenManager);
 					}
-				})).start(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	@Override
@@ -1180,66 +1179,66 @@ public class TableLobbyScreen implements GameScreen {
 		// Any touch dismisses the current toast before hit testing.
 		game.showToast(null, false, false, 0.0f, 0.0f);
 		if (inviteButton != null
-				&& GameUtils.expandBounds(inviteButton, 100).contains((float) screenX, (float) screenY)) {
+				&& GameUtils.expandBounds(inviteButton, 100).contains(screenX, screenY)) {
 			SoundManager.playButtonClick();
 			inviteFriends();
 			return false;
 		} else if (settingsButton != null
-				&& settingsButton.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+				&& settingsButton.getBoundingRectangle().contains(screenX, screenY)) {
 			SoundManager.playButtonClick();
-			openWifiHost();
+			openSettings();
 			return false;
 		} else if (profileFrame != null
-				&& profileFrame.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+				&& profileFrame.getBoundingRectangle().contains(screenX, screenY)) {
 			SoundManager.playButtonClick();
 			new ProfileScreen(game, facebookConnected).show(game.stage);
 			return false;
 		} else if (shopButton == null
 				|| !GameUtils.expandBounds(shopButton, 100).contains(
-						(float) screenX, (float) screenY)) {
+						screenX, screenY)) {
 			if (freeChipsButton != null
 					&& GameUtils.expandBounds(freeChipsButton, 100).contains(
-							(float) screenX, (float) screenY)) {
+							screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new StoreDialog(game, facebookConnected,
 						StoreDialog.StoreView.freeChipsView));
 				System.out.println("free chips clicked");
 				return false;
 			} else if (chipsIcon != null
-					&& chipsIcon.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+					&& chipsIcon.getBoundingRectangle().contains(screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new StoreDialog(game, facebookConnected,
 						StoreDialog.StoreView.chipsView));
 				return false;
 			} else if (moneyIcon != null
-					&& moneyIcon.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+					&& moneyIcon.getBoundingRectangle().contains(screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new StoreDialog(game, facebookConnected,
 						StoreDialog.StoreView.cashView));
 				return false;
 			} else if (GameUtils.expandBounds(backButton, 100).contains(
-					(float) screenX, (float) screenY)) {
+					screenX, screenY)) {
 				SoundManager.playButtonClick();
 				onBack();
 				return false;
-			} else if (wlIcon.getBoundingRectangle().contains((float) screenX, (float) screenY)) {
+			} else if (wlIcon.getBoundingRectangle().contains(screenX, screenY)) {
 				SoundManager.playButtonClick();
 				new SpinWheelScreen(game, facebookConnected).show(game.stage);
 				return false;
-			} else if (!backMode && GameUtils.expandBounds(backButton, 100).contains(
-					(float) screenX, (float) screenY)) {
+			} else if (!mainLayout && GameUtils.expandBounds(backButton, 100).contains(
+					screenX, screenY)) {
 				SoundManager.playButtonClick();
 				onBack();
 				return false;
-			} else if (backMode
+			} else if (mainLayout
 					&& GameUtils.expandBounds(goOnlineButton, 100).contains(
-							(float) screenX, (float) screenY)) {
+							screenX, screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new OnlineStatusPopup(game, facebookConnected));
 				return false;
-			} else if (backMode && GameUtils.expandBounds(goOnlineButton,
-					100).contains((float) screenX,
-					(float) screenY)) {
+			} else if (mainLayout && GameUtils.expandBounds(goOnlineButton,
+					100).contains(screenX,
+					screenY)) {
 				SoundManager.playButtonClick();
 				game.queueToast(new OnlineStatusPopup(game, facebookConnected));
 				return false;
@@ -1255,11 +1254,11 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	public void toggleConnection() {
-		((Timeline) ((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+		Timeline.createParallel()
 				.push(Tween.to(leaderboardButton, 7, 0.2f).target(-100.0f))
-				.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f)))
-				.push(Tween.to(goOnlineButton, 7, 0.2f).target(-100.0f)))
+				.push(Tween.to(shopButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(freeChipsButton, 7, 0.2f).target(-100.0f))
+				.push(Tween.to(goOnlineButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(goOfflineButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(backButton, 7, 0.2f).target(-100.0f))
 				.push(Tween.to(lowerHeader, 7, 0.2f).target(-100.0f))
@@ -1280,8 +1279,8 @@ public class TableLobbyScreen implements GameScreen {
 						// Each failure path below flips it back.
 						facebookConnected = !facebookConnected;
 						if (!facebookConnected) {
-							statusText = new StringBuilder(String.valueOf(game.identity("Disconnecting"))).append("...").toString();
-							((Timeline) Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
+							statusText = game.identity("Disconnecting") + "...";
+							Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
 									game.logoutUser(new AuthCallback() {
@@ -1300,11 +1299,11 @@ public class TableLobbyScreen implements GameScreen {
 										}
 									});
 								}
-							})).start(game.tweenManager);
+							}).start(game.tweenManager);
 							return;
 						}
-						statusText  = new StringBuilder(String.valueOf(game.identity("Connecting Via Facebook"))).append("...").toString();
-						((Timeline) Timeline.createParallel().delay(2.0f).setCallbackTriggers(255)
+						statusText  = game.identity("Connecting Via Facebook") + "...";
+						Timeline.createParallel().delay(2.0f).setCallbackTriggers(255)
 										.setCallback(new TweenCallback() {
 											@Override
 											public void onEvent(int type, BaseTween<?> source) {
@@ -1312,16 +1311,16 @@ public class TableLobbyScreen implements GameScreen {
 													connectFacebook();
 												}
 											}
-										})).start(game.tweenManager);
+										}).start(game.tweenManager);
 					}
-				})).start(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	protected void connectFacebook() {
 		game.ensureLoggedIn(new AuthCallback() {
 			@Override
 			public void onSuccess(String data) {
-				((Timeline) Timeline.createParallel().delay(2.0f)
+				Timeline.createParallel().delay(2.0f)
 						.setCallbackTriggers(255).setCallback(new TweenCallback() {
 							@Override
 							public void onEvent(int type, BaseTween<?> source) {
@@ -1337,7 +1336,7 @@ public class TableLobbyScreen implements GameScreen {
 									return;
 								}
 							}
-						})).start(TableLobbyScreen.this.game.tweenManager);
+						}).start(TableLobbyScreen.this.game.tweenManager);
 			}
 
 			@Override
@@ -1352,7 +1351,7 @@ public class TableLobbyScreen implements GameScreen {
 	}
 
 	private void showMenuButtons() {
-		((Timeline) Timeline.createParallel().push(Tween.to(leaderboardButton, 7, 0.4f)
+		Timeline.createParallel().push(Tween.to(leaderboardButton, 7, 0.4f)
 				.target(13.0f)).push(Tween.to(shopButton, 7, 0.4f).target(13.0f))
 				.push(Tween.to(freeChipsButton, 7, 0.4f).target(13.0f))
 				.push(Tween.to(goOnlineButton, 7, 0.4f).target(13.0f))
@@ -1368,14 +1367,14 @@ public class TableLobbyScreen implements GameScreen {
 				.push(Tween.to(moneyIcon, 7, 0.4f).target(418.0f))
 				.push(Tween.to(chipsIcon, 7, 0.4f).target(413.0f))
 				.push(Tween.to(gameCarousel, 5, 0.4f).target(1.0f)).delay(0.0f)
-				.setCallbackTriggers(255)).start(game.tweenManager);
+				.setCallbackTriggers(255).start(game.tweenManager);
 	}
 
 	private void resetMenuAnimation() {
 		// busy is cleared when the slide-in timeline starts (type 2), not when it finishes, so
 		// touches work again while the buttons are still moving.
 		busy = true;
-		((Timeline) Timeline.createParallel().push(Tween.set(leaderboardButton, 7).target(-100.0f))
+		Timeline.createParallel().push(Tween.set(leaderboardButton, 7).target(-100.0f))
 				.push(Tween.set(shopButton, 7).target(-100.0f))
 				.push(Tween.set(freeChipsButton, 7).target(-100.0f))
 				.push(Tween.set(goOnlineButton, 7).target(-100.0f))
@@ -1392,7 +1391,7 @@ public class TableLobbyScreen implements GameScreen {
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						((Timeline) ((Timeline) ((Timeline) Timeline.createParallel()
+						Timeline.createParallel()
 								.push(Tween.to(leaderboardButton, 7, 0.4f)
 										.target(13.0f))
 								.push(Tween.to(shopButton, 7, 0.4f).target(13.0f))
@@ -1414,7 +1413,7 @@ public class TableLobbyScreen implements GameScreen {
 								.push(Tween.to(moneyIcon, 7, 0.4f).target(418.0f))
 								.push(Tween.to(chipsIcon, 7, 0.4f).target(413.0f))
 								.push(Tween.to(gameCarousel, 5, 0.4f).target(1.0f))
-								.delay(0.0f)).setCallbackTriggers(255))
+								.delay(0.0f).setCallbackTriggers(255)
 								.setCallback(new TweenCallback() {
 									@Override
 									public void onEvent(int type,
@@ -1425,9 +1424,9 @@ public class TableLobbyScreen implements GameScreen {
 											busy = false;
 										}
 									}
-								})).start(game.tweenManager);
+								}).start(game.tweenManager);
 					}
-				})).start(game.tweenManager);
+				}).start(game.tweenManager);
 	}
 
 	private void inviteFriends() {
@@ -1488,14 +1487,14 @@ public class TableLobbyScreen implements GameScreen {
 		final TableLobbyScreen lobby = (TableLobbyScreen) game.getScreen();
 		lobby.toggleConnection();
 		// Set after toggleConnection, which overwrites statusText only in its own later callback.
-		lobby.statusText = new StringBuilder(String.valueOf(game.identity("Logging out"))).append("...").toString();
-		((Timeline) Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
+		lobby.statusText = game.identity("Logging out") + "...";
+		Timeline.createParallel().delay(2.0f).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				lobby.busy = false;
 				lobby.statusText = null;
 				game.setScreen(new LoginScreen(game));
 			}
-		})).start(this.game.tweenManager);
+		}).start(this.game.tweenManager);
 	}
 }

@@ -36,39 +36,39 @@ public class TableScreen implements GameScreen {
 	public TeenPattiTable tableState;
 
 
-	public TableScreen(TeenPattiGame game, String minimumBlind, boolean sideShow, boolean host) {
+	public TableScreen(TeenPattiGame game, String city, boolean privateTable, boolean multiplayer) {
 
 		this.game = game;
 		game.onPlatformShow();
-		this.tableState = new TeenPattiTable(this, minimumBlind, sideShow, host);
+		this.tableState = new TeenPattiTable(this, city, privateTable, multiplayer);
 		initStage();
 		String[] menuItems = { "jaipur", "chandigarh", "chennai", "kolkata",
 				"hyderabad", "pune", "bangalore", "delhi", "mumbai", "goa",
 				"nolimit" };
-		tableState.playerManager.setBootAmount(getAmountForCity(minimumBlind,
+		tableState.playerManager.setBootAmount(getAmountForCity(city,
 				menuItems));
 	}
 
-	private int getAmountForCity(String minimumBlinds, final String[] menuItems) {
-		if (minimumBlinds.contains("local") || minimumBlinds.contains(menuItems[0])) {
+	private int getAmountForCity(String city, final String[] menuItems) {
+		if (city.contains("local") || city.contains(menuItems[0])) {
 			return 10;
-		} else if (minimumBlinds.contains(menuItems[1])) {
+		} else if (city.contains(menuItems[1])) {
 			return 20;
-		} else if (minimumBlinds.contains(menuItems[2])) {
+		} else if (city.contains(menuItems[2])) {
 			return 50;
-		} else if (minimumBlinds.contains(menuItems[3])) {
+		} else if (city.contains(menuItems[3])) {
 			return 100;
-		} else if (minimumBlinds.contains(menuItems[4])) {
+		} else if (city.contains(menuItems[4])) {
 			return 200;
-		} else if (minimumBlinds.contains(menuItems[5])) {
+		} else if (city.contains(menuItems[5])) {
 			return 500;
-		} else if (minimumBlinds.contains(menuItems[6])) {
+		} else if (city.contains(menuItems[6])) {
 			return 1000;
-		} else if (minimumBlinds.contains(menuItems[7])) {
+		} else if (city.contains(menuItems[7])) {
 			return 5000;
-		} else if (minimumBlinds.contains(menuItems[8])) {
+		} else if (city.contains(menuItems[8])) {
 			return 20000;
-		} else if (minimumBlinds.contains(menuItems[9])) {
+		} else if (city.contains(menuItems[9])) {
 			return 50000;
 		} else {
 			return 50;
@@ -77,7 +77,7 @@ public class TableScreen implements GameScreen {
 
 	private void initStage() {
 		loadBackground();
-		stage = new Stage(new ScalingViewport(Scaling.stretch, 800, 480, game.camera));
+		stage = new Stage(new ScalingViewport(Scaling.stretch, TeenPattiGame.VIEWPORT_WIDTH, TeenPattiGame.VIEWPORT_HEIGHT, game.camera));
 		initExtras();
 	}
 
@@ -342,7 +342,7 @@ public class TableScreen implements GameScreen {
 					detailsListener.onDetails(json);
 			} else if (command.equals("updateTable")) {
 				tableData.update(message);
-				tableData.flag = true;
+				tableData.updated = true;
 			} else if (command.equals("udatePlayerCards")) {
 				playerCards = message.split(",");
 				cardsUpdated = true;
@@ -438,8 +438,8 @@ public class TableScreen implements GameScreen {
 							+ " has leave table");
 					player.setPlayerId(null);
 					player.setPlayerName(null);
-					player.assignProfileImage((Sprite) null);
-					player.setImage((String) null);
+					player.assignProfileImage(null);
+					player.setImage(null);
 					player.setAmount(0);
 					if (tableState.playerManager.countSeatedPlayers()==1 && tableState.getState() == GameState.RUNNING) {
 						tableState.playerManager.advanceTurn();
@@ -543,7 +543,7 @@ public class TableScreen implements GameScreen {
 				}
 				player.setPlayerId(null);
 				player.setPlayerName(null);
-				player.setImage((String) null);
+				player.setImage(null);
 				player.setAmount(0);
 				if (tableState.playerManager.countSeatedPlayers()==1 && tableState.getState() == GameState.RUNNING) {
 					tableState.playerManager.advanceTurn();
@@ -610,22 +610,22 @@ public class TableScreen implements GameScreen {
 		tableState.tableType = response.optString("city");
 		tableState.gameName = response.getString("game_type");
 		String state = response.getString("state").toUpperCase();
-		GameState tableState2 = GameState.WAITING;
+		GameState gameState = GameState.WAITING;
 		if (state.equals("WAITING")) {
-			tableState2 = GameState.WAITING;
+			gameState = GameState.WAITING;
 		} else if (state.equals("READY")) {
-			tableState2 = GameState.READY;
+			gameState = GameState.READY;
 		} else if (state.equals("COLLECTING_BOOT_AMOUNT")) {
-			tableState2 = GameState.COLLECTING_BOOT_AMOUNT;
+			gameState = GameState.COLLECTING_BOOT_AMOUNT;
 		} else if (state.equals("DISTRIBUTING")) {
-			tableState2 = GameState.DISTRIBUTING;
+			gameState = GameState.DISTRIBUTING;
 		} else if (state.equals("RUNNING")) {
-			tableState2 = GameState.RUNNING;
+			gameState = GameState.RUNNING;
 		} else if (state.equals("FINISH")) {
-			tableState2 = GameState.FINISH;
+			gameState = GameState.FINISH;
 		}
-		tableState.setState(tableState2);
-		if (tableState2 == GameState.RUNNING) {
+		tableState.setState(gameState);
+		if (gameState == GameState.RUNNING) {
 			tableState.playerManager.running = true;
 		}
 		TableInfo tableResponse = GameUtils.parseTable(response);
@@ -667,7 +667,7 @@ public class TableScreen implements GameScreen {
 			player.setPlayerId(null);
 			player.setPlayerName(null);
 			player.setAmount(0);
-			player.setImage((String) null);
+			player.setImage(null);
 			player.tryRaiseBet();
 		} else {
 			String playerCards = playerDetails.optString("player_cards");
@@ -706,8 +706,8 @@ public class TableScreen implements GameScreen {
 		}
 	}
 
-	public void setSpectating(boolean spectating) {
-		tableState.setSideShowEnabled(spectating);
+	public void setPrivateMode(boolean privateMode) {
+		tableState.setSideShowEnabled(privateMode);
 	}
 
 	public void loadPlayers(JSONObject response) {
