@@ -96,9 +96,9 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     public void syncState() {
-        // The glyph position and description both follow ʼ(START): position 1 and the close
-        // description when it is true, otherwise 0 and the open description.
-        if (mDrawerLayout.ʼ(GravityCompat.START)) {
+        // The glyph position and description both follow isDrawerOpen(START): position 1 and
+        // the close description when it is true, otherwise 0 and the open description.
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mSlideDrawable.setPosition(1);
         }
         else {
@@ -107,7 +107,7 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
 
         if (mIndicatorEnabled) {
             setActionBarUpIndicator(mSlideDrawable,
-                    mDrawerLayout.ʼ(GravityCompat.START)
+                    mDrawerLayout.isDrawerOpen(GravityCompat.START)
                             ? mCloseDescRes : mOpenDescRes);
         }
     }
@@ -118,7 +118,7 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
         if (enable != mIndicatorEnabled) {
             if (enable) {
                 setActionBarUpIndicator(mSlideDrawable,
-                        mDrawerLayout.ʼ(GravityCompat.START)
+                        mDrawerLayout.isDrawerOpen(GravityCompat.START)
                                 ? mCloseDescRes : mOpenDescRes);
             }
             else {
@@ -146,12 +146,12 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
         // The home item is consumed only while the indicator is enabled. A null or other item
         // returns false so other handlers can take it.
         if (item != null && item.getItemId() == HOME_MENU_ID && mIndicatorEnabled) {
-            if (mDrawerLayout.ʽ(
+            if (mDrawerLayout.isDrawerVisible(
                     GravityCompat.START)) {
-                mDrawerLayout.ʻ(GravityCompat.START);
+                mDrawerLayout.closeDrawer(GravityCompat.START);
             }
             else {
-                mDrawerLayout.ᐝ(GravityCompat.START);
+                mDrawerLayout.openDrawer(GravityCompat.START);
             }
             return true;
         }

@@ -46,17 +46,17 @@ public class DrawerToggleTest {
 
         RoboMenuItem home = new RoboMenuItem(android.R.id.home);
         assertTrue(toggle.onOptionsItemSelected(home));
-        assertTrue(drawer.ʼ(GravityCompat.START));
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         toggle.onDrawerOpened(drawer);
         assertEquals(android.R.string.cancel, activity.description);
 
         assertTrue(toggle.onOptionsItemSelected(home));
-        assertFalse(drawer.ʼ(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         assertFalse(toggle.onOptionsItemSelected(new RoboMenuItem(android.R.id.edit)));
         toggle.setDrawerIndicatorEnabled(false);
         assertFalse(toggle.onOptionsItemSelected(home));
-        assertFalse(drawer.ʼ(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -65,9 +65,9 @@ public class DrawerToggleTest {
         DrawerLayout drawer = new DrawerLayout(activity);
         DrawerToggle toggle = new DrawerToggle(activity, drawer, android.R.drawable.ic_menu_more,
                 android.R.string.ok, android.R.string.cancel);
-        drawer.ᐝ(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START);
         toggle.syncState();
         assertTrue(toggle.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        assertFalse(drawer.ʼ(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 }

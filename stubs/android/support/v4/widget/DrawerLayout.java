@@ -28,22 +28,22 @@ public class DrawerLayout extends ViewGroup {
     }
 
     /** Whether the drawer at this gravity is open. */
-    public boolean ʼ(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return openGravities.contains(gravity);
     }
 
     /** Whether the drawer at this gravity shows; with no slide animation, the same as open. */
-    public boolean ʽ(int gravity) {
-        return ʼ(gravity);
+    public boolean isDrawerVisible(int gravity) {
+        return isDrawerOpen(gravity);
     }
 
     /** Closes the drawer at this gravity. */
-    public void ʻ(int gravity) {
+    public void closeDrawer(int gravity) {
         openGravities.remove(gravity);
     }
 
     /** Opens the drawer at this gravity. */
-    public void ᐝ(int gravity) {
+    public void openDrawer(int gravity) {
         openGravities.add(gravity);
     }
 
