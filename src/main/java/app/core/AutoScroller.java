@@ -50,18 +50,18 @@ public abstract class AutoScroller implements View.OnTouchListener {
     private float[] edgeOffsets = new float[] { 0f, 0f };
     private float[] edgeMaxOffsets = new float[] { MAX_EDGE_OFFSET, MAX_EDGE_OFFSET };
     /**
-     * Filled by setMaxVelocityRamp: a speed per millisecond relative to the target view's size on
+     * Filled by setRelativeVelocity: a speed per millisecond relative to the target view's size on
      * that axis.
      */
-    private float[] maxVelocity = new float[] { MIN_VELOCITY, MIN_VELOCITY };
+    private float[] relativeVelocity = new float[] { MIN_VELOCITY, MIN_VELOCITY };
     /**
-     * Filled by setVelocityRamp: the lower speed bound in pixels per millisecond.
+     * Filled by setMinimumVelocity: the lower speed bound in pixels per millisecond.
      */
-    private float[] velocityRamp = new float[] { MIN_VELOCITY, MIN_VELOCITY };
+    private float[] minimumVelocity = new float[] { MIN_VELOCITY, MIN_VELOCITY };
     /**
      * Filled by setMaxVelocity: the upper speed bound in pixels per millisecond.
      */
-    private float[] maxVelocityRamp = new float[] { MAX_EDGE_OFFSET, MAX_EDGE_OFFSET };
+    private float[] maximumVelocity = new float[] { MAX_EDGE_OFFSET, MAX_EDGE_OFFSET };
 
     private int edgeType;
 
@@ -95,17 +95,17 @@ public abstract class AutoScroller implements View.OnTouchListener {
 
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // Converts dp to whole pixels, rounding to nearest; at density 2, 1575 dp gives 3150 px.
-        final int defaultRelativeValue = (int) (DEFAULT_MAX_DP * metrics.density + .5f);
-        final int edgeSizeValue = (int)(DEFAULT_EDGE_DP * metrics.density + 0.5f);
+        final int defaultMaxVelocity = (int) (DEFAULT_MAX_VELOCITY_DP * metrics.density + .5f);
+        final int defaultMinVelocity = (int)(DEFAULT_MIN_VELOCITY_DP * metrics.density + 0.5f);
 
         // The default upper bound is five times the default lower bound set on the next line.
-        setMaxVelocity(defaultRelativeValue, defaultRelativeValue);
-        setVelocityRamp(edgeSizeValue, edgeSizeValue);
+        setMaxVelocity(defaultMaxVelocity, defaultMaxVelocity);
+        setMinimumVelocity(defaultMinVelocity, defaultMinVelocity);
         setEdgeType(DEFAULT_EDGE_TYPE_INSIDE);
         setEdgeMaxOffset(MAX_EDGE_OFFSET, MAX_EDGE_OFFSET);
         // With an unbounded maximum, each edge region is 20% of the view size on its axis.
         setEdgeOffset(DEFAULT_EDGE_VALUE, DEFAULT_EDGE_VALUE);
-        setMaxVelocityRamp(DEFAULT_MAX_RAMP, DEFAULT_MAX_RAMP);
+        setRelativeVelocity(DEFAULT_RELATIVE_VELOCITY, DEFAULT_RELATIVE_VELOCITY);
         setActivationDelay(TAP_TIMEOUT);
         setRampUpTime(DEFAULT_RAMP_UP_MS);
         setRampDownTime(DEFAULT_RAMP_DOWN_MS);
@@ -156,8 +156,8 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * values past these thresholds will be truncated.
      */
     public AutoScroller setMaxVelocity(float horizontalSpeed, float verticalSpeed) {
-        maxVelocityRamp[0] = horizontalSpeed / 1000f;
-        maxVelocityRamp[1] = verticalSpeed / 1000f;
+        maximumVelocity[0] = horizontalSpeed / 1000f;
+        maximumVelocity[1] = verticalSpeed / 1000f;
         return this;
     }
 
@@ -165,9 +165,9 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * Specifies the minimum velocities for the automatic scrolling, in pixels per second. Any
      * values below these thresholds will be raised to them.
      */
-    public AutoScroller setVelocityRamp(float horizontalMin, float verticalMin) {
-        velocityRamp[0] = horizontalMin / 1000f;
-        velocityRamp[1] = verticalMin / 1000f;
+    public AutoScroller setMinimumVelocity(float horizontalMin, float verticalMin) {
+        minimumVelocity[0] = horizontalMin / 1000f;
+        minimumVelocity[1] = verticalMin / 1000f;
         return this;
     }
 
@@ -175,9 +175,9 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * Specifies the velocities of automatic scrolling relative to the size of the target view,
      * per second.
      */
-    public AutoScroller setMaxVelocityRamp(float horizontalRampSpeed, float verticalRampSpeed) {
-        maxVelocity[0] = horizontalRampSpeed / 1000f;
-        maxVelocity[1] = verticalRampSpeed / 1000f;
+    public AutoScroller setRelativeVelocity(float horizontalRelative, float verticalRelative) {
+        relativeVelocity[0] = horizontalRelative / 1000f;
+        relativeVelocity[1] = verticalRelative / 1000f;
         return this;
     }
 
@@ -350,7 +350,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
     /**
      * Computes the velocity of the scroll in the given axis.
      */
-    private float computeAxisVelocity(int axis, float mouseLocation, float size, float maxSize) {
+    private float computeAxisVelocity(int axis, float mouseLocation, float size, float targetSize) {
         // Arguments are passed in the order computeEdgeDelta takes them: relative edge size, view
         // size, maximum edge size, touch position.
         float edgeAmount = computeEdgeDelta(edgeOffsets[axis], size, edgeMaxOffsets[axis], mouseLocation);
@@ -358,20 +358,20 @@ public abstract class AutoScroller implements View.OnTouchListener {
             return 0.0F;
         }
 
-        float maxVelocity = this.maxVelocity[axis];
-        float maxRampVelocity = velocityRamp[axis];
-        float maxRampVelocityValue = maxVelocityRamp[axis];
+        float relativeVelocity = this.relativeVelocity[axis];
+        float minVelocity = minimumVelocity[axis];
+        float maxVelocity = maximumVelocity[axis];
 
         // Example: edge amount -0.5625, relative speed 0.001/ms, target 1000 px wide gives -0.5625
         // px/ms.
-        float interpolatedVelocity = edgeAmount * (maxVelocity * maxSize);
+        float interpolatedVelocity = edgeAmount * (relativeVelocity * targetSize);
         // Depending on whether we're 'left' of the edge or 'right', determine if we need to flip the velocity
         if (edgeAmount > 0.0F) {
             // The magnitude is clamped to the lower and upper bounds; at density 2 these default
             // to 0.63 and 3.15 px/ms, so -0.5625 becomes -0.63.
-            return clampFloat(interpolatedVelocity, maxRampVelocity, maxRampVelocityValue);
+            return clampFloat(interpolatedVelocity, minVelocity, maxVelocity);
         } else {
-            return -clampFloat(-interpolatedVelocity, maxRampVelocity, maxRampVelocityValue);
+            return -clampFloat(-interpolatedVelocity, minVelocity, maxVelocity);
         }
     }
 
@@ -379,15 +379,15 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * Computes a value between -1 and 1 telling how far the location lies within the edge
      * regions on either side of the view, negative for the lower edge and positive for the upper.
      */
-    private float computeEdgeDelta(float velocitySign, float edgeDiff, float mouseLocation, float size) {
+    private float computeEdgeDelta(float relativeValue, float size, float maxValue, float current) {
         // Edge region size: view size times the relative edge, capped by the maximum edge size;
         // 1000 px at 0.2 gives 200 px.
-        float velocity = clampFloat(velocitySign * edgeDiff, MIN_EDGE_OFFSET, mouseLocation);
+        float edgeSize = clampFloat(relativeValue * size, MIN_EDGE_OFFSET, maxValue);
 
         // How deep the touch is in the edge at position 0; the next line measures from the far
         // bound.
-        float edgeVelocity1 = getEdgeVelocity(size, velocity);
-        float edgeVelocity2 = getEdgeVelocity(edgeDiff - size, velocity);
+        float edgeVelocity1 = getEdgeVelocity(current, edgeSize);
+        float edgeVelocity2 = getEdgeVelocity(size - current, edgeSize);
         // Example: touch at 50 of 1000 with a 200 px region gives 0 - 0.75 = -0.75, toward the
         // near edge.
         float velocitDiff = edgeVelocity2 - edgeVelocity1;
@@ -580,9 +580,9 @@ public abstract class AutoScroller implements View.OnTouchListener {
         /**
          * Computes the parabola y = -4x^2 + 4x.
          */
-        private float computeParabola(float updatedMillis) {
+        private float computeParabola(float x) {
             // Maps the ramp to a speed factor: 0 at 0, 1 at 0.5, back to 0 at 1.
-            return -4F * updatedMillis * updatedMillis + 4F * updatedMillis;
+            return -4F * x * x + 4F * x;
         }
 
         /**
@@ -690,12 +690,12 @@ public abstract class AutoScroller implements View.OnTouchListener {
     /**
      * Default minimum scroll velocity in dp per second.
      */
-    private static final int DEFAULT_EDGE_DP = 315;
+    private static final int DEFAULT_MIN_VELOCITY_DP = 315;
 
     /**
      * Default maximum scroll velocity in dp per second.
      */
-    private static final int DEFAULT_MAX_DP = 5 * DEFAULT_EDGE_DP;
+    private static final int DEFAULT_MAX_VELOCITY_DP = 5 * DEFAULT_MIN_VELOCITY_DP;
 
     /**
      * Default maximum edge size.
@@ -705,7 +705,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
     /**
      * Default scroll velocity relative to the target size.
      */
-    private final static float DEFAULT_MAX_RAMP = 1.0f;
+    private final static float DEFAULT_RELATIVE_VELOCITY = 1.0f;
 
     /**
      * Default time to ramp up to full scrolling velocity.
