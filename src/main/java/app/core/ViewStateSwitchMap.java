@@ -6,16 +6,16 @@ import com.unity3d.ads.android.view.UnityAdsMainView;
  * Maps enum ordinals to case numbers 1 and 2; other states stay 0.
  */
 public final class ViewStateSwitchMap {
-	public static final int[] $SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewState = new int[UnityAdsMainView.UnityAdsMainViewState.values().length];
+	public static final int[] MAIN_VIEW_STATE_CASES = new int[UnityAdsMainView.UnityAdsMainViewState.values().length];
 
 	static {
 		// If a constant is missing at runtime, the class still loads and that slot stays 0.
 		try {
-			$SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewState[UnityAdsMainView.UnityAdsMainViewState.WebView.ordinal()] = 1;
+			MAIN_VIEW_STATE_CASES[UnityAdsMainView.UnityAdsMainViewState.WebView.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewState[UnityAdsMainView.UnityAdsMainViewState.VideoPlayer.ordinal()] = 2;
+			MAIN_VIEW_STATE_CASES[UnityAdsMainView.UnityAdsMainViewState.VideoPlayer.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 	}

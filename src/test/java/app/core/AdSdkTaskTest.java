@@ -58,7 +58,7 @@ public class AdSdkTaskTest {
 
 		assertEquals("rewardedVideo", UnityAds.mainview.zoneId);
 		assertEquals(UnityAdsMainViewState.VideoPlayer, UnityAds.mainview.state);
-		assertEquals(2, ViewStateSwitchMap.$SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewState[UnityAds.mainview.state.ordinal()]);
+		assertEquals(2, ViewStateSwitchMap.MAIN_VIEW_STATE_CASES[UnityAds.mainview.state.ordinal()]);
 		assertEquals(1, host.shows);
 	}
 
