@@ -11,8 +11,8 @@ public class TouchListenerFactory {
 	static class ModernTouchListenerFactory extends DefaultTouchListenerFactory {
 
 		@Override
-		public View.OnTouchListener createTouchListener(Object canvasHandler, View view) {
-			return PopupDragHelper.createDragToOpenListener2(canvasHandler, view);
+		public View.OnTouchListener createTouchListener(Object listPopupWindow, View view) {
+			return PopupDragHelper.createDragToOpenListener2(listPopupWindow, view);
 		}
 
 	}
@@ -20,14 +20,14 @@ public class TouchListenerFactory {
 	static class DefaultTouchListenerFactory implements TouchListenerCreator {
 
 		@Override
-		public View.OnTouchListener createTouchListener(Object canvasHandler, View view) {
+		public View.OnTouchListener createTouchListener(Object listPopupWindow, View view) {
 			return null;
 		}
 		
 	}
 	
 	interface TouchListenerCreator {
-		View.OnTouchListener createTouchListener(Object canvasHandler, View view);
+		View.OnTouchListener createTouchListener(Object listPopupWindow, View view);
 	}
 	
 	static TouchListenerCreator factory;
@@ -46,8 +46,8 @@ public class TouchListenerFactory {
 		
 	}
 	
-	public static View.OnTouchListener createTouchListener(Object canvasHandler, View view) {
-		return factory.createTouchListener(canvasHandler, view);
+	public static View.OnTouchListener createTouchListener(Object listPopupWindow, View view) {
+		return factory.createTouchListener(listPopupWindow, view);
 	}
 	
 }

@@ -32,9 +32,9 @@ public class ViewGroupCompat
     /**
      * Does nothing below API 18.
      */
-    public static void setLayoutMode(ViewGroup parent, int opticalBounds)
+    public static void setLayoutMode(ViewGroup parent, int layoutMode)
     {
-        impl.setLayoutMode(parent, opticalBounds);
+        impl.setLayoutMode(parent, layoutMode);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ViewGroupCompat
      *
      * @param parent
      *            The parent.
-     * @param group
+     * @param child
      *            The child that requests sending the event.
      * @param accessibilityEvent
      *            The event
@@ -51,12 +51,12 @@ public class ViewGroupCompat
      * @return True if the event should be sent, false otherwise.
      */
     public static boolean requestSendAccessibilityEvent(ViewGroup parent,
-                                                        View group,
+                                                        View child,
                                                         AccessibilityEvent accessibilityEvent)
     {
 
         // Below API 14 this always returns true, so the event is sent.
-        return impl.requestSendAccessibilityEvent(parent, group, accessibilityEvent);
+        return impl.requestSendAccessibilityEvent(parent, child, accessibilityEvent);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ViewGroupCompat
         }
 
         @Override
-        public void setLayoutMode(ViewGroup group, int opticalBounds) {
+        public void setLayoutMode(ViewGroup group, int layoutMode) {
 
         }
     }
@@ -135,8 +135,8 @@ public class ViewGroupCompat
     	}
 
     	@Override
-    	public void setLayoutMode(ViewGroup group, int opticalBounds) {
-            LayoutModeHelper.setLayoutMode(group, opticalBounds);
+    	public void setLayoutMode(ViewGroup group, int layoutMode) {
+            LayoutModeHelper.setLayoutMode(group, layoutMode);
     	}
     }
 
@@ -145,7 +145,7 @@ public class ViewGroupCompat
 
 			int getLayoutMode(ViewGroup parent);
 
-			void setLayoutMode(ViewGroup group, int opticalBounds);
+			void setLayoutMode(ViewGroup group, int layoutMode);
 
 			void setMotionEventSplittingEnabled(ViewGroup group, boolean split);
 
