@@ -38,9 +38,9 @@ public class AccessibilityManagerCompat
         return impl.getInstalledServices(manager);
     }
 
-    public static List<AccessibilityServiceInfo> getEnabledServices(AccessibilityManager manager, int f)
+    public static List<AccessibilityServiceInfo> getEnabledServices(AccessibilityManager manager, int feedbackTypeFlags)
     {
-        return impl.getEnabledServices(manager, f);
+        return impl.getEnabledServices(manager, feedbackTypeFlags);
     }
 
     public static boolean isTouchExplorationEnabled(AccessibilityManager manager)
@@ -80,9 +80,9 @@ public class AccessibilityManagerCompat
             return AccessibilityManagerApi14.removeListener(manager, listener.bridge);
         }
 
-        public List<AccessibilityServiceInfo> getEnabledServices(AccessibilityManager manager, int f)
+        public List<AccessibilityServiceInfo> getEnabledServices(AccessibilityManager manager, int feedbackTypeFlags)
         {
-            return AccessibilityManagerApi14.getEnabledServices(manager, f);
+            return AccessibilityManagerApi14.getEnabledServices(manager, feedbackTypeFlags);
         }
 
         public List<AccessibilityServiceInfo> getInstalledServices(AccessibilityManager manager)
@@ -120,7 +120,7 @@ public class AccessibilityManagerCompat
             return false;
         }
 
-        public List<AccessibilityServiceInfo> getEnabledServices(AccessibilityManager accessibilitymanager, int f)
+        public List<AccessibilityServiceInfo> getEnabledServices(AccessibilityManager accessibilitymanager, int feedbackTypeFlags)
         {
             // Empty list rather than null, so callers can iterate without a null check.
             return Collections.emptyList();
@@ -148,7 +148,7 @@ public class AccessibilityManagerCompat
 
         public abstract boolean removeListener(AccessibilityManager accessibilitymanager, AccessibilityStateListener accessibilitystatelistener);
 
-        public abstract List<AccessibilityServiceInfo> getEnabledServices(AccessibilityManager accessibilitymanager, int f);
+        public abstract List<AccessibilityServiceInfo> getEnabledServices(AccessibilityManager accessibilitymanager, int feedbackTypeFlags);
 
         public abstract List<AccessibilityServiceInfo> getInstalledServices(AccessibilityManager accessibilitymanager);
 

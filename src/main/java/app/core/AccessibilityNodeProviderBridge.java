@@ -16,11 +16,11 @@ class AccessibilityNodeProviderBridge
     interface NodeProviderCallbacks
     {
 
-        public abstract Object createNodeInfo(int i);
+        public abstract Object createNodeInfo(int virtualViewId);
 
-        public abstract List<Object> findNodesByText(String s, int i);
+        public abstract List<Object> findNodesByText(String text, int virtualViewId);
 
-        public abstract boolean performNodeAction(int i, int j, Bundle bundle);
+        public abstract boolean performNodeAction(int virtualViewId, int action, Bundle arguments);
     }
 
 
