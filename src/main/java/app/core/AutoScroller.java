@@ -156,8 +156,8 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * values past these thresholds will be truncated.
      */
     public AutoScroller setMaxVelocity(float horizontalSpeed, float verticalSpeed) {
-        maximumVelocity[0] = horizontalSpeed / 1000f;
-        maximumVelocity[1] = verticalSpeed / 1000f;
+        maximumVelocity[HORIZONTAL] = horizontalSpeed / 1000f;
+        maximumVelocity[VERTICAL] = verticalSpeed / 1000f;
         return this;
     }
 
@@ -166,8 +166,8 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * values below these thresholds will be raised to them.
      */
     public AutoScroller setMinimumVelocity(float horizontalMin, float verticalMin) {
-        minimumVelocity[0] = horizontalMin / 1000f;
-        minimumVelocity[1] = verticalMin / 1000f;
+        minimumVelocity[HORIZONTAL] = horizontalMin / 1000f;
+        minimumVelocity[VERTICAL] = verticalMin / 1000f;
         return this;
     }
 
@@ -176,8 +176,8 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * per second.
      */
     public AutoScroller setRelativeVelocity(float horizontalRelative, float verticalRelative) {
-        relativeVelocity[0] = horizontalRelative / 1000f;
-        relativeVelocity[1] = verticalRelative / 1000f;
+        relativeVelocity[HORIZONTAL] = horizontalRelative / 1000f;
+        relativeVelocity[VERTICAL] = verticalRelative / 1000f;
         return this;
     }
 
@@ -199,8 +199,8 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * @see {@link #setEdgeMaxOffset(float, float)}
      */
     public AutoScroller setEdgeOffset(float horizontalEdge, float verticalEdge) {
-        edgeOffsets[0] = horizontalEdge;
-        edgeOffsets[1] = verticalEdge;
+        edgeOffsets[HORIZONTAL] = horizontalEdge;
+        edgeOffsets[VERTICAL] = verticalEdge;
         return this;
     }
 
@@ -215,8 +215,8 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * @see {@link #setEdgeOffset(float, float)}
      */
     public AutoScroller setEdgeMaxOffset(float horizontalEdge, float verticalEdge) {
-        edgeMaxOffsets[0] = horizontalEdge;
-        edgeMaxOffsets[1] = verticalEdge;
+        edgeMaxOffsets[HORIZONTAL] = horizontalEdge;
+        edgeMaxOffsets[VERTICAL] = verticalEdge;
         return this;
     }
 
