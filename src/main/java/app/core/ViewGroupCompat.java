@@ -92,7 +92,7 @@ public class ViewGroupCompat
 
         @Override
         public int getLayoutMode(ViewGroup parent) {
-        	return 0;
+        	return CLIP_MODE;
         }
 
         @Override

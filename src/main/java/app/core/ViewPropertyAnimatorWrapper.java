@@ -598,18 +598,18 @@ public class ViewPropertyAnimatorWrapper {
 
         @Override
         public void useLayer(View view) {
-            // switch to layer type 2 while animating, restore the previous type afterwards
+            // switch to a hardware layer while animating, restore the previous type afterwards
             final int layerType = ViewUtils.getLayerType(view);
             withListener(view, new AnimatorListener() {
                 @Override
                 public void onAnimationStart(View view) {
-                    ViewUtils.setLayerType(view, 2, null);
+                    ViewUtils.setLayerType(view, View.LAYER_TYPE_HARDWARE, null);
                 }
 
                 @Override
                 public void onAnimationEnd(View view) {
                     // The previous layer type is restored only on end. A cancelled animation keeps
-                    // type 2.
+                    // the hardware layer.
                     ViewUtils.setLayerType(view, layerType, null);
                     withListener(view, null);
                 }
