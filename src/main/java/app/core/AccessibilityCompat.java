@@ -37,7 +37,7 @@ public class AccessibilityCompat {
         @Override
         public boolean requestSendAccessibilityEvent(ViewParent parent,
                                                      View view, AccessibilityEvent event) {
-            return AccessibilityCompat2.sendAccessibilityEvent(parent, view,
+            return AccessibilityCompatApi14.sendAccessibilityEvent(parent, view,
                     event);
         }
     }
@@ -45,8 +45,8 @@ public class AccessibilityCompat {
     static Impl impl;
 
     static {
-        // Chosen once when the class loads. SDK 14 and above route through AccessibilityCompat2,
-        // and older versions use BaseImpl.
+        // Chosen once when the class loads. SDK 14 and above route through
+        // AccessibilityCompatApi14, and older versions use BaseImpl.
         if (Build.VERSION.SDK_INT >= 14) {
             impl = new Api14Impl();
         } else {

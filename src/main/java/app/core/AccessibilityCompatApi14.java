@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
 
-public class AccessibilityCompat2 {
+public class AccessibilityCompatApi14 {
 	/**
 	 * Returns the parent's result; parent must be non-null.
 	 */
