@@ -7,19 +7,19 @@ import android.view.accessibility.AccessibilityRecord;
  */
 class AccessibilityScrollHelper {
 
-    public static int getMaxScrollX2(Object record) {
+    public static int getMaxScrollX(Object record) {
         return ((AccessibilityRecord) record).getMaxScrollX();
     }
 
-    public static int getMaxScrollY2(Object record) {
+    public static int getMaxScrollY(Object record) {
         return ((AccessibilityRecord) record).getMaxScrollY();
     }
 
-    public static void setMaxScrollX2(Object record, int maxScrollX) {
+    public static void setMaxScrollX(Object record, int maxScrollX) {
         ((AccessibilityRecord) record).setMaxScrollX(maxScrollX);
     }
 
-    public static void setMaxScrollY2(Object record, int maxScrollY) {
+    public static void setMaxScrollY(Object record, int maxScrollY) {
         ((AccessibilityRecord) record).setMaxScrollY(maxScrollY);
     }
 }

@@ -44,7 +44,7 @@ public class NodeInfoCompat {
      * Returns the live region mode, or 0 (none) below API 19.
      */
     public int getLiveRegion() {
-        return Build.VERSION.SDK_INT >= 19 ? NodeLiveRegionHelper.getLiveRegion2(info) : 0;
+        return Build.VERSION.SDK_INT >= 19 ? NodeLiveRegionHelper.getLiveRegion(info) : 0;
     }
 
     /**
@@ -52,7 +52,7 @@ public class NodeInfoCompat {
      */
     public void setLiveRegion(int mode) {
         if (Build.VERSION.SDK_INT >= 19) {
-            NodeLiveRegionHelper.setLiveRegion2(info, mode);
+            NodeLiveRegionHelper.setLiveRegion(info, mode);
         }
     }
 }

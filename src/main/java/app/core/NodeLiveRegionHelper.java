@@ -7,11 +7,11 @@ import android.view.accessibility.AccessibilityNodeInfo;
  */
 class NodeLiveRegionHelper {
 
-    public static int getLiveRegion2(Object info) {
+    public static int getLiveRegion(Object info) {
         return ((AccessibilityNodeInfo) info).getLiveRegion();
     }
 
-    public static void setLiveRegion2(Object info, int liveRegion) {
+    public static void setLiveRegion(Object info, int liveRegion) {
         ((AccessibilityNodeInfo) info).setLiveRegion(liveRegion);
     }
 }

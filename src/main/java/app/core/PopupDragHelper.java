@@ -7,7 +7,7 @@ class PopupDragHelper {
     /**
      * Casts the untyped argument. Anything other than ListPopupWindow throws ClassCastException.
      */
-    public static View.OnTouchListener createDragToOpenListener2(Object listPopupWindow, View view) {
+    public static View.OnTouchListener createDragToOpenListener(Object listPopupWindow, View view) {
         return ((ListPopupWindow) listPopupWindow).createDragToOpenListener(view);
     }
 }

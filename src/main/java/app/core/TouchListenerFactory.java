@@ -12,7 +12,7 @@ public class TouchListenerFactory {
 
 		@Override
 		public View.OnTouchListener createTouchListener(Object listPopupWindow, View view) {
-			return PopupDragHelper.createDragToOpenListener2(listPopupWindow, view);
+			return PopupDragHelper.createDragToOpenListener(listPopupWindow, view);
 		}
 
 	}
