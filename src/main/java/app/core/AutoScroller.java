@@ -414,12 +414,12 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * Returns a value between 0 and 1 telling how deep the location lies within an edge region
      * of the given size, depending on the edge type.
      *
-     * @param variableValue The distance of the location from the edge.
-     * @param clippingLength The size of the edge region.
+     * @param distance The distance of the location from the edge.
+     * @param edgeSize The size of the edge region.
      */
-    private float getEdgeVelocity(float variableValue, float clippingLength) {
+    private float getEdgeVelocity(float distance, float edgeSize) {
         // A zero-size region never triggers scrolling, and this avoids dividing by zero.
-        if (clippingLength == 0) {
+        if (edgeSize == 0) {
             return 0;
         }
 
@@ -428,16 +428,16 @@ public abstract class AutoScroller implements View.OnTouchListener {
             // Only positions past the bound count, growing linearly; 100 px past a 200 px region
             // gives 0.5.
             case MODE_OUTSIDE:
-                if (variableValue < 0F) {
-                    edgeVelocity = variableValue / -clippingLength;
+                if (distance < 0F) {
+                    edgeVelocity = distance / -edgeSize;
                 }
                 break;
             case MODE_INSIDE:
             case MODE_INSIDE_BOUNDED:
-                if (variableValue < clippingLength) {
-                    if (variableValue >= 0F) {
+                if (distance < edgeSize) {
+                    if (distance >= 0F) {
                         // 1 at the view bound, falling to 0 at the inner end of the edge region.
-                        edgeVelocity = 1F - variableValue / clippingLength;
+                        edgeVelocity = 1F - distance / edgeSize;
                     } else if (scrolling && edgeType == MODE_INSIDE_BOUNDED) {
                         // Outside the view, keep full speed while already scrolling.
                         edgeVelocity = 1F;
