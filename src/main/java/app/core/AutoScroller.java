@@ -302,7 +302,6 @@ public abstract class AutoScroller implements View.OnTouchListener {
      * Whether the target can scroll in the direction of the current scroll velocities.
      */
     private boolean shouldScroll() {
-        ScrollState scrollState = this.scrollState;
         // A zero velocity gives direction 0, so that axis is ignored.
         int directionY = scrollState.getDirectionY();
         int directionX = scrollState.getDirectionX();
@@ -568,12 +567,12 @@ public abstract class AutoScroller implements View.OnTouchListener {
             // Before a ramp-down, the ramp climbs linearly from 0 to 0.5 over the ramp-up time;
             // 250 of 500 ms gives 0.25.
             if (lastUpdateTime < 0 || currentTime < lastUpdateTime) {
-                return 0.5F * clampFloat((float)(currentTime - startTime) / (float)rampUpTime, 0.0F, 1.0F);
+                return 0.5F * clampFloat((float)(currentTime - startTime) / rampUpTime, 0.0F, 1.0F);
             } else {
                 long lastRampTime = currentTime - lastUpdateTime;
                 // During the ramp-down it moves from 1 - currentRamp to 1; starting at 0.5 it goes
                 // 0.5 to 1.
-                return 1.0F - currentRamp + currentRamp * clampFloat((float)lastRampTime / (float)elapsed, 0.0F, 1.0F);
+                return 1.0F - currentRamp + currentRamp * clampFloat((float)lastRampTime / elapsed, 0.0F, 1.0F);
             }
         }
 
@@ -653,8 +652,6 @@ public abstract class AutoScroller implements View.OnTouchListener {
                 pendingStart = false;
                 scrollState.start();
             }
-
-            final ScrollState scrollState = AutoScroller.this.scrollState;
 
             // Disperse the scroll event for this scroller.
             if (!scrollState.isFinished() && shouldScroll()) {
