@@ -99,7 +99,7 @@ public class ActionPanel {
 	 * Does nothing if already visible. The minus button always starts hidden, and the plus button
 	 * depends on whether betting is allowed.
 	 */
-	public void show2() {
+	public void show() {
 		if (visible)
 			return;
 		if (game.isBettingAllowed()) {

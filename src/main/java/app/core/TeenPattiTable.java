@@ -660,7 +660,7 @@ public class TeenPattiTable {
 
 	public boolean onKeyDown(int keycode){
 		if(keycode == Input.Keys.E){
-			actionPanel.show2();
+			actionPanel.show();
 		}else if(keycode == Input.Keys.D){
 			actionPanel.hide();
 		}else if(keycode == Input.Keys.PLUS){
@@ -943,7 +943,7 @@ public class TeenPattiTable {
 	}
 
 	public void showActions() {
-		actionPanel.show2();
+		actionPanel.show();
 	}
 
 	public int getChaalAmount() {
@@ -974,20 +974,20 @@ public class TeenPattiTable {
 		chaalAmount = newChaalAmount;
 	}
 
-	public void enableSeeOption() { 
+	public void showMinusButton() { 
 		actionPanel.showMinusButton();
 	}
 	
-	public void enableChaalAction() { 
+	public void showPlusButton() { 
 		actionPanel.showPlusButton();
 	}
 	
 	
-	public void enableShowAction() {
+	public void hidePlusButton() {
 		actionPanel.hidePlusButton();
 	}
 
-	public void enablePackAction() {
+	public void hideMinusButton() {
 		actionPanel.hideMinusButton();
 	}
 

@@ -679,8 +679,8 @@ public class UserStack {
 		raised = true;
 		table.setBlindAmount(table.blindAmount * 2);
 		table.setChaalAmount(table.chaalAmount * 2);
-		table.enableSeeOption();
-		table.enableShowAction();
+		table.showMinusButton();
+		table.hidePlusButton();
 		sendBetAmount();
 	}
 
@@ -691,8 +691,8 @@ public class UserStack {
 		raised = false;
 		table.setBlindAmount(table.blindAmount / 2);
 		table.setChaalAmount(table.chaalAmount / 2);
-		table.enablePackAction();
-		table.enableChaalAction();
+		table.hideMinusButton();
+		table.showPlusButton();
 		sendBetAmount();
 	}
 
