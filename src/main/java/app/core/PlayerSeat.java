@@ -289,7 +289,7 @@ public class PlayerSeat extends PokerBotController {
 	/**
 	 * Clears the hand and every per-hand flag. isReady stays false until applyCards deals again.
 	 */
-	public void tryRaiseBet() {
+	public void clearHand() {
 		cards.clear();
 		turnCount = 0;
 		revealed = false;

@@ -668,12 +668,12 @@ public class TableScreen implements GameScreen {
 			player.setPlayerName(null);
 			player.setAmount(0);
 			player.setImage((String) null);
-			player.tryRaiseBet();
+			player.clearHand();
 		} else {
 			String playerCards = playerDetails.optString("player_cards");
 			if (playerCards == null || playerCards.equals("null")
 					|| playerCards.trim().length() == 0) {
-				player.tryRaiseBet();
+				player.clearHand();
 			} else {
 				player.inPlay = playerDetails.optBoolean("has_seen");
 				player.applyCards(playerCards);

@@ -288,7 +288,7 @@ public class UserStack {
 		for (int i = 1; i <= 5; i++) {
 			PlayerSeat seat = getSeat(i);
 			if (seat != null) {
-				seat.tryRaiseBet();
+				seat.clearHand();
 				seat.playerAction = PlayerAction.WAIT_FOR_TURN;
 			}
 		}

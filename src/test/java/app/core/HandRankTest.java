@@ -30,7 +30,7 @@ public class HandRankTest {
 
 	private static PlayerSeat hand(int seat, String cards) {
 		PlayerSeat s = engine.getSeat(seat);
-		s.tryRaiseBet();
+		s.clearHand();
 		s.applyCards(cards);
 		return s;
 	}
