@@ -12,17 +12,17 @@ public class PokerBotController
     private static final int MIN_ACTION_INTERVAL_MS = 2000;
 
     private int raiseWaitMs;
-    private int maxWaitMs;
-    private long convertStart;
-    private boolean converted;
     private int showWaitMs;
     private long showStartMs;
+    private boolean showTimerStarted;
+    private int sideShowWaitMs;
+    private long sideShowStartMs;
     private PlayerSeat player;
     private long seenStartMs;
     private boolean seenTimerStarted;
     private int seenWaitMs;
     private boolean raiseTimerStarted;
-    private boolean showTimerStarted;
+    private boolean sideShowTimerStarted;
     int seatIndex;
     private int turnCount;
     private long raiseStartMs;
@@ -70,16 +70,16 @@ public class PokerBotController
                     trySeeCards();
                     break;
                 case RAISE_BET:
-                    tryPlayOrSideShow();
-                    break;
-                case PACK_WORST_CARD:
                     tryRaiseBet();
                     break;
+                case PACK_WORST_CARD:
+                    tryPack();
+                    break;
                 case REQUEST_SIDE_SHOW:
-                    tryRequestShow();
+                    tryRequestSideShow();
                     break;
                 case REQUEST_SHOW:
-                    playAfterDelay();
+                    tryRequestShow();
                     break;
                 case PLAY_MOVE:
                     resetTurn();
@@ -117,17 +117,17 @@ public class PokerBotController
         return false;
     }
 
-    private void playAfterDelay()
+    private void tryRequestShow()
     {
-        if (!converted)
+        if (!showTimerStarted)
         {
-            maxWaitMs = MathUtils.random(1000, 3000);
-            convertStart = System.currentTimeMillis();
-            converted = true;
+            showWaitMs = MathUtils.random(1000, 3000);
+            showStartMs = System.currentTimeMillis();
+            showTimerStarted = true;
         }
         else
         {
-            if (System.currentTimeMillis() - convertStart < maxWaitMs)
+            if (System.currentTimeMillis() - showStartMs < showWaitMs)
             {
                 return;
             }
@@ -153,10 +153,10 @@ public class PokerBotController
         // Clearing the step timers makes the next turn wait again; the status then reflects
         // whether cards are seen.
         player.table.playerManager.setTurnById(seatIndex);
-        showTimerStarted = false;
+        sideShowTimerStarted = false;
         raiseTimerStarted = false;
         seenTimerStarted = false;
-        converted = false;
+        showTimerStarted = false;
         player.table.playerManager.advanceTurn();
         player.playerAction = PlayerAction.WAIT_FOR_TURN;
         turnCount = 0;
@@ -173,17 +173,17 @@ public class PokerBotController
         }
     }
 
-    private void tryRequestShow()
+    private void tryRequestSideShow()
     {
-        if (!showTimerStarted)
+        if (!sideShowTimerStarted)
         {
-            showWaitMs = MathUtils.random(1000, 3000);
-            showStartMs = System.currentTimeMillis();
-            showTimerStarted = true;
+            sideShowWaitMs = MathUtils.random(1000, 3000);
+            sideShowStartMs = System.currentTimeMillis();
+            sideShowTimerStarted = true;
         }
         else
         {
-            if (System.currentTimeMillis() - showStartMs < showWaitMs)
+            if (System.currentTimeMillis() - sideShowStartMs < sideShowWaitMs)
             {
                 return;
             }
@@ -200,7 +200,7 @@ public class PokerBotController
         }
     }
 
-    private void tryPlayOrSideShow()
+    private void tryRaiseBet()
     {
         if (MathUtils.random(10) >= 7 && player.table.isBettingAllowed())
         {
@@ -213,7 +213,7 @@ public class PokerBotController
         }
     }
 
-    private void tryRaiseBet()
+    private void tryPack()
     {
         if (player.isInPlay())
         {
