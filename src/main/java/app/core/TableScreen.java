@@ -110,7 +110,7 @@ public class TableScreen implements GameScreen {
 	public void render(float delta) {
 		background.draw(game.batch);
 		stage.act();
-		tableState.onPause(game.batch);
+		tableState.render(game.batch);
 		game.batch.end();
 		stage.draw();
 

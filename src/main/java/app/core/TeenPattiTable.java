@@ -109,7 +109,7 @@ public class TeenPattiTable {
 	 * The per-frame step from TableScreen.render. Where the round runs here, the state machine
 	 * drives it and draws the table itself while RUNNING or COLLECTING_BOOT_AMOUNT.
 	 */
-	public void onPause(Batch batch) {
+	public void render(Batch batch) {
 		boolean local = privateTable ? hosting : !sideShowEnabled;
 		if (!local || (state != GameState.RUNNING && state != GameState.COLLECTING_BOOT_AMOUNT)) {
 			drawTable(batch);

@@ -35,7 +35,7 @@ public class TableRoundTest {
 	/** One rendered frame of the table. */
 	static void frame(TableScreen screen) {
 		screen.game.batch.begin();
-		screen.tableState.onPause(screen.game.batch);
+		screen.tableState.render(screen.game.batch);
 		screen.game.batch.end();
 	}
 
