@@ -453,7 +453,7 @@ public class TableScreen implements GameScreen {
 				}
 
 			} else if (command.equals("show")) {
-				tableState.resetActions();
+				tableState.hideActions();
 				if (tableState.getState() == GameState.RUNNING) {
 					tableState.playerManager.setTurnById(tableState.playerManager.getCurrentTurn());
 					tableState.playerManager.showRequested = true;
@@ -475,7 +475,7 @@ public class TableScreen implements GameScreen {
 				}
 			} else if (command.equals("sideShow")) {
 				String[] parts = message.split(",");
-				tableState.resetActions();
+				tableState.hideActions();
 				tableState.playerManager.requestSideShow(parts[0].split("=")[1].trim());
 			} else if (command.equals("getDetails")) {
 				String[] parts = message.split(",");

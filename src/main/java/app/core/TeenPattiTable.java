@@ -924,11 +924,11 @@ public class TeenPattiTable {
 		toastTime = System.currentTimeMillis();
 	}
 
-	public boolean isPlayerOut() {
+	public boolean isActionPanelShown() {
 		return actionPanel.isShown();
 	}
 
-	public void resetActions() {
+	public void hideActions() {
 		actionPanel.hide();
 	}
 
@@ -1115,7 +1115,7 @@ public class TeenPattiTable {
 		newPlayer.setTurnStartTime(System.currentTimeMillis());
 		// Local position 4 is always the local player's seat.
 		boolean yourTurn = (newPlayer.getLocalPosition()==4);
-		if(yourTurn && !isPlayerOut()){
+		if(yourTurn && !isActionPanelShown()){
 			if(!playerManager.sideShowActive && state==GameState.RUNNING){
 				// On the player's fourth turn their cards are revealed automatically.
 				if(newPlayer.turnCount+1==4){
@@ -1124,8 +1124,8 @@ public class TeenPattiTable {
 				this.showActions();
 				game.game.startTurnTimer();
 			}
-		}else if(!yourTurn && isPlayerOut()){
-			this.resetActions();
+		}else if(!yourTurn && isActionPanelShown()){
+			this.hideActions();
 		}
 		if(prevKey!=0){
 			PlayerSeat prevPlayer = playerManager.findSeatById(prevKey);

@@ -295,7 +295,7 @@ public class UserStack {
 		cardsCollected = true;
 		dealFinished = false;
 		dealingDone = false;
-		table.resetActions();
+		table.hideActions();
 	}
 
 	public boolean isCardsCollected() {
@@ -650,7 +650,7 @@ public class UserStack {
 		sideShowActive = false;
 		sideShowPending = false;
 		turnsSuspended = false;
-		table.resetActions();
+		table.hideActions();
 		showStartTime = System.currentTimeMillis();
 		table.state = GameState.FINISH;
 		// Shown on every device: a player's device does not run the state machine that repeats it.
@@ -734,7 +734,7 @@ public class UserStack {
 		}
 		player.packCards(getBetPosition(seat));
 		if (isLocal(player)) {
-			table.resetActions();
+			table.hideActions();
 		}
 		if (seat != currentTurnSeat && countActive() <= 1) {
 			nextTurn();

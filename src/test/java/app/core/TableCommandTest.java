@@ -102,7 +102,7 @@ public class TableCommandTest {
 			assertEquals(5000 - 10, engine.getSeat(1).getAmount());
 			assertFalse(engine.sideShowActive);
 			assertEquals(4, engine.getCurrentTurn());
-			assertTrue(host.tableState.isPlayerOut());
+			assertTrue(host.tableState.isActionPanelShown());
 			return null;
 		});
 	}

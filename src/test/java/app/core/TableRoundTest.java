@@ -100,7 +100,7 @@ public class TableRoundTest {
 			engine.setTurnById(2);
 			engine.advanceTurn();
 			assertEquals(4, engine.getCurrentTurn());
-			assertTrue(table.isPlayerOut());
+			assertTrue(table.isActionPanelShown());
 			table.advanceTurn();
 			assertEquals(5, engine.getCurrentTurn());
 			engine.onTurnTimeout(engine.getSeat(5));
