@@ -79,14 +79,14 @@ public class ActionPanel {
 		minusButton.draw(batch);
 		plusButton.draw(batch);
 
-		if (game.isWaitingForPlayers())
+		if (game.isLocalPlayerBlind())
 			blindSprite.draw(batch);
 		else
 			chaalSprite.draw(batch);
 
 		Color c = game.game.game.amountFont.getColor().cpy();
 		game.game.game.amountFont.setColor(Color.BLACK);
-		PlayerSeat seat = game.getSeatByName(game.getLocalPlayerName());
+		PlayerSeat seat = game.getSeatByName(game.getUserId());
 		// The amount is drawn only when the local player holds a seat. It is centred on x 644.63
 		// by subtracting half its measured width.
 		if (seat != null && seat.playerId != null)

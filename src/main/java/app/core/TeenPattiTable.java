@@ -642,7 +642,7 @@ public class TeenPattiTable {
 		}
 	}
 	
-	String getPlayerName(){
+	String getBalanceText(){
 		return game.game.getBalance(multiplayer)+"";
 	}
 
@@ -687,8 +687,8 @@ public class TeenPattiTable {
 		if(running){
 			PlayerSeat playerSeat = getSeatByName(privateTable?getLocalPlayerId(): game.game.getUserId(multiplayer));
 			if(playerSeat!=null && playerSeat.hasCards() && !playerSeat.isPacked()){
-				// A seat still under its play delay cannot act yet.
-				if(playAfterDelayOf(playerSeat))
+				// A seat that has already seen its cards cannot see them again.
+				if(hasSeenCards(playerSeat))
 					return false;
 				return true;
 			}
@@ -696,7 +696,7 @@ public class TeenPattiTable {
 		return false;
 	}
 
-	private boolean playAfterDelayOf(PlayerSeat playerSeat) {
+	private boolean hasSeenCards(PlayerSeat playerSeat) {
 		return playerSeat.isInPlay();
 	}
 
@@ -733,7 +733,7 @@ public class TeenPattiTable {
 				if(playerSeat.playerId!=null && playerSeat.hitTest(x, y)){
 					// Details open for any seat on multiplayer or private tables, but offline only
 					// for the local player's own seat.
-					if(multiplayer || privateTable || this.getLocalPlayerName().equals(playerSeat.playerId)){
+					if(multiplayer || privateTable || this.getUserId().equals(playerSeat.playerId)){
 						game.game.onTurnStart();
 						game.game.queueToast(new DetailsListener(this,playerSeat));
 					}else{
@@ -879,7 +879,7 @@ public class TeenPattiTable {
 		return null;
 	}
 
-	public boolean isWaitingForPlayers() {
+	public boolean isLocalPlayerBlind() {
 		PlayerSeat seat = getSeatByName(game.game.getUserId(multiplayer));
 		if(seat!=null && !seat.isInPlay()){
 			return true;
@@ -906,10 +906,11 @@ public class TeenPattiTable {
 	private static final long messageTimeoutMs = 5000;
 
 	/**
-	 * While waiting, the blind is shown in short form; otherwise the chaal is shown in full.
+	 * While the local player plays blind, the blind is shown in short form; otherwise the chaal
+	 * is shown in full.
 	 */
 	public String getBlindText() {
-		if(isWaitingForPlayers()){
+		if(isLocalPlayerBlind()){
 			return GameUtils.formatShort(blindAmount);
 		}
 		return GameUtils.formatPlain(chaalAmount);
@@ -962,7 +963,7 @@ public class TeenPattiTable {
 		return playerId!=null && playerId.equals(playerManager.table.privateTable?playerManager.table.getLocalPlayerId():game.game.getUserId(multiplayer));
 	}
 
-	public String getLocalPlayerName() {
+	public String getUserId() {
 		return game.game.getUserId(multiplayer);
 	}
 
@@ -1087,7 +1088,7 @@ public class TeenPattiTable {
 
 	public String getLocalPlayerId() {
 		if(multiplayer)
-			return getLocalPlayerName();
+			return getUserId();
 		else
 			return game.game.getLocalAddress();
 	}
