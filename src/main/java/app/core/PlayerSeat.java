@@ -492,7 +492,7 @@ public class PlayerSeat extends PokerBotController {
 		((Tween) Tween.to(stakeChip, 1, 0.5f).target(333, 265).start(table.game.game.tweenManager)).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (!table.sideShowEnabled || !table.playerManager.deferPot) {
+				if (!table.privateMode || !table.playerManager.deferPot) {
 					table.addToPot(lastStake);
 				}
 				showingStake = false;
@@ -773,7 +773,7 @@ public class PlayerSeat extends PokerBotController {
 			// The frame is placed here as well, because otherwise it only moves when it is drawn.
 			// For seat 4, the profile stats are refreshed from the app as a side effect.
 			photoFrame.setPosition(position.x - (photoFrame.getWidth()/2), position.y - (photoFrame.getHeight()/2));
-			if(seatIndex == 4 && this.table.multiplayer && !table.sideShowEnabled) {
+			if(seatIndex == 4 && this.table.multiplayer && !table.privateMode) {
 				achievements = table.game.game.getAchievements(true);
 				selectedDeck = table.game.game.getSelectedDeck(true);
 				imageId = table.game.game.getAvatarId(true);

@@ -97,7 +97,7 @@ public class TableScreen implements GameScreen {
 		multiplexer.addProcessor(previousProcessor);
 		Gdx.input.setInputProcessor(multiplexer);
 
-		if (tableState.sideShowEnabled) {
+		if (tableState.privateMode) {
 			tableState.startTime = System.currentTimeMillis();
 			tableState.setState(GameState.INVITING);
 			InviteFriendsPopup2 friendsPopup = new InviteFriendsPopup2(
@@ -268,7 +268,7 @@ public class TableScreen implements GameScreen {
 		}
 		tableState.playerManager.saveBalance();
 		TableLobbyScreen main = new TableLobbyScreen(game, tableState.multiplayer, TableLobbyScreen.EntryPoint.WIFI, betAmount);
-		main.setPrivateMode(tableState.sideShowEnabled);
+		main.setPrivateMode(tableState.privateMode);
 		game.setScreen(main);
 		if (!tableState.hosting) {
 			game.requestTable("command = leaveTable," + "playerId = "
@@ -707,7 +707,7 @@ public class TableScreen implements GameScreen {
 	}
 
 	public void setSpectating(boolean spectating) {
-		tableState.setSideShowEnabled(spectating);
+		tableState.setPrivateMode(spectating);
 	}
 
 	public void loadPlayers(JSONObject response) {

@@ -110,7 +110,7 @@ public class TeenPattiTable {
 	 * drives it and draws the table itself while RUNNING or COLLECTING_BOOT_AMOUNT.
 	 */
 	public void render(Batch batch) {
-		boolean local = privateTable ? hosting : !sideShowEnabled;
+		boolean local = privateTable ? hosting : !privateMode;
 		if (!local || (state != GameState.RUNNING && state != GameState.COLLECTING_BOOT_AMOUNT)) {
 			drawTable(batch);
 		}
@@ -272,7 +272,8 @@ public class TeenPattiTable {
 
 	public boolean multiplayer;
 
-	public boolean sideShowEnabled;
+	/** A private table that the server runs; privateTable is one on the local network. */
+	public boolean privateMode;
 
 	public boolean connecting;
 
@@ -343,7 +344,7 @@ public class TeenPattiTable {
 		if(!multiplayer){
 			playerManager.renderTable(batch);
 		}else{
-			if(sideShowEnabled){
+			if(privateMode){
 				playerManager.drawGameState(batch);
 				// The start button appears in WAITING once two players are seated, and goes away
 				// if only one remains. A null parent means the button is off the stage.
@@ -777,7 +778,7 @@ public class TeenPattiTable {
 						}
 					});
 				}else if(multiplayer){
-					if(!sideShowEnabled){
+					if(!privateMode){
 						exitTable();						
 					}else{
 						game.game.leaveTable(tableId, new AuthCallback() {
@@ -830,7 +831,7 @@ public class TeenPattiTable {
 			startButton.remove();
 		}
 		TableLobbyScreen lobbyScreen = new TableLobbyScreen(game.game, multiplayer,tableType.equals("nolimit")?TableLobbyScreen.EntryPoint.MAIN:TableLobbyScreen.EntryPoint.CITY,balanceDelta);
-		lobbyScreen.setPrivateMode(this.sideShowEnabled);
+		lobbyScreen.setPrivateMode(this.privateMode);
 		game.game.setScreen(lobbyScreen);
 		SoundManager.playMusic();
 		// Cleared only after the new screen is set.
@@ -997,7 +998,7 @@ public class TeenPattiTable {
 	}
 
 	public void rejectSideShow() {
-		if(sideShowEnabled){
+		if(privateMode){
 			game.game.makeMove(this, "sideshowreject", new AuthCallback() {
 				
 				@Override
@@ -1031,7 +1032,7 @@ public class TeenPattiTable {
 	}
 
 	public void acceptSideShow() {
-		if(sideShowEnabled){
+		if(privateMode){
 			game.game.makeMove(this, "sideshowaccept", new AuthCallback() {
 				
 				@Override
@@ -1135,8 +1136,8 @@ public class TeenPattiTable {
 		}
 	}
 
-	public void setSideShowEnabled(boolean enabled){
-		sideShowEnabled = enabled;
+	public void setPrivateMode(boolean enabled){
+		privateMode = enabled;
 	}
 
 	/**

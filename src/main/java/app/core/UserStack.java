@@ -258,7 +258,7 @@ public class UserStack {
 		if (!seat.isMyTurn()) {
 			return;
 		}
-		if (table.sideShowEnabled) {
+		if (table.privateMode) {
 			seat.setTurnStartTime(System.currentTimeMillis());
 			if (isLocal(seat)) {
 				pack();
@@ -380,7 +380,7 @@ public class UserStack {
 	/** Keeps the stored balance equal to the local seat's chips (not for server-run tables). */
 	void saveBalance() {
 		PlayerSeat me = getSeat(4);
-		if (me != null && !table.sideShowEnabled) {
+		if (me != null && !table.privateMode) {
 			table.game.game.updateBalance(me.getAmount(), table.multiplayer, null);
 		}
 	}
@@ -858,7 +858,7 @@ public class UserStack {
 
 	/** On a server-run table the move goes to the server, whose reply updates the table. */
 	private boolean serverMove(String moveType) {
-		if (!table.sideShowEnabled) {
+		if (!table.privateMode) {
 			return false;
 		}
 		table.game.game.makeMove(table, moveType, new AuthCallback() {

@@ -133,7 +133,7 @@ public class TableCommandTest {
 	public void failedSideShowRejectAsksAgain() {
 		onGl(() -> {
 			join("peer2", "Ravi");
-			host.tableState.setSideShowEnabled(true);
+			host.tableState.setPrivateMode(true);
 			engine.sideShowRequester = 1;
 			engine.sideShowTarget = 4;
 			host.tableState.rejectSideShow();
