@@ -1095,15 +1095,15 @@ public class TeenPattiTable {
 	}
 
 	/**
-	 * Joins only while fewer than five are seated and lastKey is not already seated. Otherwise it
-	 * reports whether lastKey is seated, so a rejoin returns true and a full table returns false.
+	 * Joins only while fewer than five are seated and playerId is not already seated. Otherwise it
+	 * reports whether playerId is seated, so a rejoin returns true and a full table returns false.
 	 */
-	public boolean tryJoinSeat(String senderId, String lastKey, int seatNo, String avtar) {
-		System.out.println(senderId+" is already joined "+playerManager.isSeated(lastKey));
-		if(playerManager.countSeatedPlayers()<5 && !playerManager.isSeated(lastKey)){
-			return playerManager.seatNewPlayer(senderId,lastKey,seatNo,avtar);
+	public boolean tryJoinSeat(String name, String playerId, int amount, String imageId) {
+		System.out.println(name+" is already joined "+playerManager.isSeated(playerId));
+		if(playerManager.countSeatedPlayers()<5 && !playerManager.isSeated(playerId)){
+			return playerManager.seatNewPlayer(name,playerId,amount,imageId);
 		}
-		return playerManager.isSeated(lastKey);
+		return playerManager.isSeated(playerId);
 	}
 
 	/**
