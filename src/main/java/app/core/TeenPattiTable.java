@@ -193,25 +193,25 @@ public class TeenPattiTable {
 
 	private void loadDefaultTable() {
 		// Needs at least four entries; indexes 0 to 3 become the bot names.
-		String[] tableStakes = game.game.getPlayerNames();
+		String[] botNames = game.game.getPlayerNames();
 		
 		/*Player 1*/
 		PlayerSeat seat = new PlayerSeat(this, "110", 1);
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), tableStakes[0], 50000);
+		seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), botNames[0], 50000);
 		setSeat(seat, 0);
 		
 		/*Player 2*/
 		 seat = new PlayerSeat(this, "120", 2);
 		 
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), tableStakes[1], 50000);
+		seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), botNames[1], 50000);
 		setSeat(seat, 1);
 		
 		/*Player 3*/
 		  seat = new PlayerSeat(this, "130", 3);
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), tableStakes[2], 50000);
+		seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), botNames[2], 50000);
 		setSeat(seat, 2);
 		
 		/*Player 4*/
@@ -223,7 +223,7 @@ public class TeenPattiTable {
 		/*Player 5*/
 		seat  =  new PlayerSeat(this, "150", 5);
 		seat.setSeatState(playerManager.getCardPosition( 5), playerManager.getBetPosition( 5),
-		tableStakes[3], 50000);
+		botNames[3], 50000);
 		setSeat(seat, 4);
 		seat.setImage(randomAvatarPath());
 	}
@@ -544,45 +544,45 @@ public class TeenPattiTable {
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[0].contains("null")){
 				String[] strings = lines[0].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		  seat = playerManager.findSeatById( 2);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[1].contains("null")){
 				String[] strings = lines[1].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		  seat = playerManager.findSeatById( 3);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[2].contains("null")){
 				String[] strings = lines[2].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		 seat = playerManager.findSeatById( 4);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[3].contains("null")){
 				String[] strings = lines[3].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		 seat = playerManager.findSeatById( 5);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[4].contains("null")){
 				String[] strings = lines[4].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		
