@@ -47,7 +47,7 @@ public class TeenPattiTable {
 		// Setting size directly makes indices 0 to 4 valid for set() and get() on the libGDX
 		// Array. Slots that were never filled read back as null, so every loop over seats skips
 		// null entries.
-		seats.size = 5;
+		seats.size = maxSeats;
 		exitSprite = GameUtils.loadSprite(screen.game.atlas, "exit");
 		exitSprite.setPosition(17.12f,419.86f);
 		chatSprite=GameUtils.loadSprite(game.game.atlas, "chat");
@@ -198,20 +198,20 @@ public class TeenPattiTable {
 		/*Player 1*/
 		PlayerSeat seat = new PlayerSeat(this, "110", 1);
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), botNames[0], 50000);
+		seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), botNames[0], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 0);
 		
 		/*Player 2*/
 		 seat = new PlayerSeat(this, "120", 2);
 		 
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), botNames[1], 50000);
+		seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), botNames[1], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 1);
 		
 		/*Player 3*/
 		  seat = new PlayerSeat(this, "130", 3);
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), botNames[2], 50000);
+		seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), botNames[2], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 2);
 		
 		/*Player 4*/
@@ -223,7 +223,7 @@ public class TeenPattiTable {
 		/*Player 5*/
 		seat  =  new PlayerSeat(this, "150", 5);
 		seat.setSeatState(playerManager.getCardPosition( 5), playerManager.getBetPosition( 5),
-		botNames[3], 50000);
+		botNames[3], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 4);
 		seat.setImage(randomAvatarPath());
 	}
@@ -358,7 +358,7 @@ public class TeenPattiTable {
 			}
 		}
 		// A toast stays visible for 5000 ms after showMessage; clearToast hides it sooner.
-		if(toastMessage!=null && System.currentTimeMillis()-toastTime<5000){
+		if(toastMessage!=null && System.currentTimeMillis()-toastTime<messageTimeoutMs){
 			game.game.smallFont.draw(batch, toastMessage, 400-GameUtils.measureText(game.game.smallFont, toastMessage)/2, 275);
 		}
 		if(privateTable){
@@ -446,7 +446,7 @@ public class TeenPattiTable {
             	 }
             	   // A full table of five moves to READY on its own and broadcasts the change,
             	   // removing any start button that was waiting.
-            	   if(playerManager.countSeatedPlayers()==5){
+            	   if(playerManager.countSeatedPlayers()==maxSeats){
    					state = GameState.READY;
    					playerManager.showStartTime = System.currentTimeMillis();
    					game.game.requestTable("command = changeTableState,senderId = "+game.game.getLocalAddress()+",state = "+state);
@@ -587,7 +587,7 @@ public class TeenPattiTable {
 		}
 		
 		game.cardsUpdated = false;
-		for(int i=0;i<5;i++){
+		for(int i=0;i<maxSeats;i++){
 			seat = playerManager.findSeatById(i+1);
 			if(seat!=null){
 				System.out.println(seat.getPlayerId()+"\t"+seat.getPlayerName()+"\t"+seat.cardsText());
@@ -1100,7 +1100,7 @@ public class TeenPattiTable {
 	 */
 	public boolean tryJoinSeat(String name, String playerId, int amount, String imageId) {
 		System.out.println(name+" is already joined "+playerManager.isSeated(playerId));
-		if(playerManager.countSeatedPlayers()<5 && !playerManager.isSeated(playerId)){
+		if(playerManager.countSeatedPlayers()<maxSeats && !playerManager.isSeated(playerId)){
 			return playerManager.seatNewPlayer(name,playerId,amount,imageId);
 		}
 		return playerManager.isSeated(playerId);
