@@ -331,8 +331,7 @@ public class PlayerSeat extends PokerBotController {
 			inPlay = true;
 
 			for(int i = cards.size-1; i >= 0; i--){
-				Tween tween = null;
-				tween = Tween.to(cards.get(i).back, 4, .4f).target(0).start(table.game.game.tweenManager);
+				Tween tween = Tween.to(cards.get(i).back, 4, .4f).target(0).start(table.game.game.tweenManager);
 				// All tweens here share one duration, and the card 0 tween is started last, so its
 				// callback fires after every back has finished. The callback assumes exactly three
 				// cards.
@@ -489,7 +488,7 @@ public class PlayerSeat extends PokerBotController {
 
 	void animateStakeChip() {
 		showingStake = true;
-		((Tween) Tween.to(stakeChip, 1, 0.5f).target(333, 265).start(table.game.game.tweenManager)).setCallback(new TweenCallback() {
+		Tween.to(stakeChip, 1, 0.5f).target(333, 265).start(table.game.game.tweenManager).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
 				if (!table.privateMode || !table.playerManager.deferPot) {
@@ -556,7 +555,6 @@ public class PlayerSeat extends PokerBotController {
 				statusColor = Color.WHITE;
 			}
 		}else{
-			table.game.game.font.getColor();
 			// statusColor must be set whenever statusText is not null, or this line fails.
 			statusColor.a = packed ? .6f : 1;
 			table.game.game.font.setColor(statusColor);
@@ -663,8 +661,7 @@ public class PlayerSeat extends PokerBotController {
 		if (cards == null || !cardsDealt || cards.size != 3) {
 			return null;
 		}
-		String c = cards.get(0).getCode() + " " + cards.get(1).getCode() + " " +  cards.get(2).getCode(); 
-		return c;
+		return cards.get(0).getCode() + " " + cards.get(1).getCode() + " " +  cards.get(2).getCode(); 
 	}
 
 	public String describe() {
