@@ -163,13 +163,13 @@ public class TableStateMachine
             return;
         }
 
-        PlayerSeat prev = null;
+        PlayerSeat current = null;
 
-        // prev stays null for seat 0; it is used below only when currentTurnSeat is neither 0 nor
-        // 4.
+        // current stays null for seat 0; it is used below only when currentTurnSeat is neither 0
+        // nor 4.
         if (game.currentTurnSeat != 0)
         {
-            prev = game.table.seats.get(game.currentTurnSeat - 1);
+            current = game.table.seats.get(game.currentTurnSeat - 1);
         }
 
         // Seat 4 closes a round; on its fourth turn (turnCount 3) its cards are revealed before
@@ -188,12 +188,12 @@ public class TableStateMachine
         {
             if (!game.table.waitingForPlayers)
             {
-                if (prev.playerAction == null || prev.playerAction == PlayerAction.WAIT_FOR_TURN)
+                if (current.playerAction == null || current.playerAction == PlayerAction.WAIT_FOR_TURN)
                 {
-                    prev.setActionSeeCards();
+                    current.setActionSeeCards();
                 }
 
-                prev.update();
+                current.update();
             }
         }
     }
