@@ -41,11 +41,11 @@ public class LeaveTablePopup extends PopupDialog {
             addActor(lbl1);
         }
 
-        Image linback = new Image(assets.uiSkin.getDrawable("play"));
-        linback.setPosition(300, 155, Align.center);
-        addActor(linback);
+        Image play = new Image(assets.uiSkin.getDrawable("play"));
+        play.setPosition(300, 155, Align.center);
+        addActor(play);
         // The "play" button only closes the popup, so the player stays at the table.
-        linback.addListener(new ClickListener() {
+        play.addListener(new ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -25,21 +25,21 @@ public class OptionsPopup extends PopupDialog {
     private Sprite offSprite;
     private TeenPattiGame game;
     private boolean inLobby;
-    private TableScreen lobbyScreen;
+    private TableScreen tableScreen;
 
     public OptionsPopup(final TeenPattiGame game, boolean showInGame) {
         super(game.defaultFont, Color.WHITE);
         this.game = game;
         // Stored under the name inLobby, taking the showInGame argument as given.
         this.inLobby = showInGame;
-        lobbyScreen=(TableScreen)(game.getScreen());
+        tableScreen=(TableScreen)(game.getScreen());
         final Image popupImage = new Image(game.uiSkin.getDrawable("popup"));
         popupImage.setSize(200, 245);
         popupImage.setPosition(0, 235);
         addActor(popupImage);
-        Label selectterns = new Label("Options", new LabelStyle(game.bebasFont22, Color.WHITE));
-        selectterns.setPosition(60, 424);
-        addActor(selectterns);
+        Label title = new Label("Options", new LabelStyle(game.bebasFont22, Color.WHITE));
+        title.setPosition(60, 424);
+        addActor(title);
         buildItems();
         this.addListener(new InputListener() {
             // Returning true claims the touch, which scene2d requires before it will deliver the
@@ -109,7 +109,7 @@ public class OptionsPopup extends PopupDialog {
                 dismiss();
                 // Uses the table state captured when the popup was built, not the one current at
                 // click time.
-                game.queueToast(new LeaveTablePopup(lobbyScreen.tableState));
+                game.queueToast(new LeaveTablePopup(tableScreen.tableState));
 
             }
         });
