@@ -158,8 +158,6 @@ public class OptionsPopup extends PopupDialog {
     );
         addActor(label2);
 
-        // 396 - 46 - 15 - 35 - 46 = 254, the same y the vibrate row uses below.
-        int paddingy = 396 - 46 - 15 - 35 - 46;
         Label vibrateLabel = new Label(arr[4], labelStyle) {
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
