@@ -152,7 +152,7 @@ public class PokerBotController
     {
         // Clearing the step timers makes the next turn wait again; the status then reflects
         // whether cards are seen.
-        player.table.playerManager.setTurnById(seatIndex);
+        player.table.playerManager.payStake(seatIndex);
         sideShowTimerStarted = false;
         raiseTimerStarted = false;
         seenTimerStarted = false;

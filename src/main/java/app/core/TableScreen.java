@@ -455,7 +455,7 @@ public class TableScreen implements GameScreen {
 			} else if (command.equals("show")) {
 				tableState.hideActions();
 				if (tableState.getState() == GameState.RUNNING) {
-					tableState.playerManager.setTurnById(tableState.playerManager.getCurrentTurn());
+					tableState.playerManager.payStake(tableState.playerManager.getCurrentTurn());
 					tableState.playerManager.showRequested = true;
 					tableState.playerManager.startShow();
 					if (tableState.hosting) {

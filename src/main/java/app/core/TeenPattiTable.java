@@ -994,7 +994,7 @@ public class TeenPattiTable {
 	}
 
 	public void advanceTurn() {
-		playerManager.tickAutoPlay();
+		playerManager.playMove();
 	}
 
 	public void rejectSideShow() {

@@ -228,18 +228,18 @@ public class UserStack {
 	}
 
 	/** The local player pays the blind or chaal and the turn passes on. */
-	public void tickAutoPlay() {
+	public void playMove() {
 		PlayerSeat me = getCurrentPlayer();
 		if (table.getState() != GameState.RUNNING || turnsSuspended || !isLocal(me) || serverMove("chaal")) {
 			return;
 		}
 		lanSend("playMove", me);
-		setTurnById(currentTurnSeat);
+		payStake(currentTurnSeat);
 		advanceTurn();
 	}
 
 	/** The seat pays its stake: the chaal when it has seen, else the blind; one who can't pay packs. */
-	public void setTurnById(int seat) {
+	public void payStake(int seat) {
 		PlayerSeat player = getSeat(seat);
 		if (!isActive(player)) {
 			return;
@@ -606,7 +606,7 @@ public class UserStack {
 			return;
 		}
 		lanSend("show", current);
-		setTurnById(currentTurnSeat);
+		payStake(currentTurnSeat);
 		showRequested = true;
 		startShow();
 	}
@@ -750,7 +750,7 @@ public class UserStack {
 			return;
 		}
 		lanSend("sideShow", me);
-		setTurnById(currentTurnSeat);
+		payStake(currentTurnSeat);
 		requestSideShow(me.getPlayerId());
 	}
 

@@ -168,7 +168,7 @@ public class OnlineTableTest {
 			engine.markPacked(1);
 			engine.markPacked(2);
 			engine.markPacked(3);
-			engine.setTurnById(5);
+			engine.payStake(5);
 			engine.advanceTurn();
 			engine.show();
 			game.tweenManager.update(1);

@@ -97,7 +97,7 @@ public class TableRoundTest {
 			assertEquals("QH KH AH", engine.getSeat(4).cardsText());
 			engine.markPacked(1);
 			engine.markPacked(3);
-			engine.setTurnById(2);
+			engine.payStake(2);
 			engine.advanceTurn();
 			assertEquals(4, engine.getCurrentTurn());
 			assertTrue(table.isActionPanelShown());
