@@ -86,7 +86,7 @@ public class ActionPanel {
 
 		Color c = game.game.game.amountFont.getColor().cpy();
 		game.game.game.amountFont.setColor(Color.BLACK);
-		PlayerSeat seat = game.getSeatByName(game.getUserId());
+		PlayerSeat seat = game.getSeatByPlayerId(game.getUserId());
 		// The amount is drawn only when the local player holds a seat. It is centred on x 644.63
 		// by subtracting half its measured width.
 		if (seat != null && seat.playerId != null)

@@ -284,7 +284,7 @@ public class TableScreen implements GameScreen {
 	}
 
 	public void applyPlayerValue(String playerId, String value) {
-		PlayerSeat player = tableState.getSeatByName(playerId);
+		PlayerSeat player = tableState.getSeatByPlayerId(playerId);
 		if (player != null && player.getPlayerId() != null) {
 			player.onChat(value);
 		} else if (playerId.equals("dealer")) {
@@ -327,7 +327,7 @@ public class TableScreen implements GameScreen {
 			} else if (command.equals("getDetailsOverWifi")) {
 				String[] token = message.split(",");
 				String playerId = token[0].split("=")[1].trim();
-				PlayerSeat player = tableState.getSeatByName(playerId);
+				PlayerSeat player = tableState.getSeatByPlayerId(playerId);
 				if (player != null) {
 					JSONObject json = player.toJson();
 					game.requestTable("command = details," + "senderId = "
@@ -374,7 +374,7 @@ public class TableScreen implements GameScreen {
 				tableState.resetPlayerTurns(lastTurn, currentTurn);
 			} else if (command.equals("playMove")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player == null || !player.hasCards() || player.isPacked()) {
 
@@ -387,7 +387,7 @@ public class TableScreen implements GameScreen {
 				}
 			} else if (command.equals("packPlayer")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player == null || !player.hasCards() || player.isPacked()) {
 
@@ -400,7 +400,7 @@ public class TableScreen implements GameScreen {
 				}
 			} else if (command.equals("seeCard")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player == null || !player.hasCards() || player.isPacked()
 						|| player.isInPlay()) {
@@ -412,7 +412,7 @@ public class TableScreen implements GameScreen {
 				}
 			} else if (command.equals("updatePlayer")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player != null) {
 					player.setPlayerName(parts[1].split("=")[1].trim());
@@ -430,7 +430,7 @@ public class TableScreen implements GameScreen {
 
 			} else if (command.equals("leaveTable") && tableState.hosting) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player != null) {
 					tableState.playerManager.removePlayer(player);
@@ -479,7 +479,7 @@ public class TableScreen implements GameScreen {
 				tableState.playerManager.requestSideShow(parts[0].split("=")[1].trim());
 			} else if (command.equals("getDetails")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player != null) {
 					game.requestTable("command = updatePlayer,senderId = "
@@ -531,7 +531,7 @@ public class TableScreen implements GameScreen {
 
 	public void onPlayerDisconnected(InetAddress address) {
 		if (tableState.hosting) {
-			PlayerSeat player = tableState.getSeatByName(address
+			PlayerSeat player = tableState.getSeatByPlayerId(address
 					.getHostAddress());
 			if (player != null) {
 				tableState.playerManager.removePlayer(player);

@@ -500,7 +500,7 @@ public class TeenPattiTable {
 		
 		// A local player who has no cards in a running round joined mid-round and waits for the
 		// next one.
-		if(state == GameState.RUNNING && localId!=null && getSeatByName(localId)!=null && !getSeatByName(localId).hasCards()){
+		if(state == GameState.RUNNING && localId!=null && getSeatByPlayerId(localId)!=null && !getSeatByPlayerId(localId).hasCards()){
 			drawDimOverlay(batch, game.game.camera);
 			Color oldColor = game.game.hintFont.getColor().cpy();
 			game.game.hintFont.setColor(Color.valueOf("ffb830"));
@@ -686,7 +686,7 @@ public class TeenPattiTable {
 
 	private boolean canAct() {
 		if(running){
-			PlayerSeat playerSeat = getSeatByName(privateTable?getLocalPlayerId(): game.game.getUserId(multiplayer));
+			PlayerSeat playerSeat = getSeatByPlayerId(privateTable?getLocalPlayerId(): game.game.getUserId(multiplayer));
 			if(playerSeat!=null && playerSeat.hasCards() && !playerSeat.isPacked()){
 				// A seat that has already seen its cards cannot see them again.
 				if(hasSeenCards(playerSeat))
@@ -867,11 +867,11 @@ public class TeenPattiTable {
 		}
 	}
 
-	public PlayerSeat getSeatByName(String lookupName) {
-		if(lookupName!=null){
+	public PlayerSeat getSeatByPlayerId(String playerId) {
+		if(playerId!=null){
 			for(int i=0;i<seats.size;i++){
 				if(seats.get(i)!=null){
-					if(lookupName.equals(seats.get(i).getPlayerId())){
+					if(playerId.equals(seats.get(i).getPlayerId())){
 						return seats.get(i);
 					}
 				}
@@ -881,14 +881,14 @@ public class TeenPattiTable {
 	}
 
 	public boolean isLocalPlayerBlind() {
-		PlayerSeat seat = getSeatByName(game.game.getUserId(multiplayer));
+		PlayerSeat seat = getSeatByPlayerId(game.game.getUserId(multiplayer));
 		if(seat!=null && !seat.isInPlay()){
 			return true;
 		}
 		// On private tables the seat for getLocalPlayerId() must exist, because it is dereferenced
 		// without a check.
 		if(privateTable){
-			seat = getSeatByName(getLocalPlayerId());
+			seat = getSeatByPlayerId(getLocalPlayerId());
 			if(!seat.inPlay){
 				return true;
 			}

@@ -119,7 +119,7 @@ public class UserStack {
 	}
 
 	public boolean isSeated(String id) {
-		return table.getSeatByName(id) != null;
+		return table.getSeatByPlayerId(id) != null;
 	}
 
 	/** Seats a joining player in the first free seat; false when the table is full. */
@@ -190,7 +190,7 @@ public class UserStack {
 
 	/** Server tables name the current player by id. */
 	public void setCurrentTurn(String playerId) {
-		PlayerSeat seat = table.getSeatByName(playerId);
+		PlayerSeat seat = table.getSeatByPlayerId(playerId);
 		PlayerSeat previous = getCurrentPlayer();
 		if (seat != null && seat != previous) {
 			table.resetPlayerTurns(seat.getGlobalPosition(), previous == null ? 0 : previous.getGlobalPosition());
@@ -395,7 +395,7 @@ public class UserStack {
 	}
 
 	public void setDealerId(String id) {
-		PlayerSeat seat = table.getSeatByName(id);
+		PlayerSeat seat = table.getSeatByPlayerId(id);
 		if (seat != null) {
 			dealerSeat = seat.getLocalPosition();
 		}
@@ -759,7 +759,7 @@ public class UserStack {
 	 * Decline prompt; a bot accepts after SIDE_SHOW_DELAY_MS. Turns wait meanwhile.
 	 */
 	public void requestSideShow(String playerId) {
-		PlayerSeat asker = table.getSeatByName(playerId);
+		PlayerSeat asker = table.getSeatByPlayerId(playerId);
 		PlayerSeat asked = asker == null ? null : nextActive(asker.getLocalPosition(), -1);
 		if (asked == null || asked == asker) {
 			return;

@@ -80,7 +80,7 @@ public class OnlineTableTest {
 		waitFor(() -> screen.tableState.playerManager.countSeatedPlayers() == 5, 5000);
 		onGl(() -> {
 			for (String id : new String[] { "1001", "1002", "1003", "1004" }) {
-				assertEquals(server.user(id).getString("name"), screen.tableState.getSeatByName(id).getPlayerName());
+				assertEquals(server.user(id).getString("name"), screen.tableState.getSeatByPlayerId(id).getPlayerName());
 			}
 			return null;
 		});
@@ -194,9 +194,9 @@ public class OnlineTableTest {
 		JSONObject details = post("tabledetails.php", new JSONObject().put("method", "details").put("tableId", tableId));
 		details.remove("player1details");
 		onGl(() -> {
-			assertNotNull(screen.tableState.getSeatByName(friend));
+			assertNotNull(screen.tableState.getSeatByPlayerId(friend));
 			screen.loadTable(details);
-			assertNull(screen.tableState.getSeatByName(friend));
+			assertNull(screen.tableState.getSeatByPlayerId(friend));
 			return null;
 		});
 	}

@@ -51,7 +51,7 @@ public class TableCommandTest {
 	public void hostAppliesThePlayersLines() {
 		onGl(() -> {
 			join("peer2", "Ravi");
-			PlayerSeat peer = host.tableState.getSeatByName("peer2");
+			PlayerSeat peer = host.tableState.getSeatByPlayerId("peer2");
 			assertEquals("Ravi", peer.getPlayerName());
 			assertEquals(2, engine.countSeatedPlayers());
 			deal(1, "2C 7D 9H", "", "", "QH KH AH", "");
@@ -75,13 +75,13 @@ public class TableCommandTest {
 			assertEquals(40, client.tableData.blindAmount);
 			assertEquals(80, client.tableData.chaalAmount);
 			TableRoundTest.frame(client);
-			assertEquals("Ravi", client.tableState.getSeatByName("peer2").getPlayerName());
+			assertEquals("Ravi", client.tableState.getSeatByPlayerId("peer2").getPlayerName());
 			client.tableState.showWaitingMessage = true;
 			client.handleCommand("@Disconnect");
 			assertFalse(client.tableState.showWaitingMessage);
 
 			host.handleCommand("command = leaveTable,senderId = peer2,playerId = peer2");
-			assertEquals(null, host.tableState.getSeatByName("peer2"));
+			assertEquals(null, host.tableState.getSeatByPlayerId("peer2"));
 			assertEquals(1, engine.countSeatedPlayers());
 			return null;
 		});
@@ -159,7 +159,7 @@ public class TableCommandTest {
 			TableRoundTest.frame(client);
 			assertEquals("2C 7D 9H", mirror.getSeat(4).cardsText());
 			assertTrue(mirror.dealFinished);
-			PlayerSeat host = client.tableState.getSeatByName("host1");
+			PlayerSeat host = client.tableState.getSeatByPlayerId("host1");
 			assertSame(host, mirror.getCurrentPlayer());
 			client.handleCommand("command = show,senderId = host1,playerId = host1");
 			assertEquals(GameState.FINISH, client.tableState.getState());

@@ -37,7 +37,7 @@ public class TableLoadTest {
 			PlayerSeat mine = engine.getSeat(4);
 			assertEquals(2, mine.getGlobalPosition());
 			assertEquals("AS KS QS", mine.cardsText());
-			PlayerSeat asha = table.getSeatByName("u2");
+			PlayerSeat asha = table.getSeatByPlayerId("u2");
 			assertEquals(1, asha.getGlobalPosition());
 			assertEquals("2C 3D 4H", asha.cardsText());
 			assertEquals(asha.getLocalPosition(), engine.getCurrentTurn());

@@ -45,7 +45,7 @@ public class WifiTableTest {
 		TableScreen second = host();
 		Thread.sleep(1000);
 		onGl(() -> {
-			assertNotNull(second.tableState.getSeatByName(game.getLocalAddress()));
+			assertNotNull(second.tableState.getSeatByPlayerId(game.getLocalAddress()));
 			return null;
 		});
 	}
