@@ -476,9 +476,9 @@ public class PlayerSeat extends PokerBotController {
 	public boolean payStake() {
 		// The balance is checked before deducting, so it never goes below zero. On false nothing
 		// changes.
-		if((amount - table.getCurrentStake()) >= 0){
-			amount -= table.getCurrentStake();
-			lastStake = table.getCurrentStake();
+		if((amount - table.getChaalAmount()) >= 0){
+			amount -= table.getChaalAmount();
+			lastStake = table.getChaalAmount();
 			animateStakeChip();
 			turnCount++;
 			return true;
@@ -566,12 +566,12 @@ public class PlayerSeat extends PokerBotController {
 	}
 
 	/**
-	 * Same rule as payStake, but for the table's maximum stake.
+	 * Same rule as payStake, but for the table's blind amount.
 	 */
 	public boolean payMaxStake() {
-		if((amount - table.getMaxStake()) >= 0){
-			amount -= table.getMaxStake();
-			lastStake = table.getMaxStake();
+		if((amount - table.getBlindAmount()) >= 0){
+			amount -= table.getBlindAmount();
+			lastStake = table.getBlindAmount();
 			animateStakeChip();
 			turnCount++;
 			return true;

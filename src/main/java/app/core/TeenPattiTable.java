@@ -129,16 +129,6 @@ public class TeenPattiTable {
 		playerManager.payPot();
 	}
 
-	/** The stake of a player who has seen: the chaal. */
-	public int getCurrentStake() {
-		return chaalAmount;
-	}
-
-	/** The stake of a blind player. */
-	public int getMaxStake() {
-		return blindAmount;
-	}
-
 	public String tableId;
 
 	public boolean hosting;
