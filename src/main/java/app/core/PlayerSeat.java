@@ -568,7 +568,7 @@ public class PlayerSeat extends PokerBotController {
 	/**
 	 * Same rule as payStake, but for the table's blind amount.
 	 */
-	public boolean payMaxStake() {
+	public boolean payBlindStake() {
 		if((amount - table.getBlindAmount()) >= 0){
 			amount -= table.getBlindAmount();
 			lastStake = table.getBlindAmount();

@@ -382,7 +382,7 @@ public class TableScreen implements GameScreen {
 					player.payStake();
 					tableState.playerManager.nextTurn();
 				} else {
-					player.payMaxStake();
+					player.payBlindStake();
 					tableState.playerManager.nextTurn();
 				}
 			} else if (command.equals("packPlayer")) {

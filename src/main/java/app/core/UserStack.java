@@ -245,7 +245,7 @@ public class UserStack {
 			return;
 		}
 		boolean seen = player.isInPlay();
-		if (seen ? player.payStake() : player.payMaxStake()) {
+		if (seen ? player.payStake() : player.payBlindStake()) {
 			player.setStatus(seen ? "CHAAL" : "BLIND");
 			player.statusColor = Color.valueOf(seen ? "6bd81f" : "0dd2d5");
 		} else {
