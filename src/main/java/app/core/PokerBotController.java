@@ -243,7 +243,7 @@ public class PokerBotController
             // RAISE_BET.
             if (MathUtils.random(10) >= 8 && player.turnCount > 2)
             {
-                player.packCards(player.table.playerManager.getBetPosition(seatIndex));
+                player.packCards(player.table.playerManager.getCardAnchor(seatIndex));
                 player.playerAction = PlayerAction.WAIT_FOR_TURN;
             }
             else

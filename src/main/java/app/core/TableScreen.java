@@ -508,7 +508,7 @@ public class TableScreen implements GameScreen {
 			PlayerSeat loser = tableState.playerManager.compareSideShow(
 					tableState.playerManager.getSeat(tableState.playerManager.sideShowInitiator),
 					tableState.playerManager.getSeat(tableState.playerManager.sideShowTarget));
-			loser.packCards(tableState.playerManager.getBetPosition(loser.getLocalPosition()));
+			loser.packCards(tableState.playerManager.getCardAnchor(loser.getLocalPosition()));
 			tableState.showMessage(tableState.playerManager.getSeat(tableState.playerManager
 					.sideShowTarget).getPlayerName()
 					+ " accepted side show request from "

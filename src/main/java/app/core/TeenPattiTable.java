@@ -68,28 +68,28 @@ public class TeenPattiTable {
 			}else{
 				/*Player 1*/
 				PlayerSeat seat = new PlayerSeat(this, null, 1);
-				seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), null, 0);
+				seat.setSeatState(playerManager.getSeatPosition( 1), playerManager.getCardAnchor( 1), null, 0);
 				setSeatNumbered(seat, 1);
 				
 				/*Player 2*/
 				 seat = new PlayerSeat(this, null, 2);
-				seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), null, 0);
+				seat.setSeatState(playerManager.getSeatPosition( 2), playerManager.getCardAnchor( 2), null, 0);
 				setSeatNumbered(seat, 2);
 				
 				/*Player 3*/
 				  seat = new PlayerSeat(this, null, 3);
-				seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), null, 0);
+				seat.setSeatState(playerManager.getSeatPosition( 3), playerManager.getCardAnchor( 3), null, 0);
 				setSeatNumbered(seat, 3);
 				
 				/*Player 4*/
 				seat = new PlayerSeat(this, screen.game.getUserId(multiplayer), 4);
 				seat.assignProfileImage(screen.game.getAvatarSprite(multiplayer));
-				seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), screen.game.getPlayerName(multiplayer), screen.game.getBalance(multiplayer));
+				seat.setSeatState(playerManager.getSeatPosition( 4), playerManager.getCardAnchor( 4), screen.game.getPlayerName(multiplayer), screen.game.getBalance(multiplayer));
 				setSeatNumbered(seat, 4);
 				
 				/*Player 5*/
 				seat = new PlayerSeat(this, null, 5);
-				seat.setSeatState(playerManager.getCardPosition( 5), playerManager.getBetPosition( 5), null, 0);
+				seat.setSeatState(playerManager.getSeatPosition( 5), playerManager.getCardAnchor( 5), null, 0);
 				setSeatNumbered(seat, 5);				
 			}
 			
@@ -138,28 +138,28 @@ public class TeenPattiTable {
 	public void loadTable(String senderId,String avtar, String localName) {
 		/*Player 1*/
 		PlayerSeat seat = new PlayerSeat(this, null, 1);
-		seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), null, 0);
+		seat.setSeatState(playerManager.getSeatPosition( 1), playerManager.getCardAnchor( 1), null, 0);
 		setSeat(seat, 0);
 		
 		/*Player 2*/
 		 seat = new PlayerSeat(this, null, 2);
-		seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), null, 0);
+		seat.setSeatState(playerManager.getSeatPosition( 2), playerManager.getCardAnchor( 2), null, 0);
 		setSeat(seat, 1);
 		
 		/*Player 3*/
 		  seat = new PlayerSeat(this, null, 3);
-		  seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), null, 0);
+		  seat.setSeatState(playerManager.getSeatPosition( 3), playerManager.getCardAnchor( 3), null, 0);
 		setSeat(seat, 2);
 		
 		/*Player 4*/
 		seat = new PlayerSeat(this, senderId, 4);
 		seat.setImage(avtar);
-		seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), localName, game.game.getBalance(this.multiplayer));
+		seat.setSeatState(playerManager.getSeatPosition( 4), playerManager.getCardAnchor( 4), localName, game.game.getBalance(this.multiplayer));
 		setSeat(seat, 3);
 		
 		/*Player 5*/
 		seat = new PlayerSeat(this, null, 5);
-		seat.setSeatState(playerManager.getCardPosition( 5), playerManager.getBetPosition( 5),null, 0);
+		seat.setSeatState(playerManager.getSeatPosition( 5), playerManager.getCardAnchor( 5),null, 0);
 		setSeat(seat, 4);
 		// Each seat moves two places forward, wrapping 4 to 1 and 5 to 2. The hosting field has no
 		// initializer and the constructor never sets it, so this only applies when loadTable is
@@ -188,31 +188,31 @@ public class TeenPattiTable {
 		/*Player 1*/
 		PlayerSeat seat = new PlayerSeat(this, "110", 1);
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), botNames[0], PlayerSeat.MAX_AMOUNT);
+		seat.setSeatState(playerManager.getSeatPosition( 1), playerManager.getCardAnchor( 1), botNames[0], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 0);
 		
 		/*Player 2*/
 		 seat = new PlayerSeat(this, "120", 2);
 		 
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), botNames[1], PlayerSeat.MAX_AMOUNT);
+		seat.setSeatState(playerManager.getSeatPosition( 2), playerManager.getCardAnchor( 2), botNames[1], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 1);
 		
 		/*Player 3*/
 		  seat = new PlayerSeat(this, "130", 3);
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), botNames[2], PlayerSeat.MAX_AMOUNT);
+		seat.setSeatState(playerManager.getSeatPosition( 3), playerManager.getCardAnchor( 3), botNames[2], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 2);
 		
 		/*Player 4*/
 		seat = new PlayerSeat(this, game.game.getUserId(multiplayer), 4);
 		seat.setImage(game.game.getAvatarUrl());
-		seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), game.game.getPlayerName(multiplayer), game.game.getBalance(multiplayer));
+		seat.setSeatState(playerManager.getSeatPosition( 4), playerManager.getCardAnchor( 4), game.game.getPlayerName(multiplayer), game.game.getBalance(multiplayer));
 		setSeat(seat, 3);
 		
 		/*Player 5*/
 		seat  =  new PlayerSeat(this, "150", 5);
-		seat.setSeatState(playerManager.getCardPosition( 5), playerManager.getBetPosition( 5),
+		seat.setSeatState(playerManager.getSeatPosition( 5), playerManager.getCardAnchor( 5),
 		botNames[3], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 4);
 		seat.setImage(randomAvatarPath());
@@ -1064,9 +1064,9 @@ public class TeenPattiTable {
 			playerManager.getSeat(playerManager.sideShowRequester).revealCards(false);
 			// the losing side of the side show packs
 			if(playerManager.compareHands(playerManager.getSeat(playerManager.sideShowRequester), playerManager.getSeat(playerManager.sideShowTarget)).getLocalPosition()==playerManager.sideShowRequester){
-				playerManager.getSeat(playerManager.sideShowTarget).packCards(playerManager.getBetPosition(playerManager.sideShowTarget));
+				playerManager.getSeat(playerManager.sideShowTarget).packCards(playerManager.getCardAnchor(playerManager.sideShowTarget));
 			}else{
-				playerManager.getSeat(playerManager.sideShowRequester).packCards(playerManager.getBetPosition(playerManager.sideShowRequester));
+				playerManager.getSeat(playerManager.sideShowRequester).packCards(playerManager.getCardAnchor(playerManager.sideShowRequester));
 			}
 			playerManager.endSideShow();
 			playerManager.sideShowActive = false;

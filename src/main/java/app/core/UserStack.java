@@ -144,11 +144,11 @@ public class UserStack {
 		}
 	}
 
-	public Vector2 getCardPosition(int seat) {
+	public Vector2 getSeatPosition(int seat) {
 		return new Vector2(SEAT_CENTRES[seat - 1][0], SEAT_CENTRES[seat - 1][1]);
 	}
 
-	public Vector2 getBetPosition(int seat) {
+	public Vector2 getCardAnchor(int seat) {
 		return new Vector2(CARD_ANCHORS[seat - 1][0], CARD_ANCHORS[seat - 1][1]);
 	}
 
@@ -732,7 +732,7 @@ public class UserStack {
 		if (!isActive(player)) {
 			return;
 		}
-		player.packCards(getBetPosition(seat));
+		player.packCards(getCardAnchor(seat));
 		if (isLocal(player)) {
 			table.hideActions();
 		}
