@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 public class ActionPanel {
 
 	private boolean visible;
-	private TeenPattiTable game;
+	private TeenPattiTable table;
 	private SpriteWidget packButton;
 	private SpriteWidget sideShowButton;
 	private SpriteWidget showButton;
@@ -27,9 +27,9 @@ public class ActionPanel {
 	private boolean minusVisible;
 	private boolean plusVisible;
 
-	public ActionPanel(TeenPattiTable game) {
-		this.game = game;
-		Skin skin = game.game.game.uiSkin;
+	public ActionPanel(TeenPattiTable table) {
+		this.table = table;
+		Skin skin = table.game.game.uiSkin;
 		packButton = new SpriteWidget(skin.getSprite("pack"), skin.getSprite("pack(focused)"));
 		sideShowButton = new SpriteWidget(skin.getSprite("side show"), skin.getSprite("side show(focused)"));
 		showButton = new SpriteWidget(skin.getSprite("show"), skin.getSprite("show(focused)"));
@@ -65,9 +65,9 @@ public class ActionPanel {
 		showButton.setPosition(45.89f, 15.75f - offsetY);
 		// Show takes precedence over side show. When side show is unavailable its button is still
 		// drawn, but dimmed.
-		if (game.playerManager.canShow()) {
+		if (table.playerManager.canShow()) {
 			showButton.draw(batch);
-		} else if (game.playerManager.canSideShow()) {
+		} else if (table.playerManager.canSideShow()) {
 			GameUtils.showSeat(sideShowButton);
 			sideShowButton.draw(batch);
 		} else {
@@ -79,20 +79,20 @@ public class ActionPanel {
 		minusButton.draw(batch);
 		plusButton.draw(batch);
 
-		if (game.isLocalPlayerBlind())
+		if (table.isLocalPlayerBlind())
 			blindSprite.draw(batch);
 		else
 			chaalSprite.draw(batch);
 
-		Color c = game.game.game.amountFont.getColor().cpy();
-		game.game.game.amountFont.setColor(Color.BLACK);
-		PlayerSeat seat = game.getSeatByPlayerId(game.getUserId());
+		Color c = table.game.game.amountFont.getColor().cpy();
+		table.game.game.amountFont.setColor(Color.BLACK);
+		PlayerSeat seat = table.getSeatByPlayerId(table.getUserId());
 		// The amount is drawn only when the local player holds a seat. It is centred on x 644.63
 		// by subtracting half its measured width.
 		if (seat != null && seat.playerId != null)
-			game.game.game.amountFont.draw(batch, "Rs. " + game.getBlindText(), 
-					644.63f - GameUtils.measureText(game.game.game.amountFont, "Rs. " + game.getBlindText()) / 2f, blindSprite.getY() + 65.5f);
-		game.game.game.amountFont.setColor(c);
+			table.game.game.amountFont.draw(batch, "Rs. " + table.getBlindText(), 
+					644.63f - GameUtils.measureText(table.game.game.amountFont, "Rs. " + table.getBlindText()) / 2f, blindSprite.getY() + 65.5f);
+		table.game.game.amountFont.setColor(c);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ActionPanel {
 	public void show() {
 		if (visible)
 			return;
-		if (game.isBettingAllowed()) {
+		if (table.isBettingAllowed()) {
 			showPlusButton();
 		}else {
 			hidePlusButton();
@@ -112,7 +112,7 @@ public class ActionPanel {
 		Timeline.createParallel()
 		.push(Tween.to(blindSprite, 1, 0.2f).target(564.38f, 19.86f))
 		.push(Tween.to(chaalSprite, 1, 0.2f).target(564.38f, 19.86f))
-		.start(game.game.game.tweenManager);
+		.start(table.game.game.tweenManager);
 		visible = true;
 	}
 
@@ -122,7 +122,7 @@ public class ActionPanel {
 		Timeline.createParallel()
 		.push(Tween.to(blindSprite, 1, 0.2f).target(564.38f, -100.14f))
 		.push(Tween.to(chaalSprite, 1, 0.2f).target(564.38f, -100.14f))
-		.start(game.game.game.tweenManager);
+		.start(table.game.game.tweenManager);
 		visible = false;
 	}
 
@@ -130,7 +130,7 @@ public class ActionPanel {
 	 * Minus and plus count only while their visibility flags are set.
 	 */
 	public boolean isHovered(int screenX, int screenY) {
-		return ((game.playerManager.canShow() ? showButton.isHovered(screenX, screenY) : (game.playerManager.canSideShow() && sideShowButton.isHovered(screenX, screenY))) || 
+		return ((table.playerManager.canShow() ? showButton.isHovered(screenX, screenY) : (table.playerManager.canSideShow() && sideShowButton.isHovered(screenX, screenY))) || 
 				packButton.isHovered(screenX, screenY)||(minusVisible && minusButton.isHovered(screenX, screenY))||(plusVisible && plusButton.isHovered(screenX, screenY)));
 	}
 
@@ -139,35 +139,35 @@ public class ActionPanel {
 	 * sprite area.
 	 */
 	public boolean handleTouch(int screenX, int screenY) {
-		if (game.playerManager.canShow() && showButton.isTouched(screenX, screenY)){
-			game.playerManager.show();
+		if (table.playerManager.canShow() && showButton.isTouched(screenX, screenY)){
+			table.playerManager.show();
 			return true;
 		}
-		if (game.playerManager.canSideShow() && sideShowButton.isTouched(screenX, screenY)){
-			game.playerManager.sideShow();
+		if (table.playerManager.canSideShow() && sideShowButton.isTouched(screenX, screenY)){
+			table.playerManager.sideShow();
 			return true;
 		}
 		if (minusVisible && minusButton.isTouched(screenX, screenY)) {
-			game.playerManager.decreaseBet();	
+			table.playerManager.decreaseBet();	
 			return true;
 		}
 		if (plusVisible && plusButton.isTouched(screenX, screenY)) {
-			game.playerManager.increaseBet();
+			table.playerManager.increaseBet();
 			return true;
 		}
 		if (packButton.isTouched(screenX, screenY)) {
-			game.playerManager.pack();
+			table.playerManager.pack();
 			return true;
 		}
 		if (blindSprite.getBoundingRectangle().contains(screenX, screenY)){
-			game.advanceTurn();
+			table.advanceTurn();
 			return true;
 		}
 		return false;
 	}
 
 	public boolean isHighlighted(int screenX, int screenY) {
-		return ((game.playerManager.canShow() ? showButton.isPressed(screenX, screenY) : sideShowButton.isPressed(screenX, screenY))||
+		return ((table.playerManager.canShow() ? showButton.isPressed(screenX, screenY) : sideShowButton.isPressed(screenX, screenY))||
 				packButton.isHovered(screenX, screenY)||(minusVisible && minusButton.isHovered(screenX, screenY))||(plusVisible && plusButton.isHovered(screenX, screenY)));
 	}
 
