@@ -321,7 +321,7 @@ public class PlayerSeat extends PokerBotController {
 	}
 
 	public void revealCards(final boolean isLocalPlayer){
-		final PlayerSeat bot = this;
+		final PlayerSeat seat = this;
 		// Runs once per hand: inPlay is set before the animations start, so repeat calls are
 		// ignored unless forceFaceUp is set. A packed seat never reveals.
 		if(!inPlay || forceFaceUp){
@@ -349,7 +349,7 @@ public class PlayerSeat extends PokerBotController {
 												i == 1 ? anchor.y + 10 : anchor.y)
 								.delay(.4f).start(table.game.game.tweenManager);
 
-								table.isLocalPlayer(bot.seatIndex, bot.playerId);
+								table.isLocalPlayer(seat.seatIndex, seat.playerId);
 								switch (i) {
 									case 0:
 										Tween.to(cards.get(0).front, 4,0.2f)
@@ -367,7 +367,7 @@ public class PlayerSeat extends PokerBotController {
 							// Only the local seat reports the cards as seen. dealCards passes
 							// seatIndex == 4 as local.
 							if (isLocalPlayer) {
-								table.playerManager.onCardsSeen(bot);
+								table.playerManager.onCardsSeen(seat);
 							}
 						}
 					});
