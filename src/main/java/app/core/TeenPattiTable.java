@@ -1097,12 +1097,12 @@ public class TeenPattiTable {
 	}
 
 	/**
-	 * key and prevKey are seat ids; a prevKey of 0 means there is no previous turn. The seat for
-	 * key must exist.
+	 * The seat ids are global positions; a prevSeatId of 0 means there is no previous turn. The
+	 * seat for seatId must exist.
 	 */
-	public void resetPlayerTurns(int key, int prevKey) {
-		System.out.println("resetting player turns "+key+","+prevKey);
-		PlayerSeat newPlayer = playerManager.findSeatById(key);
+	public void resetPlayerTurns(int seatId, int prevSeatId) {
+		System.out.println("resetting player turns "+seatId+","+prevSeatId);
+		PlayerSeat newPlayer = playerManager.findSeatById(seatId);
 		playerManager.setCurrentTurnSeat(newPlayer.getLocalPosition());
 		newPlayer.setTurnStartTime(System.currentTimeMillis());
 		// Local position 4 is always the local player's seat.
@@ -1119,8 +1119,8 @@ public class TeenPattiTable {
 		}else if(!yourTurn && isActionPanelShown()){
 			this.hideActions();
 		}
-		if(prevKey!=0){
-			PlayerSeat prevPlayer = playerManager.findSeatById(prevKey);
+		if(prevSeatId!=0){
+			PlayerSeat prevPlayer = playerManager.findSeatById(prevSeatId);
 			if(prevPlayer!=null)
 				playerManager.setPreviousTurnSeat(prevPlayer.getLocalPosition());
 		}
