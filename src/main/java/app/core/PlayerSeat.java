@@ -289,7 +289,7 @@ public class PlayerSeat extends PokerBotController {
 	/**
 	 * Clears the hand and every per-hand flag. isReady stays false until applyCards deals again.
 	 */
-	public void tryRaiseBet() {
+	public void clearHand() {
 		cards.clear();
 		turnCount = 0;
 		revealed = false;
@@ -321,7 +321,7 @@ public class PlayerSeat extends PokerBotController {
 	}
 
 	public void revealCards(final boolean isLocalPlayer){
-		final PlayerSeat bot = this;
+		final PlayerSeat seat = this;
 		// Runs once per hand: inPlay is set before the animations start, so repeat calls are
 		// ignored unless forceFaceUp is set. A packed seat never reveals.
 		if(!inPlay || forceFaceUp){
@@ -331,8 +331,7 @@ public class PlayerSeat extends PokerBotController {
 			inPlay = true;
 
 			for(int i = cards.size-1; i >= 0; i--){
-				Tween tween = null;
-				tween = Tween.to(cards.get(i).back, 4, .4f).target(0).start(table.game.game.tweenManager);
+				Tween tween = Tween.to(cards.get(i).back, 4, .4f).target(0).start(table.game.game.tweenManager);
 				// All tweens here share one duration, and the card 0 tween is started last, so its
 				// callback fires after every back has finished. The callback assumes exactly three
 				// cards.
@@ -350,7 +349,7 @@ public class PlayerSeat extends PokerBotController {
 												i == 1 ? anchor.y + 10 : anchor.y)
 								.delay(.4f).start(table.game.game.tweenManager);
 
-								table.isLocalPlayer(bot.seatIndex, bot.playerId);
+								table.isLocalPlayer(seat.seatIndex, seat.playerId);
 								switch (i) {
 									case 0:
 										Tween.to(cards.get(0).front, 4,0.2f)
@@ -368,7 +367,7 @@ public class PlayerSeat extends PokerBotController {
 							// Only the local seat reports the cards as seen. dealCards passes
 							// seatIndex == 4 as local.
 							if (isLocalPlayer) {
-								table.playerManager.onCardsSeen(bot);
+								table.playerManager.onCardsSeen(seat);
 							}
 						}
 					});
@@ -477,9 +476,9 @@ public class PlayerSeat extends PokerBotController {
 	public boolean payStake() {
 		// The balance is checked before deducting, so it never goes below zero. On false nothing
 		// changes.
-		if((amount - table.getCurrentStake()) >= 0){
-			amount -= table.getCurrentStake();
-			lastStake = table.getCurrentStake();
+		if((amount - table.getChaalAmount()) >= 0){
+			amount -= table.getChaalAmount();
+			lastStake = table.getChaalAmount();
 			animateStakeChip();
 			turnCount++;
 			return true;
@@ -489,10 +488,10 @@ public class PlayerSeat extends PokerBotController {
 
 	void animateStakeChip() {
 		showingStake = true;
-		((Tween) Tween.to(stakeChip, 1, 0.5f).target(333, 265).start(table.game.game.tweenManager)).setCallback(new TweenCallback() {
+		Tween.to(stakeChip, 1, 0.5f).target(333, 265).start(table.game.game.tweenManager).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (!table.sideShowEnabled || !table.playerManager.deferPot) {
+				if (!table.privateMode || !table.playerManager.deferPot) {
 					table.addToPot(lastStake);
 				}
 				showingStake = false;
@@ -556,7 +555,6 @@ public class PlayerSeat extends PokerBotController {
 				statusColor = Color.WHITE;
 			}
 		}else{
-			table.game.game.font.getColor();
 			// statusColor must be set whenever statusText is not null, or this line fails.
 			statusColor.a = packed ? .6f : 1;
 			table.game.game.font.setColor(statusColor);
@@ -568,12 +566,12 @@ public class PlayerSeat extends PokerBotController {
 	}
 
 	/**
-	 * Same rule as payStake, but for the table's maximum stake.
+	 * Same rule as payStake, but for the table's blind amount.
 	 */
-	public boolean payMaxStake() {
-		if((amount - table.getMaxStake()) >= 0){
-			amount -= table.getMaxStake();
-			lastStake = table.getMaxStake();
+	public boolean payBlindStake() {
+		if((amount - table.getBlindAmount()) >= 0){
+			amount -= table.getBlindAmount();
+			lastStake = table.getBlindAmount();
 			animateStakeChip();
 			turnCount++;
 			return true;
@@ -663,8 +661,7 @@ public class PlayerSeat extends PokerBotController {
 		if (cards == null || !cardsDealt || cards.size != 3) {
 			return null;
 		}
-		String c = cards.get(0).getCode() + " " + cards.get(1).getCode() + " " +  cards.get(2).getCode(); 
-		return c;
+		return cards.get(0).getCode() + " " + cards.get(1).getCode() + " " +  cards.get(2).getCode(); 
 	}
 
 	public String describe() {
@@ -773,7 +770,7 @@ public class PlayerSeat extends PokerBotController {
 			// The frame is placed here as well, because otherwise it only moves when it is drawn.
 			// For seat 4, the profile stats are refreshed from the app as a side effect.
 			photoFrame.setPosition(position.x - (photoFrame.getWidth()/2), position.y - (photoFrame.getHeight()/2));
-			if(seatIndex == 4 && this.table.multiplayer && !table.sideShowEnabled) {
+			if(seatIndex == 4 && this.table.multiplayer && !table.privateMode) {
 				achievements = table.game.game.getAchievements(true);
 				selectedDeck = table.game.game.getSelectedDeck(true);
 				imageId = table.game.game.getAvatarId(true);

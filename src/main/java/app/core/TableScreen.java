@@ -97,7 +97,7 @@ public class TableScreen implements GameScreen {
 		multiplexer.addProcessor(previousProcessor);
 		Gdx.input.setInputProcessor(multiplexer);
 
-		if (tableState.sideShowEnabled) {
+		if (tableState.privateMode) {
 			tableState.startTime = System.currentTimeMillis();
 			tableState.setState(GameState.INVITING);
 			FriendPickerPopup friendsPopup = new FriendPickerPopup(
@@ -110,7 +110,7 @@ public class TableScreen implements GameScreen {
 	public void render(float delta) {
 		background.draw(game.batch);
 		stage.act();
-		tableState.onPause(game.batch);
+		tableState.render(game.batch);
 		game.batch.end();
 		stage.draw();
 
@@ -268,7 +268,7 @@ public class TableScreen implements GameScreen {
 		}
 		tableState.playerManager.saveBalance();
 		TableLobbyScreen main = new TableLobbyScreen(game, tableState.multiplayer, TableLobbyScreen.EntryPoint.WIFI, betAmount);
-		main.setPrivateMode(tableState.sideShowEnabled);
+		main.setPrivateMode(tableState.privateMode);
 		game.setScreen(main);
 		if (!tableState.hosting) {
 			game.sendCommand("command = leaveTable," + "playerId = "
@@ -284,7 +284,7 @@ public class TableScreen implements GameScreen {
 	}
 
 	public void applyPlayerValue(String playerId, String value) {
-		PlayerSeat player = tableState.getSeatByName(playerId);
+		PlayerSeat player = tableState.getSeatByPlayerId(playerId);
 		if (player != null && player.getPlayerId() != null) {
 			player.onChat(value);
 		} else if (playerId.equals("dealer")) {
@@ -327,7 +327,7 @@ public class TableScreen implements GameScreen {
 			} else if (command.equals("getDetailsOverWifi")) {
 				String[] token = message.split(",");
 				String playerId = token[0].split("=")[1].trim();
-				PlayerSeat player = tableState.getSeatByName(playerId);
+				PlayerSeat player = tableState.getSeatByPlayerId(playerId);
 				if (player != null) {
 					JSONObject json = player.toJson();
 					game.sendCommand("command = details," + "senderId = "
@@ -374,7 +374,7 @@ public class TableScreen implements GameScreen {
 				tableState.resetPlayerTurns(lastTurn, currentTurn);
 			} else if (command.equals("playMove")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player == null || !player.hasCards() || player.isPacked()) {
 
@@ -382,12 +382,12 @@ public class TableScreen implements GameScreen {
 					player.payStake();
 					tableState.playerManager.nextTurn();
 				} else {
-					player.payMaxStake();
+					player.payBlindStake();
 					tableState.playerManager.nextTurn();
 				}
 			} else if (command.equals("packPlayer")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player == null || !player.hasCards() || player.isPacked()) {
 
@@ -400,7 +400,7 @@ public class TableScreen implements GameScreen {
 				}
 			} else if (command.equals("seeCard")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player == null || !player.hasCards() || player.isPacked()
 						|| player.isInPlay()) {
@@ -412,7 +412,7 @@ public class TableScreen implements GameScreen {
 				}
 			} else if (command.equals("updatePlayer")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player != null) {
 					player.setPlayerName(parts[1].split("=")[1].trim());
@@ -430,7 +430,7 @@ public class TableScreen implements GameScreen {
 
 			} else if (command.equals("leaveTable") && tableState.hosting) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player != null) {
 					tableState.playerManager.removePlayer(player);
@@ -453,9 +453,9 @@ public class TableScreen implements GameScreen {
 				}
 
 			} else if (command.equals("show")) {
-				tableState.resetActions();
+				tableState.hideActions();
 				if (tableState.getState() == GameState.RUNNING) {
-					tableState.playerManager.setTurnById(tableState.playerManager.getCurrentTurn());
+					tableState.playerManager.payStake(tableState.playerManager.getCurrentTurn());
 					tableState.playerManager.showRequested = true;
 					tableState.playerManager.startShow();
 					if (tableState.hosting) {
@@ -475,11 +475,11 @@ public class TableScreen implements GameScreen {
 				}
 			} else if (command.equals("sideShow")) {
 				String[] parts = message.split(",");
-				tableState.resetActions();
+				tableState.hideActions();
 				tableState.playerManager.requestSideShow(parts[0].split("=")[1].trim());
 			} else if (command.equals("getDetails")) {
 				String[] parts = message.split(",");
-				PlayerSeat player = tableState.getSeatByName(parts[0]
+				PlayerSeat player = tableState.getSeatByPlayerId(parts[0]
 						.split("=")[1].trim());
 				if (player != null) {
 					game.sendCommand("command = updatePlayer,senderId = "
@@ -508,7 +508,7 @@ public class TableScreen implements GameScreen {
 			PlayerSeat loser = tableState.playerManager.compareSideShow(
 					tableState.playerManager.getSeat(tableState.playerManager.sideShowInitiator),
 					tableState.playerManager.getSeat(tableState.playerManager.sideShowTarget));
-			loser.packCards(tableState.playerManager.getBetPosition(loser.getLocalPosition()));
+			loser.packCards(tableState.playerManager.getCardAnchor(loser.getLocalPosition()));
 			tableState.showMessage(tableState.playerManager.getSeat(tableState.playerManager
 					.sideShowTarget).getPlayerName()
 					+ " accepted side show request from "
@@ -531,7 +531,7 @@ public class TableScreen implements GameScreen {
 
 	public void onPlayerDisconnected(InetAddress address) {
 		if (tableState.hosting) {
-			PlayerSeat player = tableState.getSeatByName(address
+			PlayerSeat player = tableState.getSeatByPlayerId(address
 					.getHostAddress());
 			if (player != null) {
 				tableState.playerManager.removePlayer(player);
@@ -668,12 +668,12 @@ public class TableScreen implements GameScreen {
 			player.setPlayerName(null);
 			player.setAmount(0);
 			player.setImage(null);
-			player.tryRaiseBet();
+			player.clearHand();
 		} else {
 			String playerCards = playerDetails.optString("player_cards");
 			if (playerCards == null || playerCards.equals("null")
 					|| playerCards.trim().length() == 0) {
-				player.tryRaiseBet();
+				player.clearHand();
 			} else {
 				player.inPlay = playerDetails.optBoolean("has_seen");
 				player.applyCards(playerCards);
@@ -707,7 +707,7 @@ public class TableScreen implements GameScreen {
 	}
 
 	public void setPrivateMode(boolean privateMode) {
-		tableState.setSideShowEnabled(privateMode);
+		tableState.setPrivateMode(privateMode);
 	}
 
 	public void loadPlayers(JSONObject response) {

@@ -47,7 +47,7 @@ public class TeenPattiTable {
 		// Setting size directly makes indices 0 to 4 valid for set() and get() on the libGDX
 		// Array. Slots that were never filled read back as null, so every loop over seats skips
 		// null entries.
-		seats.size = 5;
+		seats.size = maxSeats;
 		exitSprite = GameUtils.loadSprite(screen.game.atlas, "exit");
 		exitSprite.setPosition(17.12f,419.86f);
 		chatSprite=GameUtils.loadSprite(game.game.atlas, "chat");
@@ -68,28 +68,28 @@ public class TeenPattiTable {
 			}else{
 				/*Player 1*/
 				PlayerSeat seat = new PlayerSeat(this, null, 1);
-				seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), null, 0);
+				seat.setSeatState(playerManager.getSeatPosition( 1), playerManager.getCardAnchor( 1), null, 0);
 				setSeatNumbered(seat, 1);
 				
 				/*Player 2*/
 				 seat = new PlayerSeat(this, null, 2);
-				seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), null, 0);
+				seat.setSeatState(playerManager.getSeatPosition( 2), playerManager.getCardAnchor( 2), null, 0);
 				setSeatNumbered(seat, 2);
 				
 				/*Player 3*/
 				  seat = new PlayerSeat(this, null, 3);
-				seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), null, 0);
+				seat.setSeatState(playerManager.getSeatPosition( 3), playerManager.getCardAnchor( 3), null, 0);
 				setSeatNumbered(seat, 3);
 				
 				/*Player 4*/
 				seat = new PlayerSeat(this, screen.game.getUserId(multiplayer), 4);
 				seat.assignProfileImage(screen.game.getAvatarSprite(multiplayer));
-				seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), screen.game.getPlayerName(multiplayer), screen.game.getBalance(multiplayer));
+				seat.setSeatState(playerManager.getSeatPosition( 4), playerManager.getCardAnchor( 4), screen.game.getPlayerName(multiplayer), screen.game.getBalance(multiplayer));
 				setSeatNumbered(seat, 4);
 				
 				/*Player 5*/
 				seat = new PlayerSeat(this, null, 5);
-				seat.setSeatState(playerManager.getCardPosition( 5), playerManager.getBetPosition( 5), null, 0);
+				seat.setSeatState(playerManager.getSeatPosition( 5), playerManager.getCardAnchor( 5), null, 0);
 				setSeatNumbered(seat, 5);				
 			}
 			
@@ -109,8 +109,8 @@ public class TeenPattiTable {
 	 * The per-frame step from TableScreen.render. Where the round runs here, the state machine
 	 * drives it and draws the table itself while RUNNING or COLLECTING_BOOT_AMOUNT.
 	 */
-	public void onPause(Batch batch) {
-		boolean local = privateTable ? hosting : !sideShowEnabled;
+	public void render(Batch batch) {
+		boolean local = privateTable ? hosting : !privateMode;
 		if (!local || (state != GameState.RUNNING && state != GameState.COLLECTING_BOOT_AMOUNT)) {
 			drawTable(batch);
 		}
@@ -129,16 +129,6 @@ public class TeenPattiTable {
 		playerManager.payPot();
 	}
 
-	/** The stake of a player who has seen: the chaal. */
-	public int getCurrentStake() {
-		return chaalAmount;
-	}
-
-	/** The stake of a blind player. */
-	public int getMaxStake() {
-		return blindAmount;
-	}
-
 	public String tableId;
 
 	public boolean hosting;
@@ -148,28 +138,28 @@ public class TeenPattiTable {
 	public void loadTable(String senderId,String avtar, String localName) {
 		/*Player 1*/
 		PlayerSeat seat = new PlayerSeat(this, null, 1);
-		seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), null, 0);
+		seat.setSeatState(playerManager.getSeatPosition( 1), playerManager.getCardAnchor( 1), null, 0);
 		setSeat(seat, 0);
 		
 		/*Player 2*/
 		 seat = new PlayerSeat(this, null, 2);
-		seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), null, 0);
+		seat.setSeatState(playerManager.getSeatPosition( 2), playerManager.getCardAnchor( 2), null, 0);
 		setSeat(seat, 1);
 		
 		/*Player 3*/
 		  seat = new PlayerSeat(this, null, 3);
-		  seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), null, 0);
+		  seat.setSeatState(playerManager.getSeatPosition( 3), playerManager.getCardAnchor( 3), null, 0);
 		setSeat(seat, 2);
 		
 		/*Player 4*/
 		seat = new PlayerSeat(this, senderId, 4);
 		seat.setImage(avtar);
-		seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), localName, game.game.getBalance(this.multiplayer));
+		seat.setSeatState(playerManager.getSeatPosition( 4), playerManager.getCardAnchor( 4), localName, game.game.getBalance(this.multiplayer));
 		setSeat(seat, 3);
 		
 		/*Player 5*/
 		seat = new PlayerSeat(this, null, 5);
-		seat.setSeatState(playerManager.getCardPosition( 5), playerManager.getBetPosition( 5),null, 0);
+		seat.setSeatState(playerManager.getSeatPosition( 5), playerManager.getCardAnchor( 5),null, 0);
 		setSeat(seat, 4);
 		// Each seat moves two places forward, wrapping 4 to 1 and 5 to 2. The hosting field has no
 		// initializer and the constructor never sets it, so this only applies when loadTable is
@@ -193,37 +183,37 @@ public class TeenPattiTable {
 
 	private void loadDefaultTable() {
 		// Needs at least four entries; indexes 0 to 3 become the bot names.
-		String[] tableStakes = game.game.getPlayerNames();
+		String[] botNames = game.game.getPlayerNames();
 		
 		/*Player 1*/
 		PlayerSeat seat = new PlayerSeat(this, "110", 1);
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 1), playerManager.getBetPosition( 1), tableStakes[0], 50000);
+		seat.setSeatState(playerManager.getSeatPosition( 1), playerManager.getCardAnchor( 1), botNames[0], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 0);
 		
 		/*Player 2*/
 		 seat = new PlayerSeat(this, "120", 2);
 		 
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 2), playerManager.getBetPosition( 2), tableStakes[1], 50000);
+		seat.setSeatState(playerManager.getSeatPosition( 2), playerManager.getCardAnchor( 2), botNames[1], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 1);
 		
 		/*Player 3*/
 		  seat = new PlayerSeat(this, "130", 3);
 		seat.setImage(randomAvatarPath());
-		seat.setSeatState(playerManager.getCardPosition( 3), playerManager.getBetPosition( 3), tableStakes[2], 50000);
+		seat.setSeatState(playerManager.getSeatPosition( 3), playerManager.getCardAnchor( 3), botNames[2], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 2);
 		
 		/*Player 4*/
 		seat = new PlayerSeat(this, game.game.getUserId(multiplayer), 4);
 		seat.setImage(game.game.getAvatarUrl());
-		seat.setSeatState(playerManager.getCardPosition( 4), playerManager.getBetPosition( 4), game.game.getPlayerName(multiplayer), game.game.getBalance(multiplayer));
+		seat.setSeatState(playerManager.getSeatPosition( 4), playerManager.getCardAnchor( 4), game.game.getPlayerName(multiplayer), game.game.getBalance(multiplayer));
 		setSeat(seat, 3);
 		
 		/*Player 5*/
 		seat  =  new PlayerSeat(this, "150", 5);
-		seat.setSeatState(playerManager.getCardPosition( 5), playerManager.getBetPosition( 5),
-		tableStakes[3], 50000);
+		seat.setSeatState(playerManager.getSeatPosition( 5), playerManager.getCardAnchor( 5),
+		botNames[3], PlayerSeat.MAX_AMOUNT);
 		setSeat(seat, 4);
 		seat.setImage(randomAvatarPath());
 	}
@@ -272,7 +262,8 @@ public class TeenPattiTable {
 
 	public boolean multiplayer;
 
-	public boolean sideShowEnabled;
+	/** A private table that the server runs; privateTable is one on the local network. */
+	public boolean privateMode;
 
 	public boolean connecting;
 
@@ -343,7 +334,7 @@ public class TeenPattiTable {
 		if(!multiplayer){
 			playerManager.renderTable(batch);
 		}else{
-			if(sideShowEnabled){
+			if(privateMode){
 				playerManager.drawGameState(batch);
 				// The start button appears in WAITING once two players are seated, and goes away
 				// if only one remains. A null parent means the button is off the stage.
@@ -357,7 +348,7 @@ public class TeenPattiTable {
 			}
 		}
 		// A toast stays visible for 5000 ms after showMessage; clearToast hides it sooner.
-		if(toastMessage!=null && System.currentTimeMillis()-toastTime<5000){
+		if(toastMessage!=null && System.currentTimeMillis()-toastTime<messageTimeoutMs){
 			game.game.smallFont.draw(batch, toastMessage, 400-GameUtils.measureText(game.game.smallFont, toastMessage)/2, 275);
 		}
 		if(privateTable){
@@ -445,7 +436,7 @@ public class TeenPattiTable {
             	 }
             	   // A full table of five moves to READY on its own and broadcasts the change,
             	   // removing any start button that was waiting.
-            	   if(playerManager.countSeatedPlayers()==5){
+            	   if(playerManager.countSeatedPlayers()==maxSeats){
    					state = GameState.READY;
    					playerManager.showStartTime = System.currentTimeMillis();
    					game.game.sendCommand("command = changeTableState,senderId = "+game.game.getLocalAddress()+",state = "+state);
@@ -499,7 +490,7 @@ public class TeenPattiTable {
 		
 		// A local player who has no cards in a running round joined mid-round and waits for the
 		// next one.
-		if(state == GameState.RUNNING && localId!=null && getSeatByName(localId)!=null && !getSeatByName(localId).hasCards()){
+		if(state == GameState.RUNNING && localId!=null && getSeatByPlayerId(localId)!=null && !getSeatByPlayerId(localId).hasCards()){
 			drawDimOverlay(batch, game.game.camera);
 			Color oldColor = game.game.hintFont.getColor().cpy();
 			game.game.hintFont.setColor(Color.valueOf("ffb830"));
@@ -543,50 +534,50 @@ public class TeenPattiTable {
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[0].contains("null")){
 				String[] strings = lines[0].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		  seat = playerManager.findSeatById( 2);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[1].contains("null")){
 				String[] strings = lines[1].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		  seat = playerManager.findSeatById( 3);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[2].contains("null")){
 				String[] strings = lines[2].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		 seat = playerManager.findSeatById( 4);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[3].contains("null")){
 				String[] strings = lines[3].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		 seat = playerManager.findSeatById( 5);
 		if(seat!=null && seat.getPlayerId()!=null){
 			if(!lines[4].contains("null")){
 				String[] strings = lines[4].split("=");
-				String name = strings[1];
-				if(name!=null)
-					seat.applyCards(name.trim());
+				String cards = strings[1];
+				if(cards!=null)
+					seat.applyCards(cards.trim());
 			}
 		}
 		
 		game.cardsUpdated = false;
-		for(int i=0;i<5;i++){
+		for(int i=0;i<maxSeats;i++){
 			seat = playerManager.findSeatById(i+1);
 			if(seat!=null){
 				System.out.println(seat.getPlayerId()+"\t"+seat.getPlayerName()+"\t"+seat.cardsText());
@@ -642,7 +633,7 @@ public class TeenPattiTable {
 		}
 	}
 	
-	String getPlayerName(){
+	String getBalanceText(){
 		return game.game.getBalance(multiplayer)+"";
 	}
 
@@ -660,7 +651,7 @@ public class TeenPattiTable {
 
 	public boolean onKeyDown(int keycode){
 		if(keycode == Input.Keys.E){
-			actionPanel.show2();
+			actionPanel.show();
 		}else if(keycode == Input.Keys.D){
 			actionPanel.hide();
 		}else if(keycode == Input.Keys.PLUS){
@@ -685,10 +676,10 @@ public class TeenPattiTable {
 
 	private boolean canAct() {
 		if(running){
-			PlayerSeat playerSeat = getSeatByName(privateTable?getLocalPlayerId(): game.game.getUserId(multiplayer));
+			PlayerSeat playerSeat = getSeatByPlayerId(privateTable?getLocalPlayerId(): game.game.getUserId(multiplayer));
 			if(playerSeat!=null && playerSeat.hasCards() && !playerSeat.isPacked()){
-				// A seat still under its play delay cannot act yet.
-				if(playAfterDelayOf(playerSeat))
+				// A seat that has already seen its cards cannot see them again.
+				if(hasSeenCards(playerSeat))
 					return false;
 				return true;
 			}
@@ -696,7 +687,7 @@ public class TeenPattiTable {
 		return false;
 	}
 
-	private boolean playAfterDelayOf(PlayerSeat playerSeat) {
+	private boolean hasSeenCards(PlayerSeat playerSeat) {
 		return playerSeat.isInPlay();
 	}
 
@@ -733,7 +724,7 @@ public class TeenPattiTable {
 				if(playerSeat.playerId!=null && playerSeat.hitTest(x, y)){
 					// Details open for any seat on multiplayer or private tables, but offline only
 					// for the local player's own seat.
-					if(multiplayer || privateTable || this.getLocalPlayerName().equals(playerSeat.playerId)){
+					if(multiplayer || privateTable || this.getUserId().equals(playerSeat.playerId)){
 						game.game.closeTopPopup();
 						game.game.queueToast(new DetailsListener(this,playerSeat));
 					}else{
@@ -777,7 +768,7 @@ public class TeenPattiTable {
 						}
 					});
 				}else if(multiplayer){
-					if(!sideShowEnabled){
+					if(!privateMode){
 						exitTable();						
 					}else{
 						game.game.leaveTable(tableId, new AuthCallback() {
@@ -830,7 +821,7 @@ public class TeenPattiTable {
 			startButton.remove();
 		}
 		TableLobbyScreen lobbyScreen = new TableLobbyScreen(game.game, multiplayer,tableType.equals("nolimit")?TableLobbyScreen.EntryPoint.MAIN:TableLobbyScreen.EntryPoint.CITY,balanceDelta);
-		lobbyScreen.setPrivateMode(this.sideShowEnabled);
+		lobbyScreen.setPrivateMode(this.privateMode);
 		game.game.setScreen(lobbyScreen);
 		SoundManager.playMusic();
 		// Cleared only after the new screen is set.
@@ -866,11 +857,11 @@ public class TeenPattiTable {
 		}
 	}
 
-	public PlayerSeat getSeatByName(String lookupName) {
-		if(lookupName!=null){
+	public PlayerSeat getSeatByPlayerId(String playerId) {
+		if(playerId!=null){
 			for(int i=0;i<seats.size;i++){
 				if(seats.get(i)!=null){
-					if(lookupName.equals(seats.get(i).getPlayerId())){
+					if(playerId.equals(seats.get(i).getPlayerId())){
 						return seats.get(i);
 					}
 				}
@@ -879,15 +870,15 @@ public class TeenPattiTable {
 		return null;
 	}
 
-	public boolean isWaitingForPlayers() {
-		PlayerSeat seat = getSeatByName(game.game.getUserId(multiplayer));
+	public boolean isLocalPlayerBlind() {
+		PlayerSeat seat = getSeatByPlayerId(game.game.getUserId(multiplayer));
 		if(seat!=null && !seat.isInPlay()){
 			return true;
 		}
 		// On private tables the seat for getLocalPlayerId() must exist, because it is dereferenced
 		// without a check.
 		if(privateTable){
-			seat = getSeatByName(getLocalPlayerId());
+			seat = getSeatByPlayerId(getLocalPlayerId());
 			if(!seat.inPlay){
 				return true;
 			}
@@ -906,10 +897,11 @@ public class TeenPattiTable {
 	private static final long messageTimeoutMs = 5000;
 
 	/**
-	 * While waiting, the blind is shown in short form; otherwise the chaal is shown in full.
+	 * While the local player plays blind, the blind is shown in short form; otherwise the chaal
+	 * is shown in full.
 	 */
 	public String getBlindText() {
-		if(isWaitingForPlayers()){
+		if(isLocalPlayerBlind()){
 			return GameUtils.formatShort(blindAmount);
 		}
 		return GameUtils.formatPlain(chaalAmount);
@@ -924,11 +916,11 @@ public class TeenPattiTable {
 		toastTime = System.currentTimeMillis();
 	}
 
-	public boolean isPlayerOut() {
+	public boolean isActionPanelShown() {
 		return actionPanel.isShown();
 	}
 
-	public void resetActions() {
+	public void hideActions() {
 		actionPanel.hide();
 	}
 
@@ -943,7 +935,7 @@ public class TeenPattiTable {
 	}
 
 	public void showActions() {
-		actionPanel.show2();
+		actionPanel.show();
 	}
 
 	public int getChaalAmount() {
@@ -962,7 +954,7 @@ public class TeenPattiTable {
 		return playerId!=null && playerId.equals(playerManager.table.privateTable?playerManager.table.getLocalPlayerId():game.game.getUserId(multiplayer));
 	}
 
-	public String getLocalPlayerName() {
+	public String getUserId() {
 		return game.game.getUserId(multiplayer);
 	}
 
@@ -974,29 +966,29 @@ public class TeenPattiTable {
 		chaalAmount = newChaalAmount;
 	}
 
-	public void enableSeeOption() { 
+	public void showMinusButton() { 
 		actionPanel.showMinusButton();
 	}
 	
-	public void enableChaalAction() { 
+	public void showPlusButton() { 
 		actionPanel.showPlusButton();
 	}
 	
 	
-	public void enableShowAction() {
+	public void hidePlusButton() {
 		actionPanel.hidePlusButton();
 	}
 
-	public void enablePackAction() {
+	public void hideMinusButton() {
 		actionPanel.hideMinusButton();
 	}
 
 	public void advanceTurn() {
-		playerManager.tickAutoPlay();
+		playerManager.playMove();
 	}
 
 	public void rejectSideShow() {
-		if(sideShowEnabled){
+		if(privateMode){
 			game.game.makeMove(this, "sideshowreject", new AuthCallback() {
 				
 				@Override
@@ -1030,7 +1022,7 @@ public class TeenPattiTable {
 	}
 
 	public void acceptSideShow() {
-		if(sideShowEnabled){
+		if(privateMode){
 			game.game.makeMove(this, "sideshowaccept", new AuthCallback() {
 				
 				@Override
@@ -1072,9 +1064,9 @@ public class TeenPattiTable {
 			playerManager.getSeat(playerManager.sideShowRequester).revealCards(false);
 			// the losing side of the side show packs
 			if(playerManager.compareHands(playerManager.getSeat(playerManager.sideShowRequester), playerManager.getSeat(playerManager.sideShowTarget)).getLocalPosition()==playerManager.sideShowRequester){
-				playerManager.getSeat(playerManager.sideShowTarget).packCards(playerManager.getBetPosition(playerManager.sideShowTarget));
+				playerManager.getSeat(playerManager.sideShowTarget).packCards(playerManager.getCardAnchor(playerManager.sideShowTarget));
 			}else{
-				playerManager.getSeat(playerManager.sideShowRequester).packCards(playerManager.getBetPosition(playerManager.sideShowRequester));
+				playerManager.getSeat(playerManager.sideShowRequester).packCards(playerManager.getCardAnchor(playerManager.sideShowRequester));
 			}
 			playerManager.endSideShow();
 			playerManager.sideShowActive = false;
@@ -1087,35 +1079,35 @@ public class TeenPattiTable {
 
 	public String getLocalPlayerId() {
 		if(multiplayer)
-			return getLocalPlayerName();
+			return getUserId();
 		else
 			return game.game.getLocalAddress();
 	}
 
 	/**
-	 * Joins only while fewer than five are seated and lastKey is not already seated. Otherwise it
-	 * reports whether lastKey is seated, so a rejoin returns true and a full table returns false.
+	 * Joins only while fewer than five are seated and playerId is not already seated. Otherwise it
+	 * reports whether playerId is seated, so a rejoin returns true and a full table returns false.
 	 */
-	public boolean tryJoinSeat(String senderId, String lastKey, int seatNo, String avtar) {
-		System.out.println(senderId+" is already joined "+playerManager.isSeated(lastKey));
-		if(playerManager.countSeatedPlayers()<5 && !playerManager.isSeated(lastKey)){
-			return playerManager.seatNewPlayer(senderId,lastKey,seatNo,avtar);
+	public boolean tryJoinSeat(String name, String playerId, int amount, String imageId) {
+		System.out.println(name+" is already joined "+playerManager.isSeated(playerId));
+		if(playerManager.countSeatedPlayers()<maxSeats && !playerManager.isSeated(playerId)){
+			return playerManager.seatNewPlayer(name,playerId,amount,imageId);
 		}
-		return playerManager.isSeated(lastKey);
+		return playerManager.isSeated(playerId);
 	}
 
 	/**
-	 * key and prevKey are seat ids; a prevKey of 0 means there is no previous turn. The seat for
-	 * key must exist.
+	 * The seat ids are global positions; a prevSeatId of 0 means there is no previous turn. The
+	 * seat for seatId must exist.
 	 */
-	public void resetPlayerTurns(int key, int prevKey) {
-		System.out.println("resetting player turns "+key+","+prevKey);
-		PlayerSeat newPlayer = playerManager.findSeatById(key);
+	public void resetPlayerTurns(int seatId, int prevSeatId) {
+		System.out.println("resetting player turns "+seatId+","+prevSeatId);
+		PlayerSeat newPlayer = playerManager.findSeatById(seatId);
 		playerManager.setCurrentTurnSeat(newPlayer.getLocalPosition());
 		newPlayer.setTurnStartTime(System.currentTimeMillis());
 		// Local position 4 is always the local player's seat.
 		boolean yourTurn = (newPlayer.getLocalPosition()==4);
-		if(yourTurn && !isPlayerOut()){
+		if(yourTurn && !isActionPanelShown()){
 			if(!playerManager.sideShowActive && state==GameState.RUNNING){
 				// On the player's fourth turn their cards are revealed automatically.
 				if(newPlayer.turnCount+1==4){
@@ -1124,18 +1116,18 @@ public class TeenPattiTable {
 				this.showActions();
 				game.game.showQueuedPopups();
 			}
-		}else if(!yourTurn && isPlayerOut()){
-			this.resetActions();
+		}else if(!yourTurn && isActionPanelShown()){
+			this.hideActions();
 		}
-		if(prevKey!=0){
-			PlayerSeat prevPlayer = playerManager.findSeatById(prevKey);
+		if(prevSeatId!=0){
+			PlayerSeat prevPlayer = playerManager.findSeatById(prevSeatId);
 			if(prevPlayer!=null)
 				playerManager.setPreviousTurnSeat(prevPlayer.getLocalPosition());
 		}
 	}
 
-	public void setSideShowEnabled(boolean enabled){
-		sideShowEnabled = enabled;
+	public void setPrivateMode(boolean enabled){
+		privateMode = enabled;
 	}
 
 	/**

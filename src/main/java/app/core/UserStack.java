@@ -119,7 +119,7 @@ public class UserStack {
 	}
 
 	public boolean isSeated(String id) {
-		return table.getSeatByName(id) != null;
+		return table.getSeatByPlayerId(id) != null;
 	}
 
 	/** Seats a joining player in the first free seat; false when the table is full. */
@@ -144,11 +144,11 @@ public class UserStack {
 		}
 	}
 
-	public Vector2 getCardPosition(int seat) {
+	public Vector2 getSeatPosition(int seat) {
 		return new Vector2(SEAT_CENTRES[seat - 1][0], SEAT_CENTRES[seat - 1][1]);
 	}
 
-	public Vector2 getBetPosition(int seat) {
+	public Vector2 getCardAnchor(int seat) {
 		return new Vector2(CARD_ANCHORS[seat - 1][0], CARD_ANCHORS[seat - 1][1]);
 	}
 
@@ -190,7 +190,7 @@ public class UserStack {
 
 	/** Server tables name the current player by id. */
 	public void setCurrentTurn(String playerId) {
-		PlayerSeat seat = table.getSeatByName(playerId);
+		PlayerSeat seat = table.getSeatByPlayerId(playerId);
 		PlayerSeat previous = getCurrentPlayer();
 		if (seat != null && seat != previous) {
 			table.resetPlayerTurns(seat.getGlobalPosition(), previous == null ? 0 : previous.getGlobalPosition());
@@ -228,24 +228,24 @@ public class UserStack {
 	}
 
 	/** The local player pays the blind or chaal and the turn passes on. */
-	public void tickAutoPlay() {
+	public void playMove() {
 		PlayerSeat me = getCurrentPlayer();
 		if (table.getState() != GameState.RUNNING || turnsSuspended || !isLocal(me) || serverMove("chaal")) {
 			return;
 		}
 		lanSend("playMove", me);
-		setTurnById(currentTurnSeat);
+		payStake(currentTurnSeat);
 		advanceTurn();
 	}
 
 	/** The seat pays its stake: the chaal when it has seen, else the blind; one who can't pay packs. */
-	public void setTurnById(int seat) {
+	public void payStake(int seat) {
 		PlayerSeat player = getSeat(seat);
 		if (!isActive(player)) {
 			return;
 		}
 		boolean seen = player.isInPlay();
-		if (seen ? player.payStake() : player.payMaxStake()) {
+		if (seen ? player.payStake() : player.payBlindStake()) {
 			player.setStatus(seen ? "CHAAL" : "BLIND");
 			player.statusColor = Color.valueOf(seen ? "6bd81f" : "0dd2d5");
 		} else {
@@ -258,7 +258,7 @@ public class UserStack {
 		if (!seat.isMyTurn()) {
 			return;
 		}
-		if (table.sideShowEnabled) {
+		if (table.privateMode) {
 			seat.setTurnStartTime(System.currentTimeMillis());
 			if (isLocal(seat)) {
 				pack();
@@ -288,14 +288,14 @@ public class UserStack {
 		for (int i = 1; i <= 5; i++) {
 			PlayerSeat seat = getSeat(i);
 			if (seat != null) {
-				seat.tryRaiseBet();
+				seat.clearHand();
 				seat.playerAction = PlayerAction.WAIT_FOR_TURN;
 			}
 		}
 		cardsCollected = true;
 		dealFinished = false;
 		dealingDone = false;
-		table.resetActions();
+		table.hideActions();
 	}
 
 	public boolean isCardsCollected() {
@@ -380,7 +380,7 @@ public class UserStack {
 	/** Keeps the stored balance equal to the local seat's chips (not for server-run tables). */
 	void saveBalance() {
 		PlayerSeat me = getSeat(4);
-		if (me != null && !table.sideShowEnabled) {
+		if (me != null && !table.privateMode) {
 			table.game.game.updateBalance(me.getAmount(), table.multiplayer, null);
 		}
 	}
@@ -395,7 +395,7 @@ public class UserStack {
 	}
 
 	public void setDealerId(String id) {
-		PlayerSeat seat = table.getSeatByName(id);
+		PlayerSeat seat = table.getSeatByPlayerId(id);
 		if (seat != null) {
 			dealerSeat = seat.getLocalPosition();
 		}
@@ -606,7 +606,7 @@ public class UserStack {
 			return;
 		}
 		lanSend("show", current);
-		setTurnById(currentTurnSeat);
+		payStake(currentTurnSeat);
 		showRequested = true;
 		startShow();
 	}
@@ -650,7 +650,7 @@ public class UserStack {
 		sideShowActive = false;
 		sideShowPending = false;
 		turnsSuspended = false;
-		table.resetActions();
+		table.hideActions();
 		showStartTime = System.currentTimeMillis();
 		table.state = GameState.FINISH;
 		// Shown on every device: a player's device does not run the state machine that repeats it.
@@ -679,8 +679,8 @@ public class UserStack {
 		raised = true;
 		table.setBlindAmount(table.blindAmount * 2);
 		table.setChaalAmount(table.chaalAmount * 2);
-		table.enableSeeOption();
-		table.enableShowAction();
+		table.showMinusButton();
+		table.hidePlusButton();
 		sendBetAmount();
 	}
 
@@ -691,8 +691,8 @@ public class UserStack {
 		raised = false;
 		table.setBlindAmount(table.blindAmount / 2);
 		table.setChaalAmount(table.chaalAmount / 2);
-		table.enablePackAction();
-		table.enableChaalAction();
+		table.hideMinusButton();
+		table.showPlusButton();
 		sendBetAmount();
 	}
 
@@ -732,9 +732,9 @@ public class UserStack {
 		if (!isActive(player)) {
 			return;
 		}
-		player.packCards(getBetPosition(seat));
+		player.packCards(getCardAnchor(seat));
 		if (isLocal(player)) {
-			table.resetActions();
+			table.hideActions();
 		}
 		if (seat != currentTurnSeat && countActive() <= 1) {
 			nextTurn();
@@ -750,7 +750,7 @@ public class UserStack {
 			return;
 		}
 		lanSend("sideShow", me);
-		setTurnById(currentTurnSeat);
+		payStake(currentTurnSeat);
 		requestSideShow(me.getPlayerId());
 	}
 
@@ -759,7 +759,7 @@ public class UserStack {
 	 * Decline prompt; a bot accepts after SIDE_SHOW_DELAY_MS. Turns wait meanwhile.
 	 */
 	public void requestSideShow(String playerId) {
-		PlayerSeat asker = table.getSeatByName(playerId);
+		PlayerSeat asker = table.getSeatByPlayerId(playerId);
 		PlayerSeat asked = asker == null ? null : nextActive(asker.getLocalPosition(), -1);
 		if (asked == null || asked == asker) {
 			return;
@@ -858,7 +858,7 @@ public class UserStack {
 
 	/** On a server-run table the move goes to the server, whose reply updates the table. */
 	private boolean serverMove(String moveType) {
-		if (!table.sideShowEnabled) {
+		if (!table.privateMode) {
 			return false;
 		}
 		table.game.game.makeMove(table, moveType, new AuthCallback() {

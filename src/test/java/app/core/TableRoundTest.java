@@ -35,7 +35,7 @@ public class TableRoundTest {
 	/** One rendered frame of the table. */
 	static void frame(TableScreen screen) {
 		screen.game.batch.begin();
-		screen.tableState.onPause(screen.game.batch);
+		screen.tableState.render(screen.game.batch);
 		screen.game.batch.end();
 	}
 
@@ -97,10 +97,10 @@ public class TableRoundTest {
 			assertEquals("QH KH AH", engine.getSeat(4).cardsText());
 			engine.markPacked(1);
 			engine.markPacked(3);
-			engine.setTurnById(2);
+			engine.payStake(2);
 			engine.advanceTurn();
 			assertEquals(4, engine.getCurrentTurn());
-			assertTrue(table.isPlayerOut());
+			assertTrue(table.isActionPanelShown());
 			table.advanceTurn();
 			assertEquals(5, engine.getCurrentTurn());
 			engine.onTurnTimeout(engine.getSeat(5));
