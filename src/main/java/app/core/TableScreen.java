@@ -602,11 +602,11 @@ public class TableScreen implements GameScreen {
 
 	public void loadTable(JSONObject response) throws JSONException {
 		tableState.tableId = response.optString("tableId");
-		tableState.minimumBlinds = response.optInt("boot_amount");
+		tableState.bootAmount = response.optInt("boot_amount");
 		tableState.blindAmount = response.optInt("blind_amount");
 		tableState.chaalAmount = response.optInt("chaal_amount");
-		tableState.minimumBet = response.optInt("chaal_limit");
-		tableState.selectedSeat = response.optInt("potlimit");
+		tableState.chaalLimit = response.optInt("chaal_limit");
+		tableState.potLimit = response.optInt("potlimit");
 		tableState.tableType = response.optString("city");
 		tableState.gameName = response.getString("game_type");
 		String state = response.getString("state").toUpperCase();

@@ -45,7 +45,7 @@ public class TableStateMachine
                     game.turnInProgress = false;
                     game.bootAmountCollecting = true;
                     game.table.state = GameState.DISTRIBUTING;
-                    game.setBootAmount(game.table.minimumBlinds);
+                    game.setBootAmount(game.table.bootAmount);
                     game.collectCards();
                 }
                 break;

@@ -1733,8 +1733,8 @@ public class TeenPattiGame extends Game implements ConnectionListener {
 		info.tableId = table.tableId;
 		info.blindAmount = table.blindAmount;
 		info.chaalAmount = table.chaalAmount;
-		info.bootAmount = table.minimumBlinds;
-		info.chaalLimit = table.minimumBet;
+		info.bootAmount = table.bootAmount;
+		info.chaalLimit = table.chaalLimit;
 		PlayerSeat player1 = table.playerManager.getSeat(1);
 		info.player1Id = player1.getPlayerId();
 		info.player1Name = player1.getPlayerName();

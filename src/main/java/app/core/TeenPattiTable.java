@@ -252,9 +252,9 @@ public class TeenPattiTable {
 
 	public TableScreen game;
 
-	public int minimumBlinds;
+	public int bootAmount;
 
-	public int minimumBet;
+	public int chaalLimit;
 
 	public String tableType;
 
@@ -289,7 +289,7 @@ public class TeenPattiTable {
 	
 	public long startTime;
 
-	public int selectedSeat;
+	public int potLimit;
 
 	private void layoutHud() {
 		chatSprite.setPosition(17.12f,360.27f);
@@ -1132,7 +1132,7 @@ public class TeenPattiTable {
 
 	/**
 	 * On "vip" tables a player needs twice the current stake: chaal 500 needs a balance of at
-	 * least 1000. Other table types compare the running amounts against minimumBet.
+	 * least 1000. Other table types compare the running amounts against chaalLimit.
 	 */
 	public boolean isBettingAllowed(){
 		PlayerSeat currentPlayer = playerManager.getCurrentPlayer();
@@ -1144,12 +1144,12 @@ public class TeenPattiTable {
 					return currentPlayer.getAmount()>=this.blindAmount*2;
 				}
 			}else{
-				return (this.blindAmount<this.minimumBet && !currentPlayer.inPlay) || (chaalAmount<minimumBet && currentPlayer.inPlay);
+				return (this.blindAmount<this.chaalLimit && !currentPlayer.inPlay) || (chaalAmount<chaalLimit && currentPlayer.inPlay);
 			}
 		}else{
 			// With no current player, betting is allowed if either amount is still below
-			// minimumBet.
-			return this.blindAmount<this.minimumBet || chaalAmount<minimumBet;
+			// chaalLimit.
+			return this.blindAmount<this.chaalLimit || chaalAmount<chaalLimit;
 		}
 	}
 	

@@ -273,10 +273,10 @@ public class UserStack {
 
 	public void setBootAmount(int amount) {
 		bootAmount = amount;
-		table.minimumBlinds = amount;
+		table.bootAmount = amount;
 		table.blindAmount = amount;
 		table.chaalAmount = amount * 2;
-		table.minimumBet = amount * 128;
+		table.chaalLimit = amount * 128;
 	}
 
 	public int getCountdownSeconds() {
@@ -406,10 +406,10 @@ public class UserStack {
 		if (info.tableId != null && info.tableId.length() > 0) {
 			table.tableId = info.tableId;
 		}
-		table.minimumBlinds = info.bootAmount;
+		table.bootAmount = info.bootAmount;
 		table.blindAmount = info.blindAmount;
 		table.chaalAmount = info.chaalAmount;
-		table.minimumBet = info.chaalLimit;
+		table.chaalLimit = info.chaalLimit;
 		deferPot = true;
 		seatLocalPlayer(info);
 		applySeat(1, info.player1Id, info.player1Name, info.player1Amount, info.player1ImageId, false);
@@ -423,8 +423,8 @@ public class UserStack {
 	public void onTableUpdate(TableInfo info) {
 		table.blindAmount = info.blindAmount;
 		table.chaalAmount = info.chaalAmount;
-		table.minimumBlinds = info.bootAmount;
-		table.minimumBet = info.chaalLimit;
+		table.bootAmount = info.bootAmount;
+		table.chaalLimit = info.chaalLimit;
 		table.potAmount = info.amountOnTable;
 		seatLocalPlayer(info);
 		applySeat(info.player1Position, info.player1Id, info.player1Name, info.player1Amount, info.player1ImageId, true);
