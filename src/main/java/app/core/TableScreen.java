@@ -466,11 +466,11 @@ public class TableScreen implements GameScreen {
 			} else if (command.equals("joinTable") && tableState.hosting) {
 				System.out.println("adding player to table.......");
 				String[] parts = message.split(",");
-				String playerId = parts[0].split("=")[1].trim();
-				String name = parts[1].split("=")[1].trim();
+				String name = parts[0].split("=")[1].trim();
+				String playerId = parts[1].split("=")[1].trim();
 				int amount = Integer.valueOf(parts[2].split("=")[1].trim());
 				String imageId = parts[3].split("=")[1].trim();
-				if (tableState.tryJoinSeat(playerId, name, amount, imageId)) {
+				if (tableState.tryJoinSeat(name, playerId, amount, imageId)) {
 					game.sendCommand(game.buildTableUpdate(tableState));
 				}
 			} else if (command.equals("sideShow")) {
