@@ -508,7 +508,7 @@ public class TeenPattiTable {
 			updateSeatsFromMessage(game.playerCards);
 		}
 		
-		// While the host waits, the server is pinged at most once every 10000 ms.
+		// While the host waits, the table goes out to the joining players at most once every 10000 ms.
 		if(hosting && (state == GameState.WAITING || state == GameState.READY)){
 			if(System.currentTimeMillis()-lastUpdateTime >=10000){
 				game.game.sendTableUpdate();
