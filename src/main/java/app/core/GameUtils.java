@@ -715,7 +715,7 @@ public class GameUtils {
 	 */
 	
 	public static void updateAchievements(final TeenPattiGame game, long beforeChipValue, long afterChipValue, boolean isWin, String tableId,
-			boolean isBlindWin, boolean hasFolded) {
+			boolean privateTable, boolean serverGame) {
 		// Builds a comma-separated list of achievement ids stored under "achievment", starting
 		// from "achlvg01" when nothing is stored. It appends each id whose threshold is met and
 		// that is not yet in the list, and collects the newly added ids for a popup. Membership is
