@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +36,17 @@ public class DrawerToggleTest {
         }
     }
 
+    /** A drawer layout with one drawer on the START edge; never laid out, it opens and closes at once. */
+    private static DrawerLayout drawerLayout(Activity activity) {
+        DrawerLayout drawer = new DrawerLayout(activity);
+        drawer.addView(new View(activity), new DrawerLayout.LayoutParams(100, 100, GravityCompat.START));
+        return drawer;
+    }
+
     @Test
     public void homeItemOpensAndClosesTheDrawer() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        DrawerLayout drawer = new DrawerLayout(activity);
+        DrawerLayout drawer = drawerLayout(activity);
         DrawerToggle toggle = new DrawerToggle(activity, drawer, android.R.drawable.ic_menu_more,
                 android.R.string.ok, android.R.string.cancel);
         toggle.syncState();
@@ -62,7 +70,7 @@ public class DrawerToggleTest {
     @Test
     public void plainActivityGoesThroughTheActionBar() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DrawerLayout drawer = new DrawerLayout(activity);
+        DrawerLayout drawer = drawerLayout(activity);
         DrawerToggle toggle = new DrawerToggle(activity, drawer, android.R.drawable.ic_menu_more,
                 android.R.string.ok, android.R.string.cancel);
         drawer.openDrawer(GravityCompat.START);

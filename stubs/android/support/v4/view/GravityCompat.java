@@ -1,8 +1,0 @@
-// Stand-in for the support library's GravityCompat (served only as an AAR): the constant DrawerToggle uses.
-package android.support.v4.view;
-
-import android.view.Gravity;
-
-public class GravityCompat {
-    public static final int START = Gravity.START;
-}
